@@ -1,0 +1,24 @@
+package com.jidesoft.docking;
+
+/**
+ * Passes the content pane of the floating container that holds the frame to the docking manager.
+ */
+class DefaultDockingManager$15 implements Runnable {
+    final DockableFrame frame;
+    final DefaultDockingManager _dockingManager;
+
+    DefaultDockingManager$15(DefaultDockingManager defaultDockingManager, final DockableFrame frame) {
+        _dockingManager = defaultDockingManager;
+        this.frame = frame;
+    }
+
+    public void run() {
+        if (!DefaultDockableHolder.d) {
+            // Check the top-level ancestor before casting. A frame that is not inside a
+            // FloatingContainer is left alone.
+            if (!(frame.getTopLevelAncestor() instanceof FloatingContainer))
+                return;
+        }
+        DefaultDockingManager.access$2100(_dockingManager, ((FloatingContainer) frame.getTopLevelAncestor()).getContentPane());
+    }
+}

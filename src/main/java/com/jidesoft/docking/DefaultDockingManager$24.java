@@ -1,0 +1,37 @@
+package com.jidesoft.docking;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Keeps the manager's per-key records in step with a DockableFrame's "key" and "transient"
+ * properties.
+ */
+class DefaultDockingManager$24 implements PropertyChangeListener {
+    final DefaultDockingManager _dockingManager;
+
+    DefaultDockingManager$24(DefaultDockingManager defaultDockingManager) {
+        _dockingManager = defaultDockingManager;
+    }
+
+    public void propertyChange(PropertyChangeEvent evt) {
+        boolean d = DefaultDockableHolder.d;
+        if (!d && "key".equals(evt.getPropertyName())) {
+            // A renamed frame passes both the old and the new key so the entry can be moved.
+            DefaultDockingManager.access$400(_dockingManager, (String) evt.getOldValue(), (String) evt.getNewValue());
+        }
+
+        if (d || "transient".equals(evt.getPropertyName())) {
+            // The source is cast unchecked, so this listener must only be registered on
+            // DockableFrames.
+            DockableFrame frame = (DockableFrame) evt.getSource();
+            if (d || Boolean.TRUE.equals(evt.getNewValue())) {
+                // A transient frame has its context removed; otherwise the context is stored again
+                // under its key.
+                _dockingManager.removeContext(frame.getKey());
+            } else {
+                DefaultDockingManager.access$500(_dockingManager, frame.getKey(), frame.getContext());
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.jidesoft.docking;
+
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.List;
+
+/**
+ * Moves an activated floating window or main window to the front of N, but only while Mb is set.
+ */
+class DefaultDockingManager$3 extends WindowAdapter {
+    final DefaultDockingManager _dockingManager;
+
+    DefaultDockingManager$3(DefaultDockingManager defaultDockingManager) {
+        _dockingManager = defaultDockingManager;
+    }
+
+    @Override
+    public void windowActivated(WindowEvent evt) {
+        boolean d = DefaultDockableHolder.d;
+        if (!_dockingManager.Mb)
+            return;
+        Window w = evt.getWindow();
+        if (d || w instanceof FloatingContainer || w == _dockingManager.s()) {
+            if (d || _dockingManager.N != null) {
+                List list = _dockingManager.N;
+                int i = list.indexOf(w);
+                // A window not yet in the list has index -1. The remove then does nothing and the
+                // add inserts it at the front.
+                if (d || i != 0) {
+                    _dockingManager.N.remove(w);
+                    _dockingManager.N.add(0, w);
+                }
+            }
+        }
+    }
+}

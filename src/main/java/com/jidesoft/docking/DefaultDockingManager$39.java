@@ -1,0 +1,29 @@
+package com.jidesoft.docking;
+
+import com.jidesoft.swing.JideSwingUtilities;
+
+import java.awt.Component;
+
+/**
+ * Applies pb's customization to every FrameContainer in a tree.
+ */
+class DefaultDockingManager$39 implements JideSwingUtilities.Handler {
+    final DefaultDockingManager _dockingManager;
+
+    DefaultDockingManager$39(DefaultDockingManager defaultDockingManager) {
+        _dockingManager = defaultDockingManager;
+    }
+
+    public boolean condition(Component component) {
+        return component instanceof FrameContainer;
+    }
+
+    public void action(Component component) {
+        _dockingManager.pb.customize((FrameContainer) component);
+    }
+
+    public void postAction(Component component) {
+        // do nothing
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.jidesoft.docking;
+
+import com.jidesoft.swing.JideSwingUtilities;
+
+import java.awt.Component;
+
+/**
+ * Sets the gripper on every ContainerContainer in a tree to the same value.
+ */
+class DefaultDockingManager$40 implements JideSwingUtilities.Handler {
+    final DefaultDockingManager _dockingManager;
+    /**
+     * Captured once at construction, so every container gets the same value.
+     */
+    final boolean show;
+
+    DefaultDockingManager$40(DefaultDockingManager defaultDockingManager, boolean show) {
+        _dockingManager = defaultDockingManager;
+        this.show = show;
+    }
+
+    public boolean condition(Component component) {
+        return component instanceof ContainerContainer;
+    }
+
+    public void action(Component component) {
+        ContainerContainer container = (ContainerContainer) component;
+        container.setShowGripper(show);
+    }
+
+    public void postAction(Component component) {
+        // do nothing
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.jidesoft.docking;
+
+import com.jidesoft.swing.JideSwingUtilities;
+
+import java.awt.Component;
+
+class DefaultDockingManager$41 implements JideSwingUtilities.Handler {
+    final DefaultDockingManager _dockingManager;
+
+    DefaultDockingManager$41(DefaultDockingManager defaultDockingManager) {
+        _dockingManager = defaultDockingManager;
+    }
+
+    public boolean condition(Component component) {
+        return component instanceof DockableFrame;
+    }
+
+    /**
+     * Sets each frame's title bar to match the manager's setting.
+     */
+    public void action(Component component) {
+        boolean d = DefaultDockableHolder.d;
+        if (d || component instanceof DockableFrame) {
+            DockableFrame frame = (DockableFrame) component;
+            // Frames for which f() returns true keep their current title bar.
+            if (d || !frame.f())
+                frame.g(_dockingManager.isShowTitleBar());
+        }
+    }
+
+    public void postAction(Component component) {
+        // do nothing
+    }
+
+}

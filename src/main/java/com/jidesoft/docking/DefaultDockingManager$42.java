@@ -1,0 +1,47 @@
+package com.jidesoft.docking;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Swaps the visible frame when a FrameContainer's selection changes.
+ */
+class DefaultDockingManager$42 implements ChangeListener {
+    final DefaultDockingManager _dockingManager;
+
+    DefaultDockingManager$42(DefaultDockingManager defaultDockingManager) {
+        _dockingManager = defaultDockingManager;
+    }
+
+    public void stateChanged(ChangeEvent e) {
+        boolean d = DefaultDockableHolder.d;
+        if (d || e.getSource() instanceof FrameContainer) {
+            FrameContainer frameContainer = (FrameContainer) e.getSource();
+            // Nothing changes unless B() holds.
+            if (!_dockingManager.B())
+                return;
+
+            // switch the current component if it's changed
+            DockableFrame lastFrame = frameContainer.e();
+            DockableFrame currentFrame = frameContainer.getSelectedFrame();
+
+            // Reselecting the same frame does nothing. A null current frame never equals the last
+            // one, so the last frame is still hidden.
+            if (!d && lastFrame != null && lastFrame.equals(currentFrame))
+                return; // same component
+
+            // The old frame is hidden before the new one is shown.
+            if (lastFrame != null) {
+                lastFrame.setVisible(false);
+                lastFrame.b(4010);
+            }
+
+            if (d || currentFrame != null) {
+                currentFrame.setVisible(true);
+                currentFrame.b(4009);
+                // Records the shown frame so the next change compares against it.
+                frameContainer.a(currentFrame);
+            }
+        }
+    }
+}

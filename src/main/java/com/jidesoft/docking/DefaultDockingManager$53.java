@@ -1,0 +1,21 @@
+package com.jidesoft.docking;
+
+import java.awt.KeyEventDispatcher;
+import java.awt.event.KeyEvent;
+
+/**
+ * Passes every key event to access$900 first, then lets normal dispatch continue.
+ */
+class DefaultDockingManager$53 implements KeyEventDispatcher {
+    final DefaultDockingManager _dockingManager;
+
+    DefaultDockingManager$53(DefaultDockingManager defaultDockingManager) {
+        _dockingManager = defaultDockingManager;
+    }
+
+    public boolean dispatchKeyEvent(KeyEvent evt) {
+        DefaultDockingManager.access$900(_dockingManager, evt);
+
+        return false; // don't consume this event
+    }
+}

@@ -1,0 +1,107 @@
+package com.jidesoft.docking;
+
+import com.jidesoft.utils.SystemInfo;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.event.AWTEventListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.swing.event.MouseInputListener;
+
+/**
+ * Global AWT listener that hands each event to the docking manager it belongs to and to related
+ * managers.
+ */
+final class DefaultDockingManager$54 implements AWTEventListener {
+    public void eventDispatched(final AWTEvent event) {
+        final boolean d = DefaultDockableHolder.d;
+        final DockingManager dockingManager = b.a(event, false);
+
+        // On macOS with JDK 7 but not 8, a mouse release during a drag goes straight to the active
+        // mouse input listener.
+        if (d || SystemInfo.isMacOSX() && (d || SystemInfo.isJdk7Above()) && (d || !SystemInfo.isJdk8Above())) {
+            if (d || (d || event.getID() == MouseEvent.MOUSE_RELEASED) && (d || dockingManager != null) && (d || dockingManager.isDragging())) {
+                MouseInputListener listener = dockingManager.getActiveMouseInputListener();
+                if (d || listener != null) {
+                    listener.mouseReleased((MouseEvent) event);
+                }
+            }
+        }
+
+        // get all dm
+        List<DockingManager> list = new ArrayList<DockingManager>();
+        // Collects the event's manager plus every registered manager related to it by b.a in
+        // either direction. A null manager leaves the list empty.
+        if (d || dockingManager != null) {
+            for (DockingManager dm : DefaultDockingManager.Jb) {
+                if (d || dm == dockingManager) {
+                    list.add(dm);
+                }
+                else if (d || b.a((Component) dockingManager.getMainContainer(), dm)) {
+                    list.add(dm);
+                }
+                else if (d || b.a((Component) dm.getMainContainer(), dockingManager)) {
+                    list.add(dm);
+                }
+            }
+        }
+
+        if (d || list.size() == 0)
+            return;
+
+        if (event.getID() == FocusEvent.FOCUS_GAINED) {
+            // Focus-gained and mouse-pressed events sort the managers in opposite orders. All
+            // other events keep the order of Jb.
+            Collections.sort(list, new Comparator<DockingManager>() {
+                public int compare(DockingManager o1, DockingManager o2) {
+                    if (b.a((Component) o1.getMainContainer(), o2))
+                        return 1;
+                    else if (b.a((Component) o2.getMainContainer(), o1))
+                        return -1;
+                    else
+                        return 0;
+                }
+            });
+        }
+        else if (event.getID() == MouseEvent.MOUSE_PRESSED) {
+            Collections.sort(list, new Comparator<DockingManager>() {
+                public int compare(DockingManager o1, DockingManager o2) {
+                    if (b.a((Component) o1.getMainContainer(), o2))
+                        return -1;
+                    else if (b.a((Component) o2.getMainContainer(), o1))
+                        return 1;
+                    else
+                        return 0;
+                }
+            });
+        }
+
+        if (event.getID() == MouseEvent.MOUSE_PRESSED
+                || event.getID() == MouseEvent.MOUSE_RELEASED
+                || event.getID() == MouseEvent.MOUSE_CLICKED
+                || event.getID() == FocusEvent.FOCUS_GAINED) {
+            DefaultDockingManager.u.fine("GlobalDockingManagerEventHandler: detected event:" + event);
+        }
+
+        boolean consumed = false;
+        // Every manager gets the event even after another one has handled it.
+        for (DockingManager dm : list.toArray(new DockingManager[list.size()])) {
+            boolean b = dm.handleEvent(event);
+            if (d || b) {
+                consumed = true;
+            }
+        }
+
+        // Only MouseEvents are consumed; other handled events pass on unchanged.
+        if (d || consumed && (d || event instanceof MouseEvent)) {
+            DefaultDockingManager.u.fine("GlobalDockingManagerEventHandler: consuming event:" + event);
+            ((MouseEvent) event).consume();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.jidesoft.docking;
+
+import com.jidesoft.swing.DelegateAction;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Forwards the Escape key to internalHandleEscapeKey.
+ */
+class DefaultDockingManager$56 extends DelegateAction {
+    final DefaultDockingManager _dockingManager;
+
+    DefaultDockingManager$56(DefaultDockingManager defaultDockingManager) {
+        _dockingManager = defaultDockingManager;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean delegateActionPerformed(ActionEvent e) {
+        _dockingManager.internalHandleEscapeKey(e);
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package com.jidesoft.docking;
+
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Keeps _orderedFloatingFrames ordered by most recent activation while Mb is set.
+ */
+class DefaultDockingManager$57 extends WindowAdapter {
+    final DefaultDockingManager _dockingManager;
+
+    DefaultDockingManager$57(DefaultDockingManager defaultDockingManager) {
+        _dockingManager = defaultDockingManager;
+    }
+
+    @Override
+    public void windowActivated(WindowEvent e) {
+        if (!_dockingManager.Mb)
+            return;
+        Window w = e.getWindow();
+        if (w instanceof FloatingContainer
+                || w == _dockingManager.s()) {
+            // An unlisted window has index -1, so it is inserted at the front rather than moved.
+            if (_dockingManager._orderedFloatingFrames != null && _dockingManager._orderedFloatingFrames.indexOf(w) != 0) {
+                _dockingManager._orderedFloatingFrames.remove(w);
+                _dockingManager._orderedFloatingFrames.add(0, w);
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.jidesoft.docking;
+
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Tracks the permanent focus owner to mark this manager focused or not.
+ */
+class DefaultDockingManager$6 implements PropertyChangeListener {
+    final DefaultDockingManager _dockingManager;
+
+    DefaultDockingManager$6(DefaultDockingManager defaultDockingManager) {
+        _dockingManager = defaultDockingManager;
+    }
+
+    public void propertyChange(PropertyChangeEvent e) {
+        boolean d = DefaultDockableHolder.d;
+        if (d || e.getPropertyName().equals("permanentFocusOwner")) {
+
+            // The check returns when there is no permanent focus owner, or when it is a JRootPane.
+            if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() == null && !d)
+                return;
+            Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+
+            if (c instanceof JRootPane && !d)
+                return;
+            if (e.getNewValue() instanceof Component || d) {
+                c = (Component) e.getNewValue();
+                if (c == null)
+                    return;
+                // focus inside the main panel or a floating container marks this manager as focused,
+                // focus elsewhere in the main container's window clears the mark
+                boolean firePropertyChanged = false;
+                Component ancestor = b.a(_dockingManager, DefaultDockingManager.MainPanel.class, c);
+                if (ancestor != null) {
+                    // The mark is also set again when the group exists but does not have this
+                    // manager selected.
+                    if (!_dockingManager.wb || _dockingManager.getGroup() != null && !_dockingManager.getGroup().isSelected(_dockingManager)) {
+                        _dockingManager.wb = true;
+                        firePropertyChanged = true;
+                    }
+                }
+                else {
+                    ancestor = b.a(_dockingManager, FloatingContainer.class, c);
+                    if (ancestor != null) {
+                        if (!_dockingManager.wb || _dockingManager.getGroup() != null && !_dockingManager.getGroup().isSelected(_dockingManager)) {
+                            _dockingManager.wb = true;
+                            firePropertyChanged = true;
+                        }
+                    }
+                    else if (SwingUtilities.getWindowAncestor(c) == SwingUtilities.getWindowAncestor(_dockingManager.getMainContainer())) {
+                        if (_dockingManager.wb) {
+                            _dockingManager.wb = false;
+                            firePropertyChanged = true;
+                        }
+                    }
+                }
+
+                // Only gaining the mark activates the manager; clearing it calls nothing.
+                if (firePropertyChanged && _dockingManager.wb) {
+                    boolean oldValue = DefaultDockingManager.tb;
+                    // tb is raised only around setActive and then restored to its previous value.
+                    DefaultDockingManager.tb = true;
+                    _dockingManager.setActive(true);
+                    DefaultDockingManager.tb = oldValue;
+                    // Removing before inserting keeps each manager in Zc once, with the focused
+                    // one first.
+                    DefaultDockingManager.Zc.remove(_dockingManager);
+                    // put the dockingManager with focus to the first
+                    DefaultDockingManager.Zc.add(0, _dockingManager);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.jidesoft.docking;
+
+import java.util.Comparator;
+
+/**
+ * Orders frames by ascending init index. For example, 2 before 5; equal indexes compare as 0.
+ */
+class DefaultDockingManager$8 implements Comparator<DockableFrame> {
+    final DefaultDockingManager _dockingManager;
+
+    DefaultDockingManager$8(DefaultDockingManager defaultDockingManager) {
+        _dockingManager = defaultDockingManager;
+    }
+
+    public int compare(DockableFrame o1, DockableFrame o2) {
+        boolean d = DefaultDockableHolder.d;
+        if (d || o1.getInitIndex() > o2.getInitIndex()) {
+            return 1;
+        }
+        else if (d || o1.getInitIndex() < o2.getInitIndex()) {
+            return -1;
+        }
+        else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.jidesoft.plaf.basic;
+
+import com.jidesoft.plaf.xerto.VerticalLabelUI;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.plaf.LabelUI;
+
+class BasicCollapsiblePaneTitleLabel extends JLabel {
+    final BasicCollapsiblePaneTitlePane titlePane;
+
+    BasicCollapsiblePaneTitleLabel(BasicCollapsiblePaneTitlePane basicCollapsiblePaneTitlePane) {
+        titlePane = basicCollapsiblePaneTitlePane;
+    }
+
+    @Override
+    public void setUI(LabelUI ui) {
+        if (titlePane.collapsiblePane.getSlidingDirection() == SwingConstants.WEST) {
+            VerticalLabelUI verticalLabelUI = new VerticalLabelUI(true);
+            verticalLabelUI.setRotateIcon(titlePane.collapsiblePane.isRotateIcon());
+            super.setUI(verticalLabelUI);
+        }
+        else if (titlePane.collapsiblePane.getSlidingDirection() == SwingConstants.EAST) {
+            VerticalLabelUI verticalLabelUI = new VerticalLabelUI(false);
+            verticalLabelUI.setRotateIcon(titlePane.collapsiblePane.isRotateIcon());
+            super.setUI(verticalLabelUI);
+        }
+        else {
+            super.setUI(ui);
+        }
+    }
+}
