@@ -1,0 +1,7 @@
+package com.jidesoft.utils;
+
+/**
+ * Reflection helpers.
+ */
+public class ReflectionUtils {
+}
