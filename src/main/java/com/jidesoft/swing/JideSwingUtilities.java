@@ -1,7 +1,49 @@
 package com.jidesoft.swing;
 
+import java.lang.reflect.Array;
+
 /**
  * Static helpers shared by the components of the library.
  */
 public class JideSwingUtilities {
+    /**
+     * Null-safe equality: two nulls are equal.
+     *
+     * @param o1 the first object
+     * @param o2 the second object
+     * @return true if both are null or <code>o1.equals(o2)</code>.
+     */
+    public static boolean equals(Object o1, Object o2) {
+        return equals(o1, o2, false);
+    }
+
+    /**
+     * Null-safe equality that can compare arrays element by element.
+     *
+     * @param o1           the first object
+     * @param o2           the second object
+     * @param considerArray true to compare two arrays by their elements
+     * @return true if the two objects are equal.
+     */
+    public static boolean equals(Object o1, Object o2, boolean considerArray) {
+        if (o1 == o2) {
+            return true;
+        }
+        if (o1 == null || o2 == null) {
+            return false;
+        }
+        if (considerArray && o1.getClass().isArray() && o2.getClass().isArray()) {
+            int length = Array.getLength(o1);
+            if (length != Array.getLength(o2)) {
+                return false;
+            }
+            for (int i = 0; i < length; i++) {
+                if (!equals(Array.get(o1, i), Array.get(o2, i), true)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return o1.equals(o2);
+    }
 }
