@@ -104,10 +104,11 @@ class CsvValueAccumulator {
     }
 
     public void newLine() {
-        // A newline inside a quoted value is not a row break, so nothing fires and the value
-        // continues.
+        // A newline inside a quoted value is not a row break: it is kept in the value, and nothing
+        // fires.
         if (state == EParsingState.QUOTED) {
             // this can happen in RFC4180 since there might be a new line character in quoted value.
+            characters.append('\n');
         }
         else {
             fireTokenReceivedEvent();

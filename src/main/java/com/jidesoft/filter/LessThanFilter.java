@@ -52,7 +52,7 @@ public class LessThanFilter<T> extends EqualFilter<T> {
         else if (value instanceof Comparable) {
             // The value itself is not Comparable, so the filter value is the receiver and the sign
             // is reversed.
-            return ((Comparable) value).compareTo(v) < 0;
+            return ((Comparable) value).compareTo(v) <= 0;
         }
         else {
             // If neither side can be compared, the value is always filtered.

@@ -43,7 +43,7 @@ public class NotFilter extends AbstractFilter {
 
         Filter f = getFilter();
         Filter f1 = ((NotFilter) filter).getFilter();
-        if (f1 == null) return false;
+        if (f == null || f1 == null) return false;
         // Negation flips strictness. "NOT f" is stricter than "NOT f1" when f1 is stricter than f.
         // For example, NOT(< 10) is stricter than NOT(< 5).
         return f1.stricterThan(f);

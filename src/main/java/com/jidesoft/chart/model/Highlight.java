@@ -1,0 +1,34 @@
+package com.jidesoft.chart.model;
+
+import javax.xml.bind.annotation.XmlValue;
+
+/**
+ * A named mark that points can carry, for example to be drawn in another style. Two highlights with the same name are
+ * equal.
+ */
+public class Highlight {
+    @XmlValue
+    private String name;
+
+    public Highlight() {
+    }
+
+    public Highlight(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof Highlight && java.util.Objects.equals(name, ((Highlight) obj).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
