@@ -1,6 +1,7 @@
 package com.jidesoft.grid;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -183,9 +184,8 @@ public class TableScrollPane extends JScrollPane {
      */
     void resizeTable(JTable table, boolean resizeParent) {
         if (resizeParent && table.getParent() instanceof JViewport) {
-            table.setPreferredScrollableViewportSize(new java.awt.Dimension(table.getColumnModel().getTotalColumnWidth(),
+            table.setPreferredScrollableViewportSize(new Dimension(table.getPreferredSize().width,
                     table.getPreferredScrollableViewportSize().height));
-            table.getParent().invalidate();
         }
         table.revalidate();
         revalidate();
