@@ -267,14 +267,7 @@ public class ValueEditor extends JPanel {
     }
 
     protected DateComboBox createDateComboBox() {
-        return new DateComboBox() {
-            @Override
-            public AbstractButton createButtonComponent() {
-                JButton button = new JButton(IconsFactory.getImageIcon(ValueEditor.class, "icons/date.png"));
-                button.setMargin(new Insets(3, 3, 3, 3));
-                return button;
-            }
-        };
+        return new ValueEditor$3(this);
     }
 
     /**

@@ -46,4 +46,21 @@ public class JideSwingUtilities {
         }
         return o1.equals(o2);
     }
+
+    /**
+     * Creates a panel with the label beside the component. The label is made the component's label, so its mnemonic
+     * focuses the component.
+     *
+     * @param label           the label
+     * @param component       the component, placed in the center
+     * @param labelConstraint where the label goes, a BorderLayout constraint such as "First"
+     * @return the panel.
+     */
+    public static javax.swing.JPanel createLabeledComponent(javax.swing.JLabel label, java.awt.Component component, Object labelConstraint) {
+        javax.swing.JPanel panel = new javax.swing.JPanel(new JideBorderLayout(3, 3));
+        label.setLabelFor(component);
+        panel.add(label, labelConstraint);
+        panel.add(component, java.awt.BorderLayout.CENTER);
+        return panel;
+    }
 }

@@ -16,6 +16,7 @@ public class BasicLookAndFeelExtension {
      */
     private static final String[] UI_CLASSES = {
             "CheckBoxListUI", "com.jidesoft.plaf.basic.BasicCheckBoxListUI",
+            "ExComboBoxUI", "com.jidesoft.plaf.basic.BasicExComboBoxUI",
     };
 
     /**
