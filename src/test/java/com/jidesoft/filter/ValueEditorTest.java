@@ -4,6 +4,7 @@ import com.jidesoft.combobox.CheckBoxListChooserPanel;
 import com.jidesoft.combobox.CheckBoxListExComboBox;
 import com.jidesoft.combobox.DateChooserPanel;
 import com.jidesoft.combobox.DateComboBox;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.plaf.ExComboBoxUI;
 import com.jidesoft.swing.CheckBoxList;
 import org.junit.After;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -92,6 +94,8 @@ public class ValueEditorTest {
             assertEquals(3, typed(new ValueEditor(Integer.class, null, new Object[]{1}), "3.7"));
             assertEquals(2.5, typed(new ValueEditor(Double.class, null, new Object[]{1.0}), "2.5"));
             assertEquals("x", typed(new ValueEditor(Integer.class, null, new Object[]{1}), "x"));
+            Date day = new GregorianCalendar(2024, Calendar.MARCH, 15).getTime();
+            assertEquals(day, typed(new ValueEditor(Date.class, null, new Object[]{1}), ObjectConverterManager.toString(day, Date.class, null)));
         });
     }
 
