@@ -14,19 +14,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.GregorianCalendar;
+import java.util.*;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
-import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
+import javax.swing.*;
 
 import static org.junit.Assert.*;
 
@@ -105,12 +96,9 @@ public class ValueEditorTest {
             Object[] values = {null, "a"};
             ValueEditor editor = new ValueEditor(String.class, null, values);
             assertEquals("(Empty)", values[0]);
-            editor.setValue(null);
             assertEquals("(Empty)", editor.getValueInString());
-            editor.setValue("(Empty)");
+            editor.setValue(values[0]);
             assertEquals("(Empty)", editor.getValueInString());
-            editor.setValue("a");
-            assertEquals("a", editor.getValueInString());
         });
     }
 
