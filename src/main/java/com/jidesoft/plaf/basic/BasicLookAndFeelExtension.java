@@ -15,6 +15,7 @@ public class BasicLookAndFeelExtension {
      * Each UI class id, followed by the name of the UI class that paints the components of that id.
      */
     private static final String[] UI_CLASSES = {
+        "JideTabbedPaneUI", "com.jidesoft.plaf.basic.BasicJideTabbedPaneUI",
     };
 
     /**
