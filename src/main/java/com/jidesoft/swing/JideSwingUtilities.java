@@ -1,6 +1,9 @@
 package com.jidesoft.swing;
 
+import java.awt.Component;
 import java.lang.reflect.Array;
+
+import javax.swing.SwingConstants;
 
 /**
  * Static helpers shared by the components of the library.
@@ -45,5 +48,24 @@ public class JideSwingUtilities {
             return true;
         }
         return o1.equals(o2);
+    }
+
+    /**
+     * Gets the orientation of a component that has one, such as a separator, tool bar or slider.
+     *
+     * @param component the component
+     * @return the value of its <code>getOrientation()</code> method, or HORIZONTAL if it has none.
+     */
+    public static int getOrientationOf(Component component) {
+        try {
+            Object orientation = component.getClass().getMethod("getOrientation").invoke(component);
+            if (orientation instanceof Integer) {
+                return (Integer) orientation;
+            }
+        }
+        catch (ReflectiveOperationException e) {
+            // no orientation
+        }
+        return SwingConstants.HORIZONTAL;
     }
 }

@@ -11,10 +11,16 @@ class BasicCollapsiblePaneTitleLabel extends JLabel {
 
     BasicCollapsiblePaneTitleLabel(BasicCollapsiblePaneTitlePane basicCollapsiblePaneTitlePane) {
         titlePane = basicCollapsiblePaneTitlePane;
+        updateUI();
     }
 
     @Override
     public void setUI(LabelUI ui) {
+        // JLabel() sets the UI before titlePane is assigned; the constructor sets it again.
+        if (titlePane == null) {
+            super.setUI(ui);
+            return;
+        }
         if (titlePane.collapsiblePane.getSlidingDirection() == SwingConstants.WEST) {
             VerticalLabelUI verticalLabelUI = new VerticalLabelUI(true);
             verticalLabelUI.setRotateIcon(titlePane.collapsiblePane.isRotateIcon());

@@ -102,12 +102,12 @@ public class BasicCommandBarSeparatorUI extends CommandBarSeparatorUI {
     @Override
     public Dimension getPreferredSize(JComponent c) {
         CommandBarSeparator separator = (CommandBarSeparator) c;
-        // Thickness is always 5: horizontal gives 5 wide and 0 tall, any other orientation 0 wide
-        // and 5 tall.
+        // The thickness is "CommandBar.separatorSize": horizontal gives that width and 0 tall, any
+        // other orientation 0 wide and that height.
         if (separator.getOrientation() == SwingConstants.HORIZONTAL)
-            return new Dimension(5, 0);
+            return new Dimension(separatorSize, 0);
         else
-            return new Dimension(0, 5);
+            return new Dimension(0, separatorSize);
     }
 
     @Override

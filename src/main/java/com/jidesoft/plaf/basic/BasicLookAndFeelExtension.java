@@ -16,6 +16,8 @@ public class BasicLookAndFeelExtension {
      */
     private static final String[] UI_CLASSES = {
         "JideTabbedPaneUI", "com.jidesoft.plaf.basic.BasicJideTabbedPaneUI",
+        "CommandBarSeparatorUI", "com.jidesoft.plaf.basic.BasicCommandBarSeparatorUI",
+        "StatusBarSeparatorUI", "com.jidesoft.plaf.basic.BasicStatusBarSeparatorUI",
     };
 
     /**
@@ -26,6 +28,24 @@ public class BasicLookAndFeelExtension {
         for (int i = 0; i < UI_CLASSES.length; i += 2) {
             if (defaults.get(UI_CLASSES[i]) == null) {
                 defaults.put(UI_CLASSES[i], UI_CLASSES[i + 1]);
+            }
+        }
+        addUIValues(defaults);
+    }
+
+    /**
+     * The look-and-feel values that the library's UIs read, each key followed by its value.
+     */
+    private static final Object[] UI_VALUES = {
+        "Theme.painter", new BasicPainter(),
+        "CommandBar.separatorSize", 5,
+        "StatusBar.gap", 2,
+    };
+
+    private static void addUIValues(UIDefaults defaults) {
+        for (int i = 0; i < UI_VALUES.length; i += 2) {
+            if (defaults.get(UI_VALUES[i]) == null) {
+                defaults.put(UI_VALUES[i], UI_VALUES[i + 1]);
             }
         }
     }
