@@ -26,7 +26,7 @@ class DefaultDockingManager$42 implements ChangeListener {
             DockableFrame currentFrame = frameContainer.getSelectedFrame();
 
             // Reselecting the same frame does nothing. A null current frame never equals the last
-            // one, so the last frame is still hidden.
+            // one, so the last frame is hidden.
             if (!d && lastFrame != null && lastFrame.equals(currentFrame))
                 return; // same component
 
@@ -39,9 +39,9 @@ class DefaultDockingManager$42 implements ChangeListener {
             if (d || currentFrame != null) {
                 currentFrame.setVisible(true);
                 currentFrame.b(4009);
-                // Records the shown frame so the next change compares against it.
-                frameContainer.a(currentFrame);
             }
+            // Records the shown frame, or none, so the next change compares against it.
+            frameContainer.a(currentFrame);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.jidesoft.swing;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.Array;
 
 import javax.swing.SwingConstants;
@@ -67,5 +68,48 @@ public class JideSwingUtilities {
             // no orientation
         }
         return SwingConstants.HORIZONTAL;
+    }
+
+    /**
+     * A visitor for {@link #setRecursively(Component, Handler)}.
+     */
+    public interface Handler {
+        /**
+         * @param c a component of the tree
+         * @return true if {@link #action(Component)} and {@link #postAction(Component)} should run on it.
+         */
+        boolean condition(Component c);
+
+        /**
+         * Runs on a matching component before its children are walked.
+         */
+        void action(Component c);
+
+        /**
+         * Runs on a matching component after its children are walked.
+         */
+        void postAction(Component c);
+    }
+
+    /**
+     * Walks a component tree, parents before children, calling the handler on each component that meets its
+     * condition.
+     *
+     * @param c       the root of the tree
+     * @param handler the handler
+     */
+    public static void setRecursively(Component c, Handler handler) {
+        boolean match = handler.condition(c);
+        if (match) {
+            handler.action(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                setRecursively(child, handler);
+            }
+        }
+        if (match) {
+            handler.postAction(c);
+        }
     }
 }

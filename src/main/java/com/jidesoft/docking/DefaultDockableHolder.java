@@ -1,0 +1,46 @@
+package com.jidesoft.docking;
+
+/**
+ * A frame whose content pane is laid out by a docking manager.
+ */
+public class DefaultDockableHolder extends javax.swing.JFrame {
+    /**
+     * Always false.
+     */
+    public static boolean d;
+
+    private final DefaultDockingManager _dockingManager;
+
+    /**
+     * Creates a holder without a title.
+     */
+    public DefaultDockableHolder() {
+        this("");
+    }
+
+    /**
+     * Creates a holder.
+     *
+     * @param title the title of the frame
+     */
+    public DefaultDockableHolder(String title) {
+        super(title);
+        _dockingManager = new DefaultDockingManager(this, getContentPane());
+    }
+
+    /**
+     * @return the docking manager of the frame.
+     */
+    public DefaultDockingManager getDockingManager() {
+        return _dockingManager;
+    }
+
+    /**
+     * Disposes the docking manager, then the frame.
+     */
+    @Override
+    public void dispose() {
+        _dockingManager.dispose();
+        super.dispose();
+    }
+}
