@@ -291,7 +291,6 @@ public class DefaultDockingManager implements DockingManager {
                         frameContainer = createFrameContainer();
                     }
                     frameContainer.addTab(frame.getTitle(), frame);
-                    frame.getContext()._currentMode = DockContext.STATE_FRAMEDOCKED;
                 }
             }
             if (frameContainer != null) {
@@ -348,7 +347,6 @@ public class DefaultDockingManager implements DockingManager {
         window.getContentPane().add(frameContainer);
         frameContainer.addTab(frame.getTitle(), frame);
         frameContainer.a(frame);
-        frame.getContext()._currentMode = DockContext.STATE_FLOATING;
         if (bounds != null) {
             window.setBounds(bounds);
         }
@@ -390,7 +388,6 @@ public class DefaultDockingManager implements DockingManager {
                     : side == SwingConstants.EAST ? BorderLayout.EAST : BorderLayout.WEST);
         }
         sidePane.addItem(new SidePaneItem(frame.getTitle(), frame));
-        frame.getContext()._currentMode = DockContext.STATE_AUTOHIDE;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.jidesoft.docking;
 import java.awt.Rectangle;
 
 /**
- * Where a dockable frame starts and where it is now: its side, mode and index when the layout is reset, its current
- * mode and its bounds when floating.
+ * What a docking manager keeps of a dockable frame: its side, mode and index when the layout is reset, and its bounds
+ * when floating.
  */
 public class DockContext {
     /**
@@ -23,41 +23,5 @@ public class DockContext {
     int _initSide = javax.swing.SwingConstants.WEST;
     int _initMode = STATE_FRAMEDOCKED;
     int _initIndex;
-    int _currentMode = STATE_FRAMEDOCKED;
     Rectangle _undockedBounds;
-
-    /**
-     * @return the side the frame docks to on a reset: SwingConstants NORTH, SOUTH, EAST or WEST.
-     */
-    public int getInitSide() {
-        return _initSide;
-    }
-
-    /**
-     * @return the mode the frame takes on a reset.
-     */
-    public int getInitMode() {
-        return _initMode;
-    }
-
-    /**
-     * @return the position of the frame among the frames of its side on a reset.
-     */
-    public int getInitIndex() {
-        return _initIndex;
-    }
-
-    /**
-     * @return the mode the frame is in now.
-     */
-    public int getCurrentMode() {
-        return _currentMode;
-    }
-
-    /**
-     * @return the screen bounds of the frame when floating, or null.
-     */
-    public Rectangle getUndockedBounds() {
-        return _undockedBounds;
-    }
 }

@@ -92,6 +92,9 @@ public class DockableFrame extends JPanel {
         return _context;
     }
 
+    /**
+     * @return the side the frame docks to on a reset.
+     */
     public int getInitSide() {
         return _context._initSide;
     }
@@ -103,6 +106,9 @@ public class DockableFrame extends JPanel {
         _context._initSide = side;
     }
 
+    /**
+     * @return the mode the frame takes on a reset.
+     */
     public int getInitMode() {
         return _context._initMode;
     }
@@ -114,6 +120,9 @@ public class DockableFrame extends JPanel {
         _context._initMode = mode;
     }
 
+    /**
+     * @return the position of the frame among the frames of its side on a reset.
+     */
     public int getInitIndex() {
         return _context._initIndex;
     }

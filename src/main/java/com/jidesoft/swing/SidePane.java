@@ -109,13 +109,6 @@ public class SidePane extends JPanel {
         listenerList.add(SidePaneListener.class, l);
     }
 
-    /**
-     * @param l the listener to remove
-     */
-    public void removeSidePaneListener(SidePaneListener l) {
-        listenerList.remove(SidePaneListener.class, l);
-    }
-
     private void fireSidePaneEvent(SidePaneEvent e) {
         for (SidePaneListener l : listenerList.getListeners(SidePaneListener.class)) {
             if (e.getID() == SidePaneEvent.SIDE_PANE_TAB_SELECTED) {
