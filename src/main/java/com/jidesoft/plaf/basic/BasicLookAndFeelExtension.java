@@ -1,7 +1,11 @@
 package com.jidesoft.plaf.basic;
 
+import java.awt.Color;
+
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
+import javax.swing.plaf.ColorUIResource;
+import javax.swing.plaf.InsetsUIResource;
 
 /**
  * The one registration point of the UI class ids that the library's components use. A component's
@@ -15,6 +19,8 @@ public class BasicLookAndFeelExtension {
      * Each UI class id, followed by the name of the UI class that paints the components of that id.
      */
     private static final String[] UI_CLASSES = {
+            "ScaleAreaUI", "com.jidesoft.plaf.basic.TableCellRendererScaleAreaUI",
+            "TaskBarUI", "com.jidesoft.plaf.basic.BasicTaskBarUI",
     };
 
     /**
@@ -25,6 +31,26 @@ public class BasicLookAndFeelExtension {
         for (int i = 0; i < UI_CLASSES.length; i += 2) {
             if (defaults.get(UI_CLASSES[i]) == null) {
                 defaults.put(UI_CLASSES[i], UI_CLASSES[i + 1]);
+            }
+        }
+    }
+
+    /**
+     * Puts the colours, padding and painter of the task bar into the UIDefaults where they are missing.
+     */
+    static {
+        Object[] taskBarDefaults = {
+                "TaskBar.foreground", new ColorUIResource(100, 150, 220),
+                "TaskBar.groupForeground", new ColorUIResource(Color.DARK_GRAY),
+                "TaskBar.borderColor", new ColorUIResource(Color.BLACK),
+                "TaskBar.percentageColor", new ColorUIResource(0, 160, 0),
+                "TaskBar.padding", new InsetsUIResource(2, 2, 2, 2),
+                "TaskBar.painter", new BasicTaskBarPainter(),
+        };
+        UIDefaults defaults = UIManager.getDefaults();
+        for (int i = 0; i < taskBarDefaults.length; i += 2) {
+            if (defaults.get(taskBarDefaults[i]) == null) {
+                defaults.put(taskBarDefaults[i], taskBarDefaults[i + 1]);
             }
         }
     }

@@ -83,6 +83,9 @@ public class BasicPeriodHeaderPainter extends AbstractPeriodPainter implements P
         g.setColor(Color.LIGHT_GRAY);
         g.drawLine(lineLeft, lineTop, lineLeft, lineBottom);
         g.drawLine(lineLeft, lineBottom, lineRight, lineBottom);
+        if (text == null || text.isEmpty()) {
+            return;
+        }
 
         TextLayout textLayout = new TextLayout(text, g.getFont(), g.getFontRenderContext());
 

@@ -202,8 +202,10 @@ public class TableCellRendererScaleAreaUI extends BasicScaleAreaUI {
         if (period != null) {
             ScaleArea scaleArea = getScaleArea();
             ScaleModel scaleModel = scaleArea.getScaleModel();
-            int x = getX(scaleModel.getPosition(start));
-            scaleArea.repaint(x, 0, getX(scaleModel.getPosition(end)) - x, scaleArea.getHeight());
+            int x1 = getX(scaleModel.getPosition(start));
+            int x2 = getX(scaleModel.getPosition(end));
+            // In right-to-left areas x2 is left of x1.
+            scaleArea.repaint(Math.min(x1, x2), 0, Math.abs(x2 - x1), scaleArea.getHeight());
         }
     }
 

@@ -1,0 +1,7 @@
+package com.jidesoft.grid;
+
+/**
+ * A table whose rows form a tree.
+ */
+public class TreeTable extends JideTable {
+}
