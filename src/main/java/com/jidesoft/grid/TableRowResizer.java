@@ -3,10 +3,8 @@ package com.jidesoft.grid;
 import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
-import javax.swing.event.MouseInputAdapter;
 import javax.swing.event.MouseInputListener;
 
 /**
@@ -35,86 +33,7 @@ public class TableRowResizer extends AbstractTableResizer {
 
     @Override
 	public MouseInputListener createMouseInputListener() {
-        return new MouseInputAdapter() {
-            @Override
-			public void mousePressed(MouseEvent e) {
-                Point p = e.getPoint();
-                resizingRow = getResizeRow(p);
-                if (resizingRow >= 0) {
-                    // The offset keeps the height tied to how far the pointer moves. For example,
-                    // a press at y=100 on a 20-pixel row gives offset 80, and dragging to y=110
-                    // sets the height to 30.
-                    dragOffset = p.y - _table.getRowHeight(resizingRow);
-                    e.consume();
-                }
-                if (_table instanceof JideTable) {
-                    // This is only assigned for a JideTable, so a plain JTable keeps the value
-                    // true.
-                    variableRowHeights = ((JideTable) _table).isVariousRowHeightsSet() && ((JideTable) _table).isVariousRowHeights();
-                }
-            }
-
-            @Override
-			public void mouseReleased(MouseEvent e) {
-                // With uniform row heights, the dragged height is applied to every row on release.
-                // The row's view position is saved first and restored afterwards so it stays on
-                // screen.
-                if (!variableRowHeights && _table instanceof JideTable) {
-                    if (newRowHeight >= 1) {
-                        int location = TableUtils.getViewPositionForRow(_table, resizingRow);
-                        _table.setRowHeight(newRowHeight);
-                        TableUtils.setViewPositionForRow(_table, resizingRow, location);
-                    }
-                }
-
-                // Cleared so a later release without a drag does not reapply an old height.
-                newRowHeight = -1;
-                if (resizingRow != -1) {
-                    resizingRow = -1;
-                }
-            }
-
-            // Exchanges the table cursor with savedCursor. savedCursor starts as the resize
-            // cursor, so the first swap shows it and keeps the previous cursor to restore later.
-            private void swapCursor() {
-                Cursor tmp;
-                if (_table instanceof JideTable && !((JideTable) _table).isRowResizable()) {
-                    if (savedCursor == _table.getCursor()) {
-                        return;
-                    }
-                    tmp = _table.getCursor();
-                }
-                else {
-                    tmp = _table.getCursor();
-                }
-                _table.setCursor(savedCursor);
-                savedCursor = tmp;
-            }
-
-            @Override
-			public void mouseMoved(MouseEvent e) {
-                // Swaps only when "over a border" and "resize cursor shown" disagree, which keeps
-                // the cursor pair in step.
-                if ((getResizeRow(e.getPoint()) >= 0) != (_table.getCursor() == _resizeCursor)) {
-                    swapCursor();
-                }
-            }
-
-            @Override
-			public void mouseDragged(MouseEvent e) {
-                int mouseY = e.getY();
-                if (resizingRow >= 0) {
-                    int newHeight = mouseY - dragOffset;
-                    // Heights below 1 are skipped because JTable rejects them with an
-                    // IllegalArgumentException.
-                    if (newHeight > 0) {
-                        _table.setRowHeight(resizingRow, newHeight);
-                        newRowHeight = newHeight;
-                    }
-                    e.consume();
-                }
-            }
-        };
+        return new TableRowResizer$1(this);
     }
 
     public boolean isResizing() {

@@ -242,16 +242,16 @@ public abstract class AbstractRowMargin extends AbstractMargin implements MouseL
     public abstract String getToolTipText(int row);
 
     public void mouseClicked(MouseEvent e) {
-        int viewPosition = support.getViewPosition();
         int y = e.getPoint().y;
 
         int row = ((RowMarginSupport) support).positionToRow(y);
         if (row < 0) {
             return;
         }
-        // Ignores clicks that map to a row past the last visible one.
-        int lastRow = ((RowMarginSupport) support).positionToRow(viewPosition + support.getViewSize());
-        if (row > lastRow) {
+        // Ignores clicks that map to a row past the last visible one. There is no such row when the
+        // view ends above the bottom of the visible area.
+        int lastRow = ((RowMarginSupport) support).positionToRow(support.getViewSize());
+        if (lastRow >= 0 && row > lastRow) {
             return;
         }
 
@@ -273,9 +273,9 @@ public abstract class AbstractRowMargin extends AbstractMargin implements MouseL
             return;
         }
 
-        // With anchor 3 and a click on 7, or the reverse, begin is 3 and end is 8.
+        // With anchor 3 and a click on 7, or the reverse, begin is 3 and end is 7, both included.
         int begin = Math.max(Math.min(row, anchorRow), 0);
-        int end = Math.max(row, anchorRow) + 1;
+        int end = Math.max(row, anchorRow);
         ((RowMarginSupport) support).scrollTo(begin, end, isClickToSelect());
     }
 
@@ -283,8 +283,12 @@ public abstract class AbstractRowMargin extends AbstractMargin implements MouseL
      * {@inheritDoc}
      */
     public void mousePressed(MouseEvent e) {
-        // A press moves to a single row. It can be -1 when the list is empty.
+        // A press moves to a single row. It is -1 when the view has no row there, and then nothing
+        // happens.
         pressRow = ((RowMarginSupport) support).positionToRow(e.getPoint().y);
+        if (pressRow < 0) {
+            return;
+        }
         ((RowMarginSupport) support).scrollTo(pressRow, pressRow, isClickToSelect());
     }
 
