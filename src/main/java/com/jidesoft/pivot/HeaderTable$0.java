@@ -21,24 +21,24 @@ class HeaderTable$0 extends AutoScroll
 
     HeaderTable$0(HeaderTable headerTable, Component scrollComponent, Component component)
     {
+        super(scrollComponent);
         this.headerTable = headerTable;
         this.component = component;
-        super(scrollComponent);
     }
 
     /**
      * Seeds row and column from the data table's visible area when auto-scrolling begins.
      * Directions are 0 north, 1 south, 2 west and 4 east, and any other value throws. If the data
-     * table already fits the scroll pane on that axis, scrolling stops at once.
+     * table already fits the viewport on that axis, scrolling stops at once.
      */
     @Override
     public void autoScrollingStarted(int direction) {
         int guard = PivotTablePane.guard;
         Rectangle visibleRect = headerTable.pivotTablePane.getDataTable().getVisibleRect();
         Dimension size = headerTable.pivotTablePane.getDataTable().getSize();
-        Rectangle scrollPaneRect = headerTable.pivotTablePane.getScrollPane().getVisibleRect();
+        Rectangle scrollPaneRect = new Rectangle(headerTable.pivotTablePane.getScrollPane().getViewport().getExtentSize());
 
-        // nothing to scroll when the data table already fits into the scroll pane
+        // nothing to scroll when the data table already fits into the viewport
         if(guard == 0) {
             if(direction == 0 || direction == 1) {
                 if(scrollPaneRect.getHeight() >= size.getHeight()) {

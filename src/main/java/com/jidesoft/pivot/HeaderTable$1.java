@@ -14,9 +14,9 @@ class HeaderTable$1 extends AbstractAction
 
     HeaderTable$1(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
     {
+        super(s);
         this.headerTable = headerTable;
         this.headerTableModel = headerTableModel;
-        super(s);
     }
 
     public void actionPerformed(ActionEvent e)

@@ -11,9 +11,9 @@ class HeaderTable$10 extends AbstractAction
     
     HeaderTable$10(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
     {
+        super(s);
         this.headerTable = headerTable;
         this.headerTableModel = headerTableModel;
-        super(s);
     }
 
     /**

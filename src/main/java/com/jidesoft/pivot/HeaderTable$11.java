@@ -14,12 +14,12 @@ class HeaderTable$11 extends AbstractAction
 
     HeaderTable$11(HeaderTable headerTable, String s, boolean flag, HeaderTableModel headerTableModel, int rowIndex, int columnIndex)
     {
+        super(s);
         this.headerTable = headerTable;
         expanded = flag;
         this.headerTableModel = headerTableModel;
         this.rowIndex = rowIndex;
         this.columnIndex = columnIndex;
-        super(s);
     }
 
     public void actionPerformed(ActionEvent e) {

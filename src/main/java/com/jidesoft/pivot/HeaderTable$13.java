@@ -10,11 +10,11 @@ class HeaderTable$13 extends AbstractAction
     
     HeaderTable$13(HeaderTable headerTable, String s, HeaderTableModel headerTableModel, int columnIndex, int rowIndex)
     {
+        super(s);
         this.headerTable = headerTable;
         this.headerTableModel = headerTableModel;
         this.columnIndex = columnIndex;
         this.rowIndex = rowIndex;
-        super(s);
     }
 
     /**

@@ -10,9 +10,9 @@ class HeaderTable$14 extends AbstractAction
     
     HeaderTable$14(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
     {
+        super(s);
         this.headerTable = headerTable;
         this.headerTableModel = headerTableModel;
-        super(s);
     }
 
     /**

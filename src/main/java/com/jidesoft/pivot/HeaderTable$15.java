@@ -10,9 +10,9 @@ class HeaderTable$15 extends AbstractAction
     
     HeaderTable$15(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
     {
+        super(s);
         this.headerTable = headerTable;
         this.headerTableModel = headerTableModel;
-        super(s);
     }
 
     /**

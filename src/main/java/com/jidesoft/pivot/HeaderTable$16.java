@@ -10,10 +10,10 @@ class HeaderTable$16 extends AbstractAction
     
     HeaderTable$16(HeaderTable headerTable, String s, int rowIndex, int columnIndex)
     {
+        super(s);
         this.headerTable = headerTable;
         this.rowIndex = rowIndex;
         this.columnIndex = columnIndex;
-        super(s);
     }
 
     /**

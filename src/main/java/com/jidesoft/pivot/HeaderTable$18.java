@@ -10,10 +10,10 @@ class HeaderTable$18 extends AbstractAction
 
   HeaderTable$18(HeaderTable headerTable, String s, int rowIndex, int columnIndex)
     {
+        super(s);
         this.headerTable = headerTable;
         this.rowIndex = rowIndex;
         this.columnIndex = columnIndex;
-        super(s);
     }
 
     /**

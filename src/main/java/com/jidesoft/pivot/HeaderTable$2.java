@@ -10,9 +10,9 @@ class HeaderTable$2 extends AbstractAction
 
     HeaderTable$2(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
     {
+        super(s);
         this.headerTable = headerTable;
         this.headerTableModel = headerTableModel;
-        super(s);
     }
 
     /**

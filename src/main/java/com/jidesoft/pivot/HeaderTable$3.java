@@ -10,11 +10,11 @@ class HeaderTable$3 extends AbstractAction
 
     HeaderTable$3(HeaderTable headerTable, String s, HeaderTableModel headerTableModel, int rowIndex, int columnIndex)
     {
+        super(s);
         this.headerTable = headerTable;
         this.headerTableModel = headerTableModel;
         this.rowIndex = rowIndex;
         this.columnIndex = columnIndex;
-        super(s);
     }
 
     /**

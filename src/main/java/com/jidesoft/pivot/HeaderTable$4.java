@@ -10,11 +10,11 @@ class HeaderTable$4 extends AbstractAction
 
     HeaderTable$4(HeaderTable headerTable, String s, HeaderTableModel headerTableModel, int rowIndex, int columnIndex)
     {
+        super(s);
         this.headerTable = headerTable;
         this.headerTableModel = headerTableModel;
         this.rowIndex = rowIndex;
         this.columnIndex = columnIndex;
-        super(s);
     }
 
     /**

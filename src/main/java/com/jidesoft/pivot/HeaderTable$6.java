@@ -10,9 +10,9 @@ class HeaderTable$6 extends AbstractAction
 
     HeaderTable$6(HeaderTable headerTable, String s, Values values)
     {
+        super(s);
         this.headerTable = headerTable;
         this.values = values;
-        super(s);
     }
 
     /**

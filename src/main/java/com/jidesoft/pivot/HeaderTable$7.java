@@ -10,8 +10,8 @@ class HeaderTable$7 extends AbstractAction
 
     HeaderTable$7(HeaderTable headerTable, String s)
     {
-        this.headerTable = headerTable;
         super(s);
+        this.headerTable = headerTable;
     }
 
     /**

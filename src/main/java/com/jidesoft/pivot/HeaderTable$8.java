@@ -10,9 +10,9 @@ class HeaderTable$8 extends AbstractAction
 
     HeaderTable$8(HeaderTable headerTable, String s, int columnIndex)
     {
+        super(s);
         this.headerTable = headerTable;
         this.columnIndex = columnIndex;
-        super(s);
     }
 
     /**

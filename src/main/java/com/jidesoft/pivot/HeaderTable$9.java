@@ -10,8 +10,8 @@ class HeaderTable$9 extends AbstractAction
 
     HeaderTable$9(HeaderTable headerTable, String s)
     {
-        this.headerTable = headerTable;
         super(s);
+        this.headerTable = headerTable;
     }
 
     /**
