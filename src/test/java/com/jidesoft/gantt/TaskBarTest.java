@@ -32,6 +32,7 @@ public class TaskBarTest {
 
     @Test
     public void taskIsPaintedInsideItsPaddingWithColoursFromUIDefaults() {
+        new TaskBar(); // registers the defaults
         Object old = UIManager.get("TaskBar.foreground");
         UIManager.put("TaskBar.foreground", new ColorUIResource(Color.RED));
         try {
