@@ -1,7 +1,11 @@
 package com.jidesoft.plaf.basic;
 
+import java.awt.Color;
+
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
+import javax.swing.plaf.ColorUIResource;
+import javax.swing.plaf.InsetsUIResource;
 
 /**
  * The one registration point of the UI class ids that the library's components use. A component's
@@ -18,6 +22,8 @@ public class BasicLookAndFeelExtension {
         "JideTabbedPaneUI", "com.jidesoft.plaf.basic.BasicJideTabbedPaneUI",
         "CommandBarSeparatorUI", "com.jidesoft.plaf.basic.BasicCommandBarSeparatorUI",
         "StatusBarSeparatorUI", "com.jidesoft.plaf.basic.BasicStatusBarSeparatorUI",
+            "ScaleAreaUI", "com.jidesoft.plaf.basic.TableCellRendererScaleAreaUI",
+            "TaskBarUI", "com.jidesoft.plaf.basic.BasicTaskBarUI",
     };
 
     /**
@@ -46,6 +52,26 @@ public class BasicLookAndFeelExtension {
         for (int i = 0; i < UI_VALUES.length; i += 2) {
             if (defaults.get(UI_VALUES[i]) == null) {
                 defaults.put(UI_VALUES[i], UI_VALUES[i + 1]);
+            }
+        }
+    }
+
+    /**
+     * Puts the colours, padding and painter of the task bar into the UIDefaults where they are missing.
+     */
+    static {
+        Object[] taskBarDefaults = {
+                "TaskBar.foreground", new ColorUIResource(100, 150, 220),
+                "TaskBar.groupForeground", new ColorUIResource(Color.DARK_GRAY),
+                "TaskBar.borderColor", new ColorUIResource(Color.BLACK),
+                "TaskBar.percentageColor", new ColorUIResource(0, 160, 0),
+                "TaskBar.padding", new InsetsUIResource(2, 2, 2, 2),
+                "TaskBar.painter", new BasicTaskBarPainter(),
+        };
+        UIDefaults defaults = UIManager.getDefaults();
+        for (int i = 0; i < taskBarDefaults.length; i += 2) {
+            if (defaults.get(taskBarDefaults[i]) == null) {
+                defaults.put(taskBarDefaults[i], taskBarDefaults[i + 1]);
             }
         }
     }
