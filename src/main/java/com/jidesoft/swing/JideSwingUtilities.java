@@ -46,4 +46,20 @@ public class JideSwingUtilities {
         }
         return o1.equals(o2);
     }
+
+    /**
+     * Sends a copy of a mouse event, with another id and the point converted to the target, to a component.
+     *
+     * @param id     the id of the new event, such as MouseEvent.MOUSE_PRESSED
+     * @param e      the original event
+     * @param target the component that gets the new event; nothing happens if it is null
+     */
+    public static void retargetMouseEvent(int id, java.awt.event.MouseEvent e, java.awt.Component target) {
+        if (target == null) {
+            return;
+        }
+        java.awt.Point p = javax.swing.SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), target);
+        target.dispatchEvent(new java.awt.event.MouseEvent(target, id, e.getWhen(), e.getModifiersEx(),
+                p.x, p.y, e.getClickCount(), e.isPopupTrigger(), e.getButton()));
+    }
 }

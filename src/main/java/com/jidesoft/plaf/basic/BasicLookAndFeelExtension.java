@@ -15,6 +15,12 @@ public class BasicLookAndFeelExtension {
      * Each UI class id, followed by the name of the UI class that paints the components of that id.
      */
     private static final String[] UI_CLASSES = {
+            "CellStyleTableHeaderUI", "com.jidesoft.plaf.basic.BasicCellStyleTableHeaderUI",
+            "SortableTableHeaderUI", "com.jidesoft.plaf.basic.BasicCellStyleTableHeaderUI",
+            "SortableTableHeaderUIDelegate", "com.jidesoft.plaf.basic.BasicSortableTableHeaderUIDelegate",
+            "EditableTableHeaderUI", "com.jidesoft.plaf.basic.BasicCellStyleTableHeaderUI",
+            "EditableTableHeaderUIDelegate", "com.jidesoft.plaf.basic.BasicEditableTableHeaderUIDelegate",
+            "JideTableUI", "com.jidesoft.plaf.basic.BasicJideTableUI",
     };
 
     /**
