@@ -67,7 +67,8 @@ public class StyledLabel extends JLabel {
     }
 
     /**
-     * @param rows the number of lines the wrapped text is laid out in when no preferred width is set
+     * @param rows the number of lines the label is high at least, and the wrapped text is laid out in when no
+     *             width is set
      */
     public void setRows(int rows) {
         _rows = rows;
@@ -222,7 +223,7 @@ public class StyledLabel extends JLabel {
         for (int[] line : lines) {
             width = Math.max(width, textWidth(text, line[0], line[1]));
         }
-        int count = visibleLines(lines.size());
+        int count = visibleLines(Math.max(lines.size(), _rows));
         if (_minRows > 0) {
             count = Math.max(count, _minRows);
         }
@@ -277,7 +278,7 @@ public class StyledLabel extends JLabel {
         for (int i = 0; i < count; i++) {
             int[] line = lines.get(i);
             int lineWidth = textWidth(text, line[0], line[1]);
-            int lx = x + (align == SwingConstants.CENTER ? (textAreaWidth - lineWidth) / 2
+            int lx = x + Math.max(0, align == SwingConstants.CENTER ? (textAreaWidth - lineWidth) / 2
                     : align == SwingConstants.RIGHT ? textAreaWidth - lineWidth : 0);
             paintRuns(g, text, line[0], line[1], lx, y + fm.getAscent());
             y += fm.getHeight();

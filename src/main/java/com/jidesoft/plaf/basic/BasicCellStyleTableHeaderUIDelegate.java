@@ -249,6 +249,8 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
               rendererInsets = ((JComponent) headerComponent).getBorder().getBorderInsets(headerComponent);
             } else {
               // the renderer did not take the padded border, so the padding goes on a wrapping panel
+              if (rendererInsets == null)
+                rendererInsets = new Insets(0, 0, 0, 0);
               rendererInsets.right += decoratorInsets.right;
               rendererInsets.left += decoratorInsets.left;
               rendererInsets.top += decoratorInsets.top;
@@ -335,18 +337,13 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
           if (labelBorder != null)
             rendererInsets = labelBorder.getBorderInsets(headerComponent);
         }
-        // The label is placed inside the renderer's border; right-to-left, x moves by the right
-        // inset instead of the left one.
+        // The label is placed inside the renderer's border, whose insets are physical in either
+        // orientation.
         if (rendererInsets != null) {
           y += rendererInsets.top;
           height -= (rendererInsets.top + rendererInsets.bottom);
           width -= (rendererInsets.left + rendererInsets.right);
-          boolean leftToRight = this.header.getComponentOrientation().isLeftToRight();
-          if (leftToRight) {
-            x += rendererInsets.left;
-          } else {
-            x += rendererInsets.right;
-          }
+          x += rendererInsets.left;
         }
         label.setOpaque(false);
         copyRendererStyle(headerComponent, label);
@@ -867,6 +864,13 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
     this.headerLabels = new StyledLabel[columnCount];
     for (int k = 0; k < columnCount; ++k) {
       String columnName = tableModel.getColumnName(k);
+      // A header value the user set on the column showing this model column wins over the name.
+      TableColumnModel columnModel = this.header.getColumnModel();
+      for (int v = 0; v < columnModel.getColumnCount(); v++) {
+        Object headerValue = columnModel.getColumn(v).getHeaderValue();
+        if (columnModel.getColumn(v).getModelIndex() == k && headerValue != null)
+          columnName = headerValue.toString();
+      }
       if (columnName == null) {
         continue;
       }
@@ -944,6 +948,8 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
 
 
   public void columnMarginChanged(ChangeEvent e) {
+    if (hasStyledLabelColumn())
+      refreshCache(false, true);
   }
 
 
@@ -1116,6 +1122,10 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
           if (insets != null) {
             width -= (insets.left + insets.right);
           }
+          Insets decoratorInsets = getBorderInsets(null, column, new Rectangle(0, 0, width, 0));
+          if (decoratorInsets != null) {
+            width -= (decoratorInsets.left + decoratorInsets.right);
+          }
 
           int preferredWidth = styledLabel.getPreferredWidth();
           try {
@@ -1170,6 +1180,7 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
       StyledLabel label = this.headerLabels[column.getModelIndex()];
       if (label != null) {
         if (renderer instanceof JLabel) {
+          copyRendererStyle(renderer, label);
           size = label.getPreferredSize();
           Border border = ((JComponent) renderer).getBorder();
           Insets insets = border == null ? UIManager.getInsets("TableHeader.DefaultRendererInsets")
@@ -1190,6 +1201,8 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
       if (this.header instanceof CellStyleTableHeader) {
         TableHeaderCellDecorator[] cellDecorators = ((CellStyleTableHeader)this.header).getCellDecorators();
         for (TableHeaderCellDecorator cellDecorator : cellDecorators) {
+          if (cellDecorator == null)
+            continue;
           if (cellDecorator instanceof FilterableTableHeaderCellDecorator) {
             // A filter decorator reads the column range from this property while its insets are
             // measured; it is cleared after each decorator.

@@ -57,7 +57,7 @@ public class BasicEditableTableHeaderUIDelegate extends BasicSortableTableHeader
             // No editing starts while a column is being resized.
             if (this.header.getResizingColumn() == null) {
                 Point p = e.getPoint();
-                int index = header.getColumnModel().getColumnIndexAtX(p.x);
+                int index = header.columnAtPoint(p);
                 if (index != -1) {
                     // Pressed, clicked and released are replayed in that order so the new editor
                     // sees one complete click. The event is consumed before the parent handler
