@@ -29,7 +29,7 @@ import static com.jidesoft.grid.HeaderTestSupport.*;
 import static org.junit.Assert.*;
 
 public class CellStyleTableHeaderTest {
-    /** Records the styled labels the delegate paints and the rectangles it paints them in. */
+    /** Records the styled labels painted and their rectangles. */
     static class Recording extends CellStyleTableHeader {
         final List<StyledLabel> labels = new ArrayList<>();
         final List<Rectangle> rects = new ArrayList<>();
@@ -55,11 +55,25 @@ public class CellStyleTableHeaderTest {
             super(names, 2);
         }
 
-        public int getPreferredRows(int c) { return c == 1 ? rows : 0; }
-        public int getMaximumRows(int c) { return c == 1 ? maxRows : 0; }
-        public int getMinimumRows(int c) { return 0; }
-        public int getPreferredWidth(int c) { return 0; }
-        public boolean isColumnDraggable(int c) { return c != refused; }
+        public int getPreferredRows(int c) {
+            return c == 1 ? rows : 0;
+        }
+
+        public int getMaximumRows(int c) {
+            return c == 1 ? maxRows : 0;
+        }
+
+        public int getMinimumRows(int c) {
+            return 0;
+        }
+
+        public int getPreferredWidth(int c) {
+            return 0;
+        }
+
+        public boolean isColumnDraggable(int c) {
+            return c != refused;
+        }
     }
 
     static class Decorator implements TableHeaderCellDecorator {
@@ -103,16 +117,12 @@ public class CellStyleTableHeaderTest {
         }
     }
 
-    private static <H extends JTableHeader> H header(JTable table, H header) {
-        return install(table, header);
-    }
-
     @Test
     public void styledAndWrappedTitlesSetTheHeight() {
         WrapModel model = new WrapModel("N", "{Sales:b} 2024");
         model.rows = 2;
         JTable table = new JTable(model);
-        Recording h = header(table, new Recording(table.getColumnModel()));
+        Recording h = install(table, new Recording(table.getColumnModel()));
         int lineHeight = h.getFontMetrics(h.getFont()).getHeight();
         assertEquals(delegate(h).getPreferredHeight(0) + lineHeight, h.getPreferredSize().height);
         paint(h);
@@ -123,7 +133,7 @@ public class CellStyleTableHeaderTest {
     @Test
     public void decoratorPadsMeasuresAndPaintsItsStrip() {
         JTable table = new JTable(new WrapModel("A", "B"));
-        CellStyleTableHeader h = header(table, new CellStyleTableHeader(table.getColumnModel()));
+        CellStyleTableHeader h = install(table, new CellStyleTableHeader(table.getColumnModel()));
         int width = delegate(h).getPreferredWidth(0);
         Decorator d = new Decorator(new Insets(0, 0, 0, 16));
         h.addCellDecorator(d);
@@ -138,7 +148,7 @@ public class CellStyleTableHeaderTest {
     @Test
     public void preferredSizeSumsColumnWidths() {
         JTable table = new JTable(new WrapModel("A", "B", "C"));
-        CellStyleTableHeader h = header(table, new CellStyleTableHeader(table.getColumnModel()));
+        CellStyleTableHeader h = install(table, new CellStyleTableHeader(table.getColumnModel()));
         table.getColumnModel().getColumn(0).setPreferredWidth(100);
         assertEquals(250, h.getPreferredSize().width);
         Component renderer = h.getDefaultRenderer().getTableCellRendererComponent(table, "A", false, false, 0, 0);
@@ -149,7 +159,7 @@ public class CellStyleTableHeaderTest {
     public void resizeReorderAndRollover() {
         WrapModel model = new WrapModel("A", "B", "C");
         JTable table = new JTable(model);
-        CellStyleTableHeader h = header(table, new CellStyleTableHeader(table.getColumnModel()));
+        CellStyleTableHeader h = install(table, new CellStyleTableHeader(table.getColumnModel()));
         drag(h, 74, 104);
         assertEquals(105, table.getColumnModel().getColumn(0).getWidth());
         model.refused = 2;
@@ -182,7 +192,7 @@ public class CellStyleTableHeaderTest {
     public void slipsInLabelPlacementAndMeasurement() {
         // S1: a renderer that ignores setBorder and has none, with a decorator
         JTable table = new JTable(new WrapModel("A", "B"));
-        CellStyleTableHeader h = header(table, new CellStyleTableHeader(table.getColumnModel()));
+        CellStyleTableHeader h = install(table, new CellStyleTableHeader(table.getColumnModel()));
         h.setDefaultRenderer(new DefaultTableCellRenderer() {
             @Override
             public void setBorder(javax.swing.border.Border border) {
@@ -197,7 +207,7 @@ public class CellStyleTableHeaderTest {
         // S2, S5: right-to-left label inside the renderer's physical border; a custom header value is shown
         table = new JTable(new WrapModel("A", "{B:b}"));
         table.getColumnModel().getColumn(1).setHeaderValue("{Custom:i}");
-        Recording r = header(table, new Recording(table.getColumnModel()));
+        Recording r = install(table, new Recording(table.getColumnModel()));
         BigRenderer renderer = new BigRenderer();
         renderer.border = new EmptyBorder(0, 20, 0, 2);
         r.setDefaultRenderer(renderer);
@@ -213,7 +223,7 @@ public class CellStyleTableHeaderTest {
         WrapModel model = new WrapModel("A", "B");
         model.maxRows = 3;
         JTable table = new JTable(model);
-        Recording h = header(table, new Recording(table.getColumnModel()));
+        Recording h = install(table, new Recording(table.getColumnModel()));
         BigRenderer renderer = new BigRenderer();
         h.setDefaultRenderer(renderer);
         Font font = table.getFont();

@@ -80,7 +80,8 @@ public class BasicJideTableUIDelegate extends TableUIDelegate {
     }
 
     /**
-     * Paints the cells and grid lines of one column from row rMin to rMax, shifted right by dx.
+     * Paints the cells and grid lines of one column from row rMin to rMax, shifted right by dx; a shifted
+     * (dragged) column gets a grid line on its left too.
      */
     private void paintColumn(Graphics g, int rMin, int rMax, int column, int dx) {
         for (int row = rMin; row <= rMax; row++) {
@@ -91,8 +92,10 @@ public class BasicJideTableUIDelegate extends TableUIDelegate {
                 g.drawLine(rect.x, rect.y + rect.height - 1, rect.x + rect.width - 1, rect.y + rect.height - 1);
             }
             if (table.getShowVerticalLines()) {
-                int x = table.getComponentOrientation().isLeftToRight() ? rect.x + rect.width - 1 : rect.x;
-                g.drawLine(x, rect.y, x, rect.y + rect.height - 1);
+                g.drawLine(rect.x + rect.width - 1, rect.y, rect.x + rect.width - 1, rect.y + rect.height - 1);
+                if (dx != 0) {
+                    g.drawLine(rect.x - 1, rect.y, rect.x - 1, rect.y + rect.height - 1);
+                }
             }
             Rectangle cellRect = table.getCellRect(row, column, false);
             cellRect.x += dx;
