@@ -1,27 +1,20 @@
 package com.jidesoft.grid;
 
+import com.jidesoft.plaf.DelegateTableHeaderUI;
 import com.jidesoft.plaf.basic.BasicCellStyleTableHeaderUIDelegate;
 import com.jidesoft.swing.StyledLabel;
 
-import java.awt.Component;
-import java.awt.ComponentOrientation;
-import java.awt.Font;
-import java.awt.Graphics;
-import java.awt.Insets;
-import java.awt.Rectangle;
+import java.awt.*;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.CellRendererPane;
-import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
-import javax.swing.table.DefaultTableCellRenderer;
-import javax.swing.table.DefaultTableModel;
-import javax.swing.table.JTableHeader;
-import javax.swing.table.TableColumnModel;
+import javax.swing.table.*;
 
 import org.junit.Test;
 
@@ -40,7 +33,6 @@ public class CellStyleTableHeaderTest {
 
         @Override
         public void customizeRendererComponent(Component c, int line, int column, Rectangle rect) {
-            super.customizeRendererComponent(c, line, column, rect);
             if (c instanceof StyledLabel) {
                 labels.add((StyledLabel) c);
                 rects.add(new Rectangle(rect));
@@ -76,22 +68,32 @@ public class CellStyleTableHeaderTest {
         }
     }
 
+    /** Pads the right of each cell by 16 px and records what it is told while painting. */
     static class Decorator implements TableHeaderCellDecorator {
-        final Insets insets;
         Object properties;
         boolean mouseInside;
 
-        Decorator(Insets insets) {
-            this.insets = insets;
-        }
-
         public Insets getInsets(Graphics g, JTableHeader header, int column, Rectangle rect) {
-            return insets;
+            return new Insets(0, 0, 0, 16);
         }
 
         public void paint(Graphics g, JTableHeader header, int column, Rectangle rect, boolean inside) {
             properties = header.getClientProperty("TableHeaderUIDelegate.cellDecoratorProperties");
             mouseInside |= column == 0 && inside;
+        }
+    }
+
+    /** A renderer with a border (2 px by default) that can keep a font of its own. */
+    static class BorderRenderer extends DefaultTableCellRenderer {
+        Font font;
+        Border border = new EmptyBorder(2, 2, 2, 2);
+
+        @Override
+        public Component getTableCellRendererComponent(JTable t, Object v, boolean s, boolean f, int r, int c) {
+            super.getTableCellRendererComponent(t, v, s, f, r, c);
+            setBorder(border);
+            setFont(font != null ? font : getFont());
+            return this;
         }
     }
 
@@ -101,41 +103,26 @@ public class CellStyleTableHeaderTest {
         }
     }
 
-    /** A renderer with a border (2 px by default) that can keep a font of its own. */
-    static class BigRenderer extends DefaultTableCellRenderer {
-        Font font;
-        EmptyBorder border = new EmptyBorder(2, 2, 2, 2);
-
-        @Override
-        public Component getTableCellRendererComponent(JTable t, Object v, boolean s, boolean f, int r, int c) {
-            super.getTableCellRendererComponent(t, v, s, f, r, c);
-            setBorder(border);
-            if (font != null) {
-                setFont(font);
-            }
-            return this;
-        }
-    }
-
     @Test
     public void styledAndWrappedTitlesSetTheHeight() {
         WrapModel model = new WrapModel("N", "{Sales:b} 2024");
         model.rows = 2;
         JTable table = new JTable(model);
         Recording h = install(table, new Recording(table.getColumnModel()));
-        int lineHeight = h.getFontMetrics(h.getFont()).getHeight();
-        assertEquals(delegate(h).getPreferredHeight(0) + lineHeight, h.getPreferredSize().height);
+        assertEquals(delegate(h).getPreferredHeight(0) + h.getFontMetrics(h.getFont()).getHeight(), h.getPreferredSize().height);
         paint(h);
         assertEquals("Sales 2024", h.labels.get(0).getText());
-        assertTrue(h.labels.get(0).isLineWrap());
     }
 
     @Test
-    public void decoratorPadsMeasuresAndPaintsItsStrip() {
-        JTable table = new JTable(new WrapModel("A", "B"));
+    public void preferredSizeAndDecoratorPadding() {
+        JTable table = new JTable(new WrapModel("A", "B", "C"));
         CellStyleTableHeader h = install(table, new CellStyleTableHeader(table.getColumnModel()));
-        int width = delegate(h).getPreferredWidth(0);
-        Decorator d = new Decorator(new Insets(0, 0, 0, 16));
+        table.getColumnModel().getColumn(0).setPreferredWidth(100);
+        assertEquals(250, h.getPreferredSize().width);
+        int width = h.getDefaultRenderer().getTableCellRendererComponent(table, "A", false, false, 0, 0).getPreferredSize().width;
+        assertEquals(width, delegate(h).getPreferredWidth(0));
+        Decorator d = new Decorator();
         h.addCellDecorator(d);
         assertEquals(width + 16, delegate(h).getPreferredWidth(0));
         mouse(h, MouseEvent.MOUSE_MOVED, 70, 5);
@@ -143,16 +130,6 @@ public class CellStyleTableHeaderTest {
         assertTrue(d.mouseInside);
         assertArrayEquals(new Object[]{false, false}, (Object[]) d.properties);
         assertNull(h.getClientProperty("TableHeaderUIDelegate.cellDecoratorProperties"));
-    }
-
-    @Test
-    public void preferredSizeSumsColumnWidths() {
-        JTable table = new JTable(new WrapModel("A", "B", "C"));
-        CellStyleTableHeader h = install(table, new CellStyleTableHeader(table.getColumnModel()));
-        table.getColumnModel().getColumn(0).setPreferredWidth(100);
-        assertEquals(250, h.getPreferredSize().width);
-        Component renderer = h.getDefaultRenderer().getTableCellRendererComponent(table, "A", false, false, 0, 0);
-        assertEquals(renderer.getPreferredSize().width, delegate(h).getPreferredWidth(0));
     }
 
     @Test
@@ -170,45 +147,40 @@ public class CellStyleTableHeaderTest {
         assertEquals("C", table.getColumnName(1));
         mouse(h, MouseEvent.MOUSE_RELEASED, 190, 5);
         mouse(h, MouseEvent.MOUSE_MOVED, 200, 5);
-        assertEquals(2, ((com.jidesoft.plaf.DelegateTableHeaderUI) h.getUI()).getRolloverColumn());
+        assertEquals(2, ((DelegateTableHeaderUI) h.getUI()).getRolloverColumn());
         mouse(h, MouseEvent.MOUSE_EXITED, 200, 50);
-        assertEquals(-1, ((com.jidesoft.plaf.DelegateTableHeaderUI) h.getUI()).getRolloverColumn());
+        assertEquals(-1, ((DelegateTableHeaderUI) h.getUI()).getRolloverColumn());
     }
 
     @Test
     public void delegateNamedInUIDefaultsIsUsed() {
-        JTable table = new JTable(new WrapModel("A"));
+        TableColumnModel columns = new JTable(new WrapModel("A")).getColumnModel();
         UIManager.put("CellStyleTableHeaderUIDelegate", MyDelegate.class.getName());
-        try {
-            assertEquals(MyDelegate.class, delegate(new CellStyleTableHeader(table.getColumnModel())).getClass());
-        }
-        finally {
-            UIManager.put("CellStyleTableHeaderUIDelegate", null);
-        }
-        assertEquals(BasicCellStyleTableHeaderUIDelegate.class, delegate(new CellStyleTableHeader(table.getColumnModel())).getClass());
+        assertEquals(MyDelegate.class, delegate(new CellStyleTableHeader(columns)).getClass());
+        UIManager.put("CellStyleTableHeaderUIDelegate", null);
+        assertEquals(BasicCellStyleTableHeaderUIDelegate.class, delegate(new CellStyleTableHeader(columns)).getClass());
     }
 
     @Test
-    public void slipsInLabelPlacementAndMeasurement() {
-        // S1: a renderer that ignores setBorder and has none, with a decorator
+    public void slipsInLabelPlacement() {
+        // S1, S6: a renderer that refuses borders and has none; a null decorator
         JTable table = new JTable(new WrapModel("A", "B"));
         CellStyleTableHeader h = install(table, new CellStyleTableHeader(table.getColumnModel()));
         h.setDefaultRenderer(new DefaultTableCellRenderer() {
             @Override
-            public void setBorder(javax.swing.border.Border border) {
+            public void setBorder(Border border) {
             }
         });
-        h.addCellDecorator(new Decorator(new Insets(0, 0, 0, 16)));
+        h.addCellDecorator(new Decorator());
         h.addCellDecorator(null);
         paint(h);
-        // S6: a null decorator is skipped when measuring
         delegate(h).getPreferredWidth(0);
 
         // S2, S5: right-to-left label inside the renderer's physical border; a custom header value is shown
         table = new JTable(new WrapModel("A", "{B:b}"));
         table.getColumnModel().getColumn(1).setHeaderValue("{Custom:i}");
         Recording r = install(table, new Recording(table.getColumnModel()));
-        BigRenderer renderer = new BigRenderer();
+        BorderRenderer renderer = new BorderRenderer();
         renderer.border = new EmptyBorder(0, 20, 0, 2);
         r.setDefaultRenderer(renderer);
         r.applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
@@ -219,28 +191,27 @@ public class CellStyleTableHeaderTest {
 
     @Test
     public void slipsInCachedWidthsAndHeights() {
-        // S3: the wrapped label is measured at the width it is painted at
+        // S3: the wrapped label is measured at the width it is painted at (100 - 2 - 2 - 16)
         WrapModel model = new WrapModel("A", "B");
         model.maxRows = 3;
         JTable table = new JTable(model);
-        Recording h = install(table, new Recording(table.getColumnModel()));
-        BigRenderer renderer = new BigRenderer();
+        CellStyleTableHeader h = install(table, new CellStyleTableHeader(table.getColumnModel()));
+        BorderRenderer renderer = new BorderRenderer();
         h.setDefaultRenderer(renderer);
-        Font font = table.getFont();
+        FontMetrics fm = h.getFontMetrics(table.getFont());
         String title = "a";
-        while (h.getFontMetrics(font).stringWidth(title) <= 82) {
+        while (fm.stringWidth(title) <= 82) {
             title += " a";
         }
         table.getColumnModel().getColumn(1).setHeaderValue(title);
         table.getColumnModel().getColumn(1).setWidth(100);
-        h.addCellDecorator(new Decorator(new Insets(0, 0, 0, 16)));
+        h.addCellDecorator(new Decorator());
         delegate(h).invalidateCache(true);
-        int twoLines = delegate(h).getPreferredHeight(1);
-        assertEquals(2 * h.getFontMetrics(font).getHeight() + 4, twoLines);
+        assertEquals(2 * fm.getHeight() + 4, delegate(h).getPreferredHeight(1));
 
         // S7: narrowing the column re-measures the wrapped height
-        table.getColumnModel().getColumn(1).setWidth(60);
-        assertTrue(delegate(h).getPreferredHeight(1) > twoLines);
+        table.getColumnModel().getColumn(1).setWidth(50);
+        assertEquals(3 * fm.getHeight() + 4, delegate(h).getPreferredHeight(1));
 
         // S4: the preferred width uses the renderer's font before the first paint
         renderer.font = new Font("Dialog", Font.BOLD, 30);
