@@ -21,6 +21,8 @@ public class BasicLookAndFeelExtension {
             "EditableTableHeaderUI", "com.jidesoft.plaf.basic.BasicCellStyleTableHeaderUI",
             "EditableTableHeaderUIDelegate", "com.jidesoft.plaf.basic.BasicEditableTableHeaderUIDelegate",
             "JideTableUI", "com.jidesoft.plaf.basic.BasicJideTableUI",
+            "AutoFilterTableHeaderUI", "com.jidesoft.plaf.basic.BasicAutoFilterTableHeaderUI",
+            "NestedTableHeaderUI", "com.jidesoft.plaf.basic.BasicNestedTableHeaderUI",
     };
 
     /**

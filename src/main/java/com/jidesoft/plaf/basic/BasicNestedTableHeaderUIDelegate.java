@@ -582,16 +582,16 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         int widthPerColumn = delta / this._groupColumns.size();
 
         // For example, a delta of 10 over 3 columns gives 3 each with remainder 1, so the first
-        // column grows by 4 and the other two by 3. Java division truncates toward zero, so for a
-        // negative delta the remainder is 0 or negative and no column gets the extra step.
-        int remaining = delta % this._groupColumns.size();
+        // column grows by 4 and the other two by 3; a delta of -10 gives -4, -3, -3.
+        int remaining = Math.abs(delta % this._groupColumns.size());
+        int step = delta < 0 ? -1 : 1;
         for (int i = 0; i < this._groupColumns.size(); i++) {
             TableColumn tableColumn = (TableColumn) this._groupColumns.get(i);
 
             int newWidth = ((Integer) this._groupColumnWidths.get(i)).intValue();
 
             if ((BasicLookAndFeelExtension.flowFlag) || (i < remaining))
-                newWidth += widthPerColumn + 1;
+                newWidth += widthPerColumn + step;
             else {
                 newWidth += widthPerColumn;
             }
@@ -667,7 +667,9 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
             int startRow = ((NestedTableHeader) this.header).getRowCount();
             NestedTableHeader nested = (NestedTableHeader) this.header;
             for (int columnIndex = 0; columnIndex < ((NestedTableHeader) this.header).getColumnCount(); columnIndex++) {
-                StyledLabel label = this.headerLabels[columnIndex];
+                // headerLabels is indexed by model column
+                int modelIndex = this.header.getColumnModel().getColumn(columnIndex).getModelIndex();
+                StyledLabel label = modelIndex >= 0 && modelIndex < this.headerLabels.length ? this.headerLabels[modelIndex] : null;
                 if ((!BasicLookAndFeelExtension.flowFlag) && (label != null)) {
                     boolean lineWrap = label.isLineWrap();
                     if ((BasicLookAndFeelExtension.flowFlag) || ((!lineWrap) && (!label.getText().contains("\n")))) continue;
