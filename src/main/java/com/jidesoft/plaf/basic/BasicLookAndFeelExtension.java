@@ -23,6 +23,7 @@ public class BasicLookAndFeelExtension {
             "JideTableUI", "com.jidesoft.plaf.basic.BasicJideTableUI",
             "AutoFilterTableHeaderUI", "com.jidesoft.plaf.basic.BasicAutoFilterTableHeaderUI",
             "NestedTableHeaderUI", "com.jidesoft.plaf.basic.BasicNestedTableHeaderUI",
+            "CheckBoxListUI", "com.jidesoft.plaf.basic.BasicCheckBoxListUI",
     };
 
     /**
