@@ -63,4 +63,17 @@ public class JideTable extends JTable {
     public boolean isVariousRowHeightsSet() {
         return _variousRowHeightsSet;
     }
+
+    @Override
+    public String getUIClassID() {
+        return "JideTableUI";
+    }
+
+    @Override
+    public void updateUI() {
+        if (javax.swing.UIManager.get(getUIClassID()) == null) {
+            com.jidesoft.plaf.basic.BasicLookAndFeelExtension.addUIDefaults();
+        }
+        super.updateUI();
+    }
 }

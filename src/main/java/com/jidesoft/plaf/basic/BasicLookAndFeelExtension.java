@@ -19,6 +19,14 @@ public class BasicLookAndFeelExtension {
      * Each UI class id, followed by the name of the UI class that paints the components of that id.
      */
     private static final String[] UI_CLASSES = {
+            "CellStyleTableHeaderUI", "com.jidesoft.plaf.basic.BasicCellStyleTableHeaderUI",
+            "SortableTableHeaderUI", "com.jidesoft.plaf.basic.BasicCellStyleTableHeaderUI",
+            "SortableTableHeaderUIDelegate", "com.jidesoft.plaf.basic.BasicSortableTableHeaderUIDelegate",
+            "EditableTableHeaderUI", "com.jidesoft.plaf.basic.BasicCellStyleTableHeaderUI",
+            "EditableTableHeaderUIDelegate", "com.jidesoft.plaf.basic.BasicEditableTableHeaderUIDelegate",
+            "JideTableUI", "com.jidesoft.plaf.basic.BasicJideTableUI",
+            "AutoFilterTableHeaderUI", "com.jidesoft.plaf.basic.BasicAutoFilterTableHeaderUI",
+            "NestedTableHeaderUI", "com.jidesoft.plaf.basic.BasicNestedTableHeaderUI",
             "CheckBoxListUI", "com.jidesoft.plaf.basic.BasicCheckBoxListUI",
             "ExComboBoxUI", "com.jidesoft.plaf.basic.BasicExComboBoxUI",
         "JideTabbedPaneUI", "com.jidesoft.plaf.basic.BasicJideTabbedPaneUI",
