@@ -61,4 +61,20 @@ public abstract class AbstractFilter<T> implements Filter<T> {
     public int hashCode() {
         return getClass().hashCode();
     }
+
+    private FilterFactory filterFactory;
+
+    @Override
+    public FilterFactory getFilterFactory() {
+        return filterFactory;
+    }
+
+    /**
+     * Sets the factory that built this filter.
+     *
+     * @param filterFactory the factory.
+     */
+    public void setFilterFactory(FilterFactory filterFactory) {
+        this.filterFactory = filterFactory;
+    }
 }

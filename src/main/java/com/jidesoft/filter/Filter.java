@@ -31,4 +31,13 @@ public interface Filter<T> extends Cloneable, Serializable {
      * @throws CloneNotSupportedException if the filter cannot be copied.
      */
     Object clone() throws CloneNotSupportedException;
+
+    /**
+     * Gets the factory that built this filter, such as an operator of the auto-filter's custom filter editor.
+     *
+     * @return the factory, or null if the filter was not built by one.
+     */
+    default FilterFactory getFilterFactory() {
+        return null;
+    }
 }

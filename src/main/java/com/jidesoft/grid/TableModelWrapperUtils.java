@@ -40,4 +40,24 @@ public class TableModelWrapperUtils {
         }
         return -1;
     }
+
+    /**
+     * @param model the outermost model
+     * @return the innermost model of the chain.
+     */
+    public static TableModel getActualTableModel(TableModel model) {
+        while (model instanceof TableModelWrapper) {
+            model = ((TableModelWrapper) model).getActualModel();
+        }
+        return model;
+    }
+
+    /**
+     * @param model  the outer model
+     * @param column the column index in the outer model
+     * @return the column index in the innermost model.
+     */
+    public static int getActualColumnAt(TableModel model, int column) {
+        return getActualColumnAt(model, column, getActualTableModel(model));
+    }
 }

@@ -62,4 +62,27 @@ public class JideSwingUtilities {
         target.dispatchEvent(new java.awt.event.MouseEvent(target, id, e.getWhen(), e.getModifiersEx(),
                 p.x, p.y, e.getClickCount(), e.isPopupTrigger(), e.getButton()));
     }
+
+    /**
+     * Adds a mouse listener to a component at a position among its mouse listeners, so it gets events before the
+     * ones after it.
+     *
+     * @param component the component
+     * @param listener  the listener
+     * @param index     the position, 0 for first
+     */
+    public static void insertMouseListener(java.awt.Component component, java.awt.event.MouseListener listener, int index) {
+        java.awt.event.MouseListener[] listeners = component.getMouseListeners();
+        for (java.awt.event.MouseListener l : listeners) {
+            component.removeMouseListener(l);
+        }
+        for (int i = 0; i <= listeners.length; i++) {
+            if (i == index) {
+                component.addMouseListener(listener);
+            }
+            if (i < listeners.length) {
+                component.addMouseListener(listeners[i]);
+            }
+        }
+    }
 }

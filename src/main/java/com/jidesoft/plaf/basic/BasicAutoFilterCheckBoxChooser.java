@@ -173,13 +173,13 @@ class BasicAutoFilterCheckBoxChooser extends CheckBoxListChooserPanel {
                             // only the first half of possibleValues holds values; item 0 is (All)
                             for (int j = 0; j < possibleValues.length >> 1; j++) {
                                 if (value.equals(possibleValues[j])) {
-                                    // The row is j + 1 to step over (All). For the third value, j
-                                    // is 2 and row 3 is checked or unchecked.
+                                    // The value rows start at indexFirstValueItem. For the third
+                                    // value, j is 2 and that row + 2 is checked or unchecked.
                                     if (exclusiveMode) {
-                                        ((CheckBoxList) list).removeCheckBoxListSelectedIndex(j + 1);
+                                        ((CheckBoxList) list).removeCheckBoxListSelectedIndex(indexFirstValueItem + j);
                                     }
                                     else {
-                                        ((CheckBoxList) list).addCheckBoxListSelectedIndex(j + 1);
+                                        ((CheckBoxList) list).addCheckBoxListSelectedIndex(indexFirstValueItem + j);
                                     }
                                     break;
                                 }

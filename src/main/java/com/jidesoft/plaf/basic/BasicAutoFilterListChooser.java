@@ -100,14 +100,11 @@ class BasicAutoFilterListChooser extends ListChooserPanel {
             else {
                 Object originalValue = filter.getValue();
                 if (originalValue != null) {
-                    // The stored value is searched in the first half of possibleValues. Its row
-                    // skips (All) and, when custom filters are allowed, (Custom...). Value 0 lands
-                    // on row 2, or on row 1 without custom filters.
+                    // The stored value is searched in the first half of possibleValues. The value
+                    // rows are the tail of the list, after (All), (Custom...) and the dynamic filters.
                     for (int j = 0; j < possibleValues.length >> 1; j++) {
                         if (originalValue.equals(possibleValues[j])) {
-                            int pos = j;
-                            boolean isAllowCustomFilter = outer._filterableTableModel.isAllowCustomFilter(outer._filterableTableModelColumnIndex);
-                            list.setSelectedIndex(pos + (isAllowCustomFilter ? 2 : 1));
+                            list.setSelectedIndex(list.getModel().getSize() - (possibleValues.length >> 1) + j);
                             break;
                         }
                     }

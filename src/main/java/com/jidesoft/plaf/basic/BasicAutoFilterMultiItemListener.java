@@ -53,9 +53,9 @@ class BasicAutoFilterMultiItemListener implements ItemListener {
             if (values == null) {
                 return;
             }
-            // Counts as (All) when the only checked item is model index 0, or when all items but
-            // one are checked. For a model of 6 items, 5 checked values clear the filter.
-            if (values.length == 1 && comboBoxModel.getIndexOf(values[0]) == 0 || values.length >= comboBoxModel.getSize() - 1) {
+            // Counts as (All) when (All) is among the checked items, or when all items but one are
+            // checked. For a model of 6 items, 5 checked values clear the filter.
+            if (Arrays.asList(values).contains(comboBoxModel.getElementAt(0)) || values.length >= comboBoxModel.getSize() - 1) {
                 // (All) selected
                 outer.applyFilter(null, outer._filterableTableModelColumnIndex, true);
             }
@@ -74,7 +74,8 @@ class BasicAutoFilterMultiItemListener implements ItemListener {
                         // position.
                         if (differentConverter) {
                             for (int i = 0; i < values.length; i++) {
-                                int index = comboBoxModel.getIndexOf(values[i]) - 1; // -1 to remove (All) from the combobox model
+                                // the value rows are the tail of the combobox model
+                                int index = comboBoxModel.getIndexOf(values[i]) - (comboBoxModel.getSize() - (possibleValues.length >> 1));
                                 if (index >= 0 && index < possibleValues.length) {
                                     values[i] = possibleValues[index];
                                 }
@@ -86,7 +87,8 @@ class BasicAutoFilterMultiItemListener implements ItemListener {
                     else {
                         if (differentConverter) {
                             for (int i = 0; i < values.length; i++) {
-                                int index = comboBoxModel.getIndexOf(values[i]) - 1; // -1 to remove (All) from the combobox model
+                                // the value rows are the tail of the combobox model
+                                int index = comboBoxModel.getIndexOf(values[i]) - (comboBoxModel.getSize() - (possibleValues.length >> 1));
                                 if (index >= 0 && index < possibleValues.length) {
                                     values[i] = possibleValues[index];
                                 }

@@ -75,8 +75,10 @@ class BasicAutoFilterSingleItemListener implements ItemListener {
                 filter.setName(ObjectConverterManager.toString(selectedValue, objectGrouper.getType(), objectGrouper.getConverterContext()));
             }
             else if (possibleValues != null && possibleValues.length > 0) {
-                // position of the selected item relative to the first possible value
-                int index = comboBoxModel.getIndexOf(selectedValue) - comboBoxModel.getIndexOf(possibleValues[0]);
+                // position of the selected item relative to the first value row; the value rows are
+                // the tail of the model, one per value (the contexts of mixed mode have no row)
+                int first = comboBoxModel.getSize() - (differentConverter ? possibleValues.length >> 1 : possibleValues.length);
+                int index = comboBoxModel.getIndexOf(selectedValue) - first;
                 // For example, with (All) and (Custom...) ahead of the values, an item at model
                 // index 5 and a first value at index 2 give index 3.
                 if (index >= 0 && index < possibleValues.length) {
