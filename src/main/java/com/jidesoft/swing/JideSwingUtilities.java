@@ -128,6 +128,9 @@ public class JideSwingUtilities {
         if (match) {
             handler.postAction(c);
         }
+    }
+
+    /**
      * Sends a copy of a mouse event, with another id and the point converted to the target, to a component.
      *
      * @param id     the id of the new event, such as MouseEvent.MOUSE_PRESSED

@@ -23,12 +23,12 @@ public class SystemInfo {
      */
     public static boolean isJdk8Above() {
         return Runtime.version().feature() >= 8;
-     * Tells whether the running Java is version 1.6 or later.
-     *
-     * @return true on Java 6 and later.
+    }
+
+    /**
+     * @return true if the running Java version is 6 or later.
      */
     public static boolean isJdk6Above() {
-        String version = System.getProperty("java.specification.version", "1.6");
-        return !version.startsWith("1.") || version.compareTo("1.6") >= 0;
+        return Runtime.version().feature() >= 6;
     }
 }
