@@ -68,8 +68,12 @@ public class JideTabbedPane extends JTabbedPane {
         super.removeNotify();
     }
 
+    /**
+     * Records the component that lost the focus inside a tab. The focus that a tab switch moves into the new tab is
+     * recorded only when it leaves again, so it does not hide the component that the tab had before.
+     */
     private void focusOwnerChanged(PropertyChangeEvent evt) {
-        Component focused = (Component) evt.getNewValue();
+        Component focused = (Component) evt.getOldValue();
         for (Component c = focused; c != null; c = c.getParent()) {
             if (c.getParent() == this) {
                 if (indexOfComponent(c) >= 0) {

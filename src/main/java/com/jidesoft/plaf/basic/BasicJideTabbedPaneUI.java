@@ -278,7 +278,7 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
                 AbstractButton button = _tabScroller.closeButton;
                 button.setVisible(count > 0);
                 if (count > 0) {
-                    Rectangle last = getTabBounds(_tabPane, count - 1);
+                    Rectangle last = rects[count - 1];
                     Insets insets = _tabPane.getInsets();
                     int placement = _tabPane.getTabPlacement();
                     if (placement == TOP || placement == BOTTOM) {
@@ -292,7 +292,7 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
                 }
             }
             if (titleEditor != null && editingTabIndex >= 0 && editingTabIndex < count) {
-                titleEditor.setBounds(getTabBounds(_tabPane, editingTabIndex));
+                titleEditor.setBounds(rects[editingTabIndex]);
             }
         }
     }
