@@ -1,6 +1,7 @@
 package com.jidesoft.swing;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.Array;
 
 import javax.swing.SwingConstants;
@@ -51,6 +52,23 @@ public class JideSwingUtilities {
     }
 
     /**
+     * Creates a panel with the label beside the component. The label is made the component's label, so its mnemonic
+     * focuses the component.
+     *
+     * @param label           the label
+     * @param component       the component, placed in the center
+     * @param labelConstraint where the label goes, a BorderLayout constraint such as "First"
+     * @return the panel.
+     */
+    public static javax.swing.JPanel createLabeledComponent(javax.swing.JLabel label, java.awt.Component component, Object labelConstraint) {
+        javax.swing.JPanel panel = new javax.swing.JPanel(new JideBorderLayout(3, 3));
+        label.setLabelFor(component);
+        panel.add(label, labelConstraint);
+        panel.add(component, java.awt.BorderLayout.CENTER);
+        return panel;
+    }
+
+    /**
      * Gets the orientation of a component that has one, such as a separator, tool bar or slider.
      *
      * @param component the component
@@ -67,5 +85,64 @@ public class JideSwingUtilities {
             // no orientation
         }
         return SwingConstants.HORIZONTAL;
+    }
+
+    /**
+     * A visitor for {@link #setRecursively(Component, Handler)}.
+     */
+    public interface Handler {
+        /**
+         * @param c a component of the tree
+         * @return true if {@link #action(Component)} and {@link #postAction(Component)} should run on it.
+         */
+        boolean condition(Component c);
+
+        /**
+         * Runs on a matching component before its children are walked.
+         */
+        void action(Component c);
+
+        /**
+         * Runs on a matching component after its children are walked.
+         */
+        void postAction(Component c);
+    }
+
+    /**
+     * Walks a component tree, parents before children, calling the handler on each component that meets its
+     * condition.
+     *
+     * @param c       the root of the tree
+     * @param handler the handler
+     */
+    public static void setRecursively(Component c, Handler handler) {
+        boolean match = handler.condition(c);
+        if (match) {
+            handler.action(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                setRecursively(child, handler);
+            }
+        }
+        if (match) {
+            handler.postAction(c);
+        }
+    }
+
+    /**
+     * Sends a copy of a mouse event, with another id and the point converted to the target, to a component.
+     *
+     * @param id     the id of the new event, such as MouseEvent.MOUSE_PRESSED
+     * @param e      the original event
+     * @param target the component that gets the new event; nothing happens if it is null
+     */
+    public static void retargetMouseEvent(int id, java.awt.event.MouseEvent e, java.awt.Component target) {
+        if (target == null) {
+            return;
+        }
+        java.awt.Point p = javax.swing.SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), target);
+        target.dispatchEvent(new java.awt.event.MouseEvent(target, id, e.getWhen(), e.getModifiersEx(),
+                p.x, p.y, e.getClickCount(), e.isPopupTrigger(), e.getButton()));
     }
 }
