@@ -29,9 +29,9 @@ public class BasicLookAndFeelExtension {
             "NestedTableHeaderUI", "com.jidesoft.plaf.basic.BasicNestedTableHeaderUI",
             "CheckBoxListUI", "com.jidesoft.plaf.basic.BasicCheckBoxListUI",
             "ExComboBoxUI", "com.jidesoft.plaf.basic.BasicExComboBoxUI",
-        "JideTabbedPaneUI", "com.jidesoft.plaf.basic.BasicJideTabbedPaneUI",
-        "CommandBarSeparatorUI", "com.jidesoft.plaf.basic.BasicCommandBarSeparatorUI",
-        "StatusBarSeparatorUI", "com.jidesoft.plaf.basic.BasicStatusBarSeparatorUI",
+            "JideTabbedPaneUI", "com.jidesoft.plaf.basic.BasicJideTabbedPaneUI",
+            "CommandBarSeparatorUI", "com.jidesoft.plaf.basic.BasicCommandBarSeparatorUI",
+            "StatusBarSeparatorUI", "com.jidesoft.plaf.basic.BasicStatusBarSeparatorUI",
             "ScaleAreaUI", "com.jidesoft.plaf.basic.TableCellRendererScaleAreaUI",
             "TaskBarUI", "com.jidesoft.plaf.basic.BasicTaskBarUI",
     };
@@ -53,9 +53,9 @@ public class BasicLookAndFeelExtension {
      * The look-and-feel values that the library's UIs read, each key followed by its value.
      */
     private static final Object[] UI_VALUES = {
-        "Theme.painter", new BasicPainter(),
-        "CommandBar.separatorSize", 5,
-        "StatusBar.gap", 2,
+            "Theme.painter", new BasicPainter(),
+            "CommandBar.separatorSize", 5,
+            "StatusBar.gap", 2,
     };
 
     private static void addUIValues(UIDefaults defaults) {
