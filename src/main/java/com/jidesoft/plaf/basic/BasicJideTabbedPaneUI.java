@@ -87,7 +87,7 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
     @Override
     protected void uninstallComponents() {
         if (tabEditing) {
-            cancelTabEditing();
+            removeTabEditor();
         }
         if (_tabScroller != null) {
             _tabPane.remove(_tabScroller.closeButton);
@@ -242,7 +242,6 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
             setFocusable(false);
             setBorderPainted(false);
             setContentAreaFilled(false);
-            setToolTipText("Close");
             addActionListener(e -> {
                 int index = _tabPane.getSelectedIndex();
                 if (index >= 0) {

@@ -14,7 +14,7 @@ import javax.swing.plaf.basic.BasicLabelUI;
 
 /**
  * A label UI that paints the text turned a quarter turn, so that it reads from top to bottom (clockwise) or from
- * bottom to top. The preferred size is the horizontal one with width and height swapped.
+ * bottom to top. The preferred size is the horizontal one turned, the insets left as they are.
  */
 public class VerticalLabelUI extends BasicLabelUI {
     protected boolean clockwise;
@@ -42,7 +42,10 @@ public class VerticalLabelUI extends BasicLabelUI {
     @Override
     public Dimension getPreferredSize(JComponent c) {
         Dimension size = super.getPreferredSize(c);
-        return new Dimension(size.height, size.width);
+        Insets in = c.getInsets();
+        int textWidth = size.width - in.left - in.right;
+        int textHeight = size.height - in.top - in.bottom;
+        return new Dimension(textHeight + in.left + in.right, textWidth + in.top + in.bottom);
     }
 
     @Override
