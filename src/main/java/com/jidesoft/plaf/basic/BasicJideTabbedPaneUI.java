@@ -87,7 +87,7 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
     @Override
     protected void uninstallComponents() {
         if (tabEditing) {
-            cancelTabEditing();
+            removeTabEditor();
         }
         if (_tabScroller != null) {
             _tabPane.remove(_tabScroller.closeButton);
@@ -242,7 +242,6 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
             setFocusable(false);
             setBorderPainted(false);
             setContentAreaFilled(false);
-            setToolTipText("Close");
             addActionListener(e -> {
                 int index = _tabPane.getSelectedIndex();
                 if (index >= 0) {
@@ -278,7 +277,7 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
                 AbstractButton button = _tabScroller.closeButton;
                 button.setVisible(count > 0);
                 if (count > 0) {
-                    Rectangle last = getTabBounds(_tabPane, count - 1);
+                    Rectangle last = rects[count - 1];
                     Insets insets = _tabPane.getInsets();
                     int placement = _tabPane.getTabPlacement();
                     if (placement == TOP || placement == BOTTOM) {
@@ -292,7 +291,7 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
                 }
             }
             if (titleEditor != null && editingTabIndex >= 0 && editingTabIndex < count) {
-                titleEditor.setBounds(getTabBounds(_tabPane, editingTabIndex));
+                titleEditor.setBounds(rects[editingTabIndex]);
             }
         }
     }
