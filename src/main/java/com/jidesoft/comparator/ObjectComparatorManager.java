@@ -25,4 +25,16 @@ public class ObjectComparatorManager {
             return o1.toString().compareTo(o2.toString());
         };
     }
+
+    /**
+     * Gets the comparator for a type in a context. No comparator is kept by context, so every context gives the
+     * type's comparator.
+     *
+     * @param type    the type of the values
+     * @param context the context, may be null
+     * @return the comparator.
+     */
+    public static Comparator<Object> getComparator(Class<?> type, ComparatorContext context) {
+        return getComparator(type);
+    }
 }

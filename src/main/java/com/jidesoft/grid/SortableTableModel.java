@@ -1,5 +1,6 @@
 package com.jidesoft.grid;
 
+import com.jidesoft.comparator.ComparatorContext;
 import com.jidesoft.comparator.ObjectComparatorManager;
 
 import java.util.ArrayList;
@@ -171,5 +172,15 @@ public class SortableTableModel extends AbstractTableModel implements ISortableT
                 l.sortChanged(event);
             }
         }
+    }
+
+    /**
+     * Gets the context of the comparator that orders a column's values.
+     *
+     * @param column the column index in this model
+     * @return null: the columns use the comparators of their types.
+     */
+    public ComparatorContext getColumnComparatorContext(int column) {
+        return null;
     }
 }

@@ -24,7 +24,8 @@ public class TableModelWrapperUtils {
     }
 
     /**
-     * Maps a column of the outer model to the column of a model further in its chain.
+     * Maps a column of the outer model to the column of a model further in its chain, through the columns a
+     * {@link DefaultGroupTableModel} hides.
      *
      * @param model  the outer model
      * @param column the column index in the outer model
@@ -35,6 +36,9 @@ public class TableModelWrapperUtils {
         while (model != null) {
             if (model == actual) {
                 return column;
+            }
+            if (model instanceof DefaultGroupTableModel) {
+                column = ((DefaultGroupTableModel) model).getActualColumnAt(column);
             }
             model = model instanceof TableModelWrapper ? ((TableModelWrapper) model).getActualModel() : null;
         }
@@ -59,5 +63,22 @@ public class TableModelWrapperUtils {
      */
     public static int getActualColumnAt(TableModel model, int column) {
         return getActualColumnAt(model, column, getActualTableModel(model));
+    }
+
+    /**
+     * Maps a column of a model further in the chain to the column of the outer model that shows it.
+     *
+     * @param model        the outer model
+     * @param actual       the model in the chain
+     * @param actualColumn the column index in the actual model
+     * @return the column index in the outer model, or -1 if no column shows it, as when the rows are grouped by it.
+     */
+    public static int getColumnAt(TableModel model, TableModel actual, int actualColumn) {
+        for (int column = 0; column < model.getColumnCount(); column++) {
+            if (getActualColumnAt(model, column, actual) == actualColumn) {
+                return column;
+            }
+        }
+        return -1;
     }
 }

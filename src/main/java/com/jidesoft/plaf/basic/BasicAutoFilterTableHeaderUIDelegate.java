@@ -13,6 +13,7 @@ import com.jidesoft.filter.NotFilter;
 import com.jidesoft.grid.AutoFilterTableHeader;
 import com.jidesoft.grid.ContextSensitiveTableModel;
 import com.jidesoft.grid.DynamicTableFilter;
+import com.jidesoft.grid.GroupableTableModel;
 import com.jidesoft.grid.IFilterableTableModel;
 import com.jidesoft.grid.MultipleValuesFilter;
 import com.jidesoft.grid.SingleValueFilter;
@@ -80,6 +81,9 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
     int filterColumn = -1;
     TableModel tableModel;
     int actualColumn = -1;
+    // Found by the group delegate's getSortComparator for a group cell: the groupable model and the cell's index.
+    GroupableTableModel groupableModel;
+    int comparatorColumn = -1;
     IFilterableTableModel _filterableTableModel;
     int _filterableTableModelColumnIndex = -1;
     TableModel _actualTableModel;
@@ -504,5 +508,12 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
         dialog.pack();
         dialog.setLocationRelativeTo(header);
         dialog.setVisible(true);
+    }
+
+    /**
+     * @return the value of the filter decorator's column range while the group area paints: no view column.
+     */
+    Object getSortComparatorPlaceholder() {
+        return new int[]{-1, -1};
     }
 }

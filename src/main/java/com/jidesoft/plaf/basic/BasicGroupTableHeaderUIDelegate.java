@@ -106,6 +106,9 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 paintGroupArea(g);
                 boolean isLeftToRight = header.getComponentOrientation().isLeftToRight();
 
+                if (header.getTable() == null) {
+                    break; // a header on no table has no group model
+                }
                 GroupModelProvider groupModel = (GroupModelProvider) TableModelWrapperUtils.getActualTableModel(header.getTable().getModel(), GroupModelProvider.class);
                 if (!(groupModel instanceof TableModelWrapper)) {
                     break; // the model doesn't have any group information
@@ -164,7 +167,8 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                     if (((GroupTableHeader) header).getLabelFont() != null)
                         g.setFont(((GroupTableHeader) header).getLabelFont());
                     g.setColor(((GroupTableHeader) header).getGroupAreaForeground());
-                    g.drawString(((GroupTableHeader) header).getResourceString("GroupTable.dragColumns"), isLeftToRight ? 5 : header.getWidth() - 5, ((GroupTableHeader) header).getActualHeaderY() - 5 - ((GroupTableHeader) header).getMargin().bottom);
+                    String hint = ((GroupTableHeader) header).getResourceString("GroupTable.dragColumns");
+                    g.drawString(hint, isLeftToRight ? 5 : header.getWidth() - 5 - g.getFontMetrics().stringWidth(hint), ((GroupTableHeader) header).getActualHeaderY() - 5 - ((GroupTableHeader) header).getMargin().bottom);
                     g.setColor(c0);
                     g.setFont(oldFont);
                 }
@@ -189,9 +193,10 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
         }
         final Color oldC = g.getColor();
 
-        int x = getLeadingMargin();
+        // The fill spans from the left margin to the right margin in either orientation, as the cells do.
+        int x = ((GroupTableHeader) header).getMargin().left;
         int y = ((GroupTableHeader) header).getMargin().top;
-        int width = header.getWidth() - x - getTrailingMargin();
+        int width = header.getWidth() - x - ((GroupTableHeader) header).getMargin().right;
         // Covers the area between the margins, from the top margin down to the normal header less
         // the bottom margin. A null background paints nothing.
         int height = ((GroupTableHeader) header).getActualHeaderY() - ((GroupTableHeader) header).getMargin().bottom - y;
@@ -236,7 +241,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
             JPanel panel = null;
             if (cellInsets != null) {
                 final Border oldBorder = ((JComponent) comp).getBorder();
-                final Border cellBorder = createCellBorder(cellInsets, oldBorder);
+                final Border cellBorder = createPaddedBorder(cellInsets, oldBorder);
                 ((JComponent) comp).setBorder(cellBorder);
                 // The component may refuse the new border, which shows when getBorder returns a
                 // different object. In that case the component is wrapped in a panel, and an empty
@@ -251,14 +256,14 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 ((JLabel) comp).setText(""); // we don't want JLabel to paint the text. We want StyledLabel to paint the text.
             }
             if (panel != null) {
-                beforePaintComponent(panel, -1, -1, r);
+                customizeRenderer(panel, -1, -1, r);
                 rendererPane.paintComponent(g, panel, header, r.x, r.y, r.width, r.height, true);
-                afterPaintComponent(panel, -1, -1, r);
+                releaseRenderer(panel, -1, -1, r);
             }
             else {
-                beforePaintComponent(comp, -1, -1, r);
+                customizeRenderer(comp, -1, -1, r);
                 rendererPane.paintComponent(g, comp, header, r.x, r.y, r.width, r.height, true);
-                afterPaintComponent(comp, -1, -1, r);
+                releaseRenderer(comp, -1, -1, r);
             }
 
             if (headerLabels != null && column < headerLabels.length && headerLabels[column] != null && comp instanceof JLabel) {
@@ -284,9 +289,9 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                     }
                 }
                 sl.setOpaque(false);
-                customizeStyledLabel(comp, sl);
+                copyRendererStyle(comp, sl);
                 sl.setSize(width, height);
-                beforePaintComponent(sl, -1, -1, new Rectangle(x, y, width, height));
+                customizeRenderer(sl, -1, -1, new Rectangle(x, y, width, height));
                 int oldPreferredWidth = sl.getPreferredWidth();
                 try {
                     // The label temporarily takes the cell width so its text lays out within the
@@ -298,7 +303,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 finally {
                     sl.setPreferredWidth(oldPreferredWidth);
                 }
-                afterPaintComponent(sl, -1, -1, new Rectangle(x, y, width, height));
+                releaseRenderer(sl, -1, -1, new Rectangle(x, y, width, height));
             }
 
             if (header instanceof SortableTableHeader && paintDecorators) {
@@ -314,8 +319,8 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                     if (insets == null) {
                         newBounds = new Rectangle(r);
                     }
-                    decorator.paint(g, header, -2 - column, newBounds, createPaintContext(paintContext, newBounds, insets));
-                    bounds = shrinkBounds(bounds, insets);
+                    decorator.paint(g, header, -2 - column, newBounds, isInBorderArea(lastPoint, newBounds, insets));
+                    bounds = applyInsets(bounds, insets);
                 }
             }
         }
@@ -535,7 +540,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                                         }
                                         final int oldPreferredWidth = label.getPreferredWidth();
                                         try {
-                                            customizeStyledLabel(comp, label);
+                                            copyRendererStyle(comp, label);
                                             label.setPreferredWidth(modelPreferredWidth);
                                             label.setSize(new Dimension(modelPreferredWidth, 0));
                                             comp_d = label.getPreferredSize();
@@ -706,8 +711,8 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
     }
 
     @Override
-    void invalidateGroupHeights(boolean structureChanged, boolean selectionChanged) {
-        super.invalidateGroupHeights(structureChanged, selectionChanged);
+    void updateGroupLabels(boolean structureChanged, boolean selectionChanged) {
+        super.updateGroupLabels(structureChanged, selectionChanged);
 
         if (groupColumnHeights != null) {
             // A selection-only change with labels matching the cache recomputes only the cells

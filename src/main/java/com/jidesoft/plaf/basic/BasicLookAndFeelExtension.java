@@ -27,6 +27,7 @@ public class BasicLookAndFeelExtension {
             "JideTableUI", "com.jidesoft.plaf.basic.BasicJideTableUI",
             "AutoFilterTableHeaderUI", "com.jidesoft.plaf.basic.BasicAutoFilterTableHeaderUI",
             "NestedTableHeaderUI", "com.jidesoft.plaf.basic.BasicNestedTableHeaderUI",
+            "GroupTableHeaderUI", "com.jidesoft.plaf.basic.BasicGroupTableHeaderUI",
             "CheckBoxListUI", "com.jidesoft.plaf.basic.BasicCheckBoxListUI",
             "ExComboBoxUI", "com.jidesoft.plaf.basic.BasicExComboBoxUI",
             "JideTabbedPaneUI", "com.jidesoft.plaf.basic.BasicJideTabbedPaneUI",
