@@ -107,7 +107,7 @@ public class GroupTableHeader extends AutoFilterTableHeader {
      * @return the color of the hint.
      */
     public Color getGroupAreaForeground() {
-        return UIManager.getColor("controlLtHighlight");
+        return UIManager.getColor("controlText");
     }
 
     /**
