@@ -37,51 +37,33 @@ public class BasicLookAndFeelExtension {
     };
 
     /**
-     * Puts every UI class id of the library that is not there yet into the UIDefaults.
-     */
-    public static void addUIDefaults() {
-        UIDefaults defaults = UIManager.getDefaults();
-        for (int i = 0; i < UI_CLASSES.length; i += 2) {
-            if (defaults.get(UI_CLASSES[i]) == null) {
-                defaults.put(UI_CLASSES[i], UI_CLASSES[i + 1]);
-            }
-        }
-        addUIValues(defaults);
-    }
-
-    /**
      * The look-and-feel values that the library's UIs read, each key followed by its value.
      */
     private static final Object[] UI_VALUES = {
             "Theme.painter", new BasicPainter(),
             "CommandBar.separatorSize", 5,
             "StatusBar.gap", 2,
+            "TaskBar.foreground", new ColorUIResource(100, 150, 220),
+            "TaskBar.groupForeground", new ColorUIResource(Color.DARK_GRAY),
+            "TaskBar.borderColor", new ColorUIResource(Color.BLACK),
+            "TaskBar.percentageColor", new ColorUIResource(0, 160, 0),
+            "TaskBar.padding", new InsetsUIResource(2, 2, 2, 2),
+            "TaskBar.painter", new BasicTaskBarPainter(),
     };
 
-    private static void addUIValues(UIDefaults defaults) {
-        for (int i = 0; i < UI_VALUES.length; i += 2) {
-            if (defaults.get(UI_VALUES[i]) == null) {
-                defaults.put(UI_VALUES[i], UI_VALUES[i + 1]);
-            }
-        }
+    /**
+     * Puts every UI class id and look-and-feel value of the library that is not there yet into the UIDefaults.
+     */
+    public static void addUIDefaults() {
+        UIDefaults defaults = UIManager.getDefaults();
+        putMissing(defaults, UI_CLASSES);
+        putMissing(defaults, UI_VALUES);
     }
 
-    /**
-     * Puts the colours, padding and painter of the task bar into the UIDefaults where they are missing.
-     */
-    static {
-        Object[] taskBarDefaults = {
-                "TaskBar.foreground", new ColorUIResource(100, 150, 220),
-                "TaskBar.groupForeground", new ColorUIResource(Color.DARK_GRAY),
-                "TaskBar.borderColor", new ColorUIResource(Color.BLACK),
-                "TaskBar.percentageColor", new ColorUIResource(0, 160, 0),
-                "TaskBar.padding", new InsetsUIResource(2, 2, 2, 2),
-                "TaskBar.painter", new BasicTaskBarPainter(),
-        };
-        UIDefaults defaults = UIManager.getDefaults();
-        for (int i = 0; i < taskBarDefaults.length; i += 2) {
-            if (defaults.get(taskBarDefaults[i]) == null) {
-                defaults.put(taskBarDefaults[i], taskBarDefaults[i + 1]);
+    private static void putMissing(UIDefaults defaults, Object[] keysAndValues) {
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            if (defaults.get(keysAndValues[i]) == null) {
+                defaults.put(keysAndValues[i], keysAndValues[i + 1]);
             }
         }
     }
