@@ -1,6 +1,9 @@
 package com.jidesoft.grid;
 
+import com.jidesoft.plaf.basic.BasicLookAndFeelExtension;
+
 import javax.swing.JTable;
+import javax.swing.UIManager;
 
 /**
  * A JTable with the library's extensions.
@@ -71,8 +74,8 @@ public class JideTable extends JTable {
 
     @Override
     public void updateUI() {
-        if (javax.swing.UIManager.get(getUIClassID()) == null) {
-            com.jidesoft.plaf.basic.BasicLookAndFeelExtension.addUIDefaults();
+        if (UIManager.get(getUIClassID()) == null) {
+            BasicLookAndFeelExtension.addUIDefaults();
         }
         super.updateUI();
     }
