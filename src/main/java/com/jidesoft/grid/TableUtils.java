@@ -39,6 +39,8 @@ public class TableUtils {
             return;
         }
         JViewport viewport = (JViewport) parent;
+        // Lays the table out first, so that the scroll bar does not hold the view within its old height.
+        viewport.validate();
         int max = table.getPreferredSize().height - viewport.getExtentSize().height;
         int y = Math.max(0, Math.min(table.getCellRect(row, 0, true).y - location, max));
         viewport.setViewPosition(new Point(viewport.getViewPosition().x, y));

@@ -3,12 +3,14 @@ package com.jidesoft.grid;
 import static org.junit.Assert.*;
 
 import java.awt.Cursor;
+import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
@@ -73,11 +75,13 @@ public class TableRowResizerTest {
         show(table);
         table.setRowResizable(true);
         table.setVariousRowHeights(false);
-        dragBorder(table, 2);
+        SwingUtilities.invokeAndWait(() -> ((JViewport) table.getParent()).setViewPosition(new Point(0, 300)));
+        dragBorder(table, 20);
         for (int row = 0; row < 40; row++) {
             assertEquals(26, table.getRowHeight(row));
         }
-        assertEquals(32, TableUtils.getViewPositionForRow(table, 2)); // row 2 stays where it was on screen
+        // row 20 stays where it was on screen, though that is past the end of the table's old height
+        assertEquals(20, TableUtils.getViewPositionForRow(table, 20));
 
         table.setVariousRowHeights(true);
         dragBorder(table, 5);
