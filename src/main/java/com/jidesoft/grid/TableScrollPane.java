@@ -10,8 +10,6 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterAbortException;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
@@ -144,13 +142,7 @@ public class TableScrollPane extends JScrollPane {
      * @return the tables
      */
     public JTable[] getAllTables() {
-        List<JTable> tables = new ArrayList<>();
-        for (JTable table : new JTable[]{leftTable, mainTable, rightTable}) {
-            if (table != null) {
-                tables.add(table);
-            }
-        }
-        return tables.toArray(new JTable[0]);
+        return new JTable[]{leftTable, mainTable, rightTable};
     }
 
     /**
@@ -197,6 +189,7 @@ public class TableScrollPane extends JScrollPane {
      */
     @Override
     public void doLayout() {
+        Point position = getViewport().getViewPosition();
         super.doLayout();
         if (rowFooter == null) {
             return;
@@ -205,6 +198,9 @@ public class TableScrollPane extends JScrollPane {
         int width = Math.min(rowFooter.getPreferredSize().width, bounds.width);
         bounds.width -= width;
         getViewport().setBounds(bounds);
+        // The layout above kept the view within the wider viewport; the narrower one reaches the view's end again.
+        int x = Math.max(0, Math.min(position.x, getViewport().getViewSize().width - bounds.width));
+        getViewport().setViewPosition(new Point(x, getViewport().getViewPosition().y));
         rowFooter.setBounds(bounds.x + bounds.width, bounds.y, width, bounds.height);
         Component corner = getCorner(UPPER_RIGHT_CORNER);
         if (getColumnHeader() != null) {

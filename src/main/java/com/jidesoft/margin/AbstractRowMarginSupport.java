@@ -39,6 +39,9 @@ public abstract class AbstractRowMarginSupport implements RowMarginSupport {
         scrollPane.getViewport().addChangeListener(viewportListener);
     }
 
+    /**
+     * Removes the listener added by installListeners.
+     */
     public void uninstallListeners(RepaintCallback repaintCallback, ModelChangedCallback modelChangedCallback) {
         scrollPane.getViewport().removeChangeListener(viewportListener);
     }

@@ -25,12 +25,4 @@ public interface MarginSupport {
      * @param modelChangedCallback called when the model of the view changes.
      */
     void installListeners(RepaintCallback repaintCallback, ModelChangedCallback modelChangedCallback);
-
-    /**
-     * Uninstalls the listeners added by installListeners.
-     *
-     * @param repaintCallback      the repaint callback.
-     * @param modelChangedCallback the model changed callback.
-     */
-    void uninstallListeners(RepaintCallback repaintCallback, ModelChangedCallback modelChangedCallback);
 }

@@ -69,6 +69,13 @@ public class TableScrollPaneTest {
         pane.getViewport().setViewPosition(new Point(0, 100));
         assertEquals(100, pane.getRowHeader().getViewPosition().y);
         assertEquals(100, footer.getViewPosition().y);
+        main.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        main.getColumnModel().getColumn(0).setPreferredWidth(600);
+        pane.doLayout();
+        int end = main.getPreferredSize().width - pane.getViewport().getWidth();
+        pane.getViewport().setViewPosition(new Point(end, 100));
+        pane.doLayout();
+        assertEquals(end, pane.getViewport().getViewPosition().x); // the middle still scrolls to its end
 
         model.types[1] = MultiTableModel.HEADER_COLUMN;
         model.fireTableStructureChanged();
