@@ -54,8 +54,8 @@ public class TaskBarTest {
 
     @Test
     public void groupWinsOverMilestoneAndMilestoneIsADiamond() {
-        int group = UIManager.getColor("TaskBar.groupForeground").getRGB();
         TaskBar bar = new TaskBar();
+        int group = UIManager.getColor("TaskBar.groupForeground").getRGB();
         bar.setGroup(true);
         bar.setMilestone(true);
         BufferedImage img = paint(bar);

@@ -13,6 +13,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
@@ -83,15 +85,27 @@ public class ChromeTest {
         Object ui = UIManager.get("PopupMenuUI");
         UIManager.put("PopupMenuUI", WindowsJidePopupMenuUI.class.getName());
         JFrame frame = new JFrame();
+        JPopupMenu tall = menu(80);
+        JScrollPane[] scrollPane = new JScrollPane[1];
         try {
             SwingUtilities.invokeAndWait(() -> {
                 frame.setSize(200, 200);
                 frame.setVisible(true);
-                JPopupMenu tall = menu(80);
                 tall.show(frame.getContentPane(), 10, 10);
-                JScrollPane scrollPane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, tall);
-                assertNotNull(scrollPane);
-                assertTrue(scrollPane.getHeight() < tall.getPreferredSize().height);
+                scrollPane[0] = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, tall);
+                assertNotNull(scrollPane[0]);
+                assertTrue(scrollPane[0].getHeight() < tall.getPreferredSize().height);
+            });
+            // A wheel turn over the menu scrolls it and leaves it open.
+            Robot robot = new Robot();
+            robot.waitForIdle();
+            Point p = scrollPane[0].getLocationOnScreen();
+            robot.mouseMove(p.x + 10, p.y + 100);
+            robot.mouseWheel(3);
+            robot.waitForIdle();
+            SwingUtilities.invokeAndWait(() -> {
+                assertTrue(tall.isVisible());
+                assertTrue(scrollPane[0].getVerticalScrollBar().getValue() > 0);
                 tall.setVisible(false);
                 JPopupMenu small = menu(3);
                 small.show(frame.getContentPane(), 10, 10);

@@ -87,7 +87,8 @@ public class JideTabbedPaneTest {
     @Test
     public void escapeRestoresTitleAndFocus() throws Exception {
         JTextField outside = new JTextField();
-        JideTabbedPane pane = show(outside, new JTextField(), new JTextField());
+        JTextField inside = new JTextField();
+        JideTabbedPane pane = show(outside, inside, new JTextField());
         on(outside::requestFocusInWindow);
         clickTab(pane, 0, 2);
         assertTrue(pane.isTabEditing());
@@ -95,6 +96,13 @@ public class JideTabbedPaneTest {
         assertEquals("One", pane.getTitleAt(0));
         assertFalse(pane.isTabEditing());
         assertSame(outside, focusOwner());
+        // editTabAt from the code: the focus goes back to the component that had it, not to the pane
+        on(inside::requestFocusInWindow);
+        idle();
+        on(() -> pane.editTabAt(1));
+        type(KeyEvent.VK_X, KeyEvent.VK_ESCAPE);
+        assertEquals("Two", pane.getTitleAt(1));
+        assertSame(inside, focusOwner());
     }
 
     @Test

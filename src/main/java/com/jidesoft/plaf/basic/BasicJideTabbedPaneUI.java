@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.event.FocusListener;
@@ -152,6 +153,11 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
     public void editTabAt(int tabIndex) {
         if (tabEditing) {
             return;
+        }
+        // After a click on a tab the pane has the focus, and its focus listener holds the component before it.
+        Component focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        if (focusOwner != _tabPane) {
+            previousFocusComponent = focusOwner;
         }
         TabEditor editor = new TabEditor();
         titleEditor = editor;
