@@ -209,7 +209,7 @@ public class ScaleAreaTest {
         List<Date> days = model.getPeriodBoundaries(Period.DAY, date(0, 1, 10), date(0, 3, 9));
         assertEquals(Arrays.asList(date(0, 1, 0), date(0, 2, 0), date(0, 3, 0), date(0, 4, 0)), days);
         assertEquals(2, model.getPeriodBoundaries(Period.DAY, date(0, 1, 0), date(0, 2, 0)).size());
-        Collections.reverse(days);
+        Collections.reverse(days); // the painter reverses the list in right-to-left areas
         assertEquals(date(1, 1, 0), model.getPeriodEnd(Period.MONTH, date(0, 31, 23)));
         assertEquals(date(0, 1, 0), model.getPeriodStart(Period.YEAR, date(5, 15, 12)));
         Date week = model.getPeriodStart(Period.WEEK, date(0, 10, 12));
