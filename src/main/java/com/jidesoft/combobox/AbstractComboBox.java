@@ -2,7 +2,6 @@ package com.jidesoft.combobox;
 
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverterManager;
-import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.ItemSelectable;
@@ -98,15 +97,15 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable 
     }
 
     /**
-     * Selects the item. When it is a new non-null item, the item listeners get an {@link ItemEvent#SELECTED} event.
+     * Selects the item. When it is not null, the item listeners get an {@link ItemEvent#SELECTED} event, even when it
+     * was selected already: a day picked again in the drop-down is reported again.
      *
      * @param item the item.
      */
     public void setSelectedItem(Object item) {
-        Object old = _selectedItem;
         _selectedItem = item;
         _textField.setText(ObjectConverterManager.toString(item, item == null ? null : item.getClass(), _converterContext));
-        if (item != null && !JideSwingUtilities.equals(old, item)) {
+        if (item != null) {
             ItemEvent e = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED);
             for (ItemListener l : listenerList.getListeners(ItemListener.class)) {
                 l.itemStateChanged(e);

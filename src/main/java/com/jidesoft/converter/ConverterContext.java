@@ -1,6 +1,7 @@
 package com.jidesoft.converter;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Names a way of converting a type to and from a string, so that one type can have several converters. Two contexts
@@ -10,28 +11,14 @@ public class ConverterContext implements Serializable {
     private static final long serialVersionUID = -4225735412370937296L;
 
     private final String name;
-    private final Object userObject;
 
     public ConverterContext(String name) {
-        this(name, null);
-    }
-
-    public ConverterContext(String name, Object userObject) {
         this.name = name;
-        this.userObject = userObject;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Object getUserObject() {
-        return userObject;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ConverterContext && java.util.Objects.equals(name, ((ConverterContext) o).name);
+        return o instanceof ConverterContext && Objects.equals(name, ((ConverterContext) o).name);
     }
 
     @Override

@@ -11,8 +11,6 @@ public class RegexFilter<T> extends AbstractFilter<T> {
 
     private String pattern;
     private boolean caseSensitive = true;
-    private boolean beginWith = true;
-    private boolean endWith = true;
     private transient Pattern compiled;
     private transient String compiledFrom;
 
@@ -27,10 +25,6 @@ public class RegexFilter<T> extends AbstractFilter<T> {
         return pattern;
     }
 
-    public void setPattern(String pattern) {
-        this.pattern = pattern;
-    }
-
     public boolean isCaseSensitive() {
         return caseSensitive;
     }
@@ -42,27 +36,19 @@ public class RegexFilter<T> extends AbstractFilter<T> {
     /**
      * Checks if the match must start at the beginning of the value.
      *
-     * @return true if the match must start at the beginning.
+     * @return true; a subclass may override it to match anywhere.
      */
     public boolean isBeginWith() {
-        return beginWith;
-    }
-
-    public void setBeginWith(boolean beginWith) {
-        this.beginWith = beginWith;
+        return true;
     }
 
     /**
      * Checks if the match must reach the end of the value.
      *
-     * @return true if the match must reach the end.
+     * @return true; a subclass may override it to match anywhere.
      */
     public boolean isEndWith() {
-        return endWith;
-    }
-
-    public void setEndWith(boolean endWith) {
-        this.endWith = endWith;
+        return true;
     }
 
     /**

@@ -10,14 +10,12 @@ import com.jidesoft.combobox.MultiSelectListExComboBox;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.grid.GridResource;
-import com.jidesoft.icons.IconsFactory;
 import com.jidesoft.swing.CheckBoxList;
 import com.jidesoft.swing.JideBorderLayout;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.TypeUtils;
 
 import java.awt.Component;
-import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.lang.reflect.Array;
@@ -26,9 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;

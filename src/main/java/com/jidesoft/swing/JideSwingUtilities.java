@@ -1,9 +1,12 @@
 package com.jidesoft.swing;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Array;
 
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 /**
@@ -60,11 +63,11 @@ public class JideSwingUtilities {
      * @param labelConstraint where the label goes, a BorderLayout constraint such as "First"
      * @return the panel.
      */
-    public static javax.swing.JPanel createLabeledComponent(javax.swing.JLabel label, java.awt.Component component, Object labelConstraint) {
-        javax.swing.JPanel panel = new javax.swing.JPanel(new JideBorderLayout(3, 3));
+    public static JPanel createLabeledComponent(JLabel label, Component component, Object labelConstraint) {
+        JPanel panel = new JPanel(new JideBorderLayout(3, 3));
         label.setLabelFor(component);
         panel.add(label, labelConstraint);
-        panel.add(component, java.awt.BorderLayout.CENTER);
+        panel.add(component, BorderLayout.CENTER);
         return panel;
     }
 

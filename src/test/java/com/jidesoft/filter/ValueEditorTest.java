@@ -110,23 +110,27 @@ public class ValueEditorTest {
             DateComboBox dateComboBox = find(editor, DateComboBox.class).get(0);
             AbstractButton button = find(dateComboBox, AbstractButton.class).get(0);
             assertNotNull(button.getIcon());
-            button.doClick();
-            DateChooserPanel chooser = null;
-            for (java.awt.Window window : java.awt.Window.getWindows()) {
-                for (DateChooserPanel c : find(window, DateChooserPanel.class)) {
-                    chooser = c.isShowing() ? c : chooser;
+            for (int pick = 0; pick < 2; pick++) {
+                editor.setValue("(Empty)");
+                button.doClick();
+                DateChooserPanel chooser = null;
+                for (java.awt.Window window : java.awt.Window.getWindows()) {
+                    for (DateChooserPanel c : find(window, DateChooserPanel.class)) {
+                        chooser = c.isShowing() ? c : chooser;
+                    }
                 }
-            }
-            for (AbstractButton day : find(chooser, AbstractButton.class)) {
-                if (day.getText().equals("15")) {
-                    day.doClick();
+                for (AbstractButton day : find(chooser, AbstractButton.class)) {
+                    if (day.getText().equals("15")) {
+                        day.doClick();
+                    }
                 }
+                assertFalse(chooser.isShowing());
+                // the same day picked a second time gives the date again
+                Calendar picked = Calendar.getInstance();
+                picked.setTime((Date) editor.getValue());
+                assertEquals(15, picked.get(Calendar.DAY_OF_MONTH));
+                assertEquals(Calendar.getInstance().get(Calendar.MONTH), picked.get(Calendar.MONTH));
             }
-            assertFalse(chooser.isShowing());
-            Calendar picked = Calendar.getInstance();
-            picked.setTime((Date) editor.getValue());
-            assertEquals(15, picked.get(Calendar.DAY_OF_MONTH));
-            assertEquals(Calendar.getInstance().get(Calendar.MONTH), picked.get(Calendar.MONTH));
         });
     }
 

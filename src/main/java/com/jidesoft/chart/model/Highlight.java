@@ -1,5 +1,7 @@
 package com.jidesoft.chart.model;
 
+import java.util.Objects;
+
 import javax.xml.bind.annotation.XmlValue;
 
 /**
@@ -19,7 +21,7 @@ public class Highlight {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof Highlight && java.util.Objects.equals(name, ((Highlight) obj).name);
+        return obj instanceof Highlight && Objects.equals(name, ((Highlight) obj).name);
     }
 
     @Override
