@@ -10,8 +10,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Converts values to the strings shown to the user and back. Numbers go through a {@link NumberFormatConverter},
- * dates and calendars through the default date format, and arrays element by element.
+ * Converts values to the strings shown to the user and back. Numbers go through the default locale's number format
+ * (read back by a {@link NumberFormatConverter}), dates and calendars through the default date format, and arrays
+ * element by element.
  */
 public class ObjectConverterManager {
 
@@ -39,6 +40,12 @@ public class ObjectConverterManager {
         }
         if (object instanceof Date) {
             return DateFormat.getDateInstance().format((Date) object);
+        }
+        if (object instanceof Number) {
+            NumberFormat format = NumberFormat.getNumberInstance();
+            format.setGroupingUsed(false);
+            format.setMaximumFractionDigits(340);
+            return format.format(object);
         }
         return object.toString();
     }

@@ -17,4 +17,16 @@ public class NumberFormatConverterTest {
         assertNull(c.fromString("", null));
         assertNull(c.fromString(null, null));
     }
+
+    @Test
+    public void numbersAreReadBackAsTheyAreShown() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(2.5, ObjectConverterManager.fromString(ObjectConverterManager.toString(2.5, Double.class, null), Double.class, null));
+        }
+        finally {
+            Locale.setDefault(old);
+        }
+    }
 }
