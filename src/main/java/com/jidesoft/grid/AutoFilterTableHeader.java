@@ -1,5 +1,7 @@
 package com.jidesoft.grid;
 
+import java.util.Arrays;
+
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
 
@@ -101,7 +103,7 @@ public class AutoFilterTableHeader extends EditableTableHeader {
         if (!isAutoFilterEnabled()) {
             return decorators;
         }
-        decorators = java.util.Arrays.copyOf(decorators, decorators.length + 1);
+        decorators = Arrays.copyOf(decorators, decorators.length + 1);
         decorators[decorators.length - 1] = getFilterableTableHeaderCellDecorator();
         return decorators;
     }

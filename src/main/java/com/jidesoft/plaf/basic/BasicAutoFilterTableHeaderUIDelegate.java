@@ -434,7 +434,8 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
      *
      * @param filter the filter, null for none
      * @param column the column of the filterable model
-     * @param all    true to remove every filter of the column first, false for only those a popup makes
+     * @param all    true to remove every filter of the column first, false for only those a popup makes (value,
+     *               dynamic and custom ones)
      */
     void applyFilter(Filter filter, int column, boolean all) {
         if (filter == null || all) {
@@ -443,7 +444,7 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
         else {
             for (Filter f : _filterableTableModel.getFilters(column)) {
                 if (f instanceof SingleValueFilter || f instanceof MultipleValuesFilter || f instanceof DynamicTableFilter
-                        || (f instanceof NotFilter && ((NotFilter) f).getFilter() instanceof MultipleValuesFilter)) {
+                        || (f instanceof NotFilter && ((NotFilter) f).getFilter() instanceof MultipleValuesFilter) || f.getFilterFactory() != null) {
                     _filterableTableModel.removeFilter(column, f);
                 }
             }

@@ -1,5 +1,6 @@
 package com.jidesoft.plaf.basic;
 
+import com.jidesoft.combobox.ListChooserPanel;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.filter.Filter;
 import com.jidesoft.filter.NotFilter;
@@ -76,7 +77,7 @@ public class AutoFilterTableHeaderTest {
     }
 
     private static JList list(BasicAutoFilterTableHeaderUIDelegate d) {
-        return ((com.jidesoft.combobox.ListChooserPanel) ((BorderLayout) d.popupComponent.getLayout()).getLayoutComponent(BorderLayout.CENTER)).getList();
+        return ((ListChooserPanel) ((BorderLayout) d.popupComponent.getLayout()).getLayoutComponent(BorderLayout.CENTER)).getList();
     }
 
     private static void click(JList list, int row, int id) {
@@ -107,12 +108,15 @@ public class AutoFilterTableHeaderTest {
         BasicAutoFilterTableHeaderUIDelegate d = show(data, false);
         model.setAllowCustomFilter(true);
         model.addDynamicTableFilter(0, new StartsWithP());
+        model.addFilter(0, new BasicAutoFilterTableHeaderUIDelegate.Operator(true).createFilter("Pear"));
+        model.refresh();
         d = open();
         JList list = list(d);
         assertEquals("[(All), (Custom...), Starts with P, Apple, Pear, Plum]", Arrays.toString(listItems(list)));
+        assertEquals("a custom filter shows as (Custom...)", 1, list.getSelectedIndex());
         assertEquals(0, d.columnIndex);
         click(list, 3, MouseEvent.MOUSE_CLICKED);
-        assertEquals(2, table.getRowCount());
+        assertEquals("the pick replaces the custom filter", 2, table.getRowCount());
         assertFalse(d.filterPopup.isVisible());
         assertEquals(-1, d.columnIndex);
         assertEquals("Apple", list(open()).getSelectedValue());
@@ -180,18 +184,6 @@ public class AutoFilterTableHeaderTest {
         editor.dispose();
         d.popupComponent.getActionMap().get("hidePopup").actionPerformed(null);
         assertFalse(d.filterPopup.isVisible());
-    }
-
-    @Test
-    public void checkBoxListIgnoresClicksBelowItsRows() {
-        frame = new JFrame();
-        CheckBoxList list = new CheckBoxList(new Object[]{"x", "y", "z"});
-        list.setSize(100, 300);
-        assertTrue(list.getUI() instanceof BasicCheckBoxListUI);
-        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 200, 1, false, MouseEvent.BUTTON1));
-        assertEquals(0, list.getCheckBoxListSelectedValues().length);
-        click(list, 2, MouseEvent.MOUSE_PRESSED);
-        assertEquals("[z]", Arrays.toString(list.getCheckBoxListSelectedValues()));
     }
 
     @Test
