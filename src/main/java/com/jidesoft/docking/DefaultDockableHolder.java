@@ -1,22 +1,17 @@
 package com.jidesoft.docking;
 
+import javax.swing.JFrame;
+
 /**
  * A frame whose content pane is laid out by a docking manager.
  */
-public class DefaultDockableHolder extends javax.swing.JFrame {
+public class DefaultDockableHolder extends JFrame {
     /**
      * Always false.
      */
     public static boolean d;
 
     private final DefaultDockingManager _dockingManager;
-
-    /**
-     * Creates a holder without a title.
-     */
-    public DefaultDockableHolder() {
-        this("");
-    }
 
     /**
      * Creates a holder.

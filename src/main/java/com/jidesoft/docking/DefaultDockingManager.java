@@ -521,13 +521,6 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     /**
-     * @return true if the splits of the layout show grippers on their dividers.
-     */
-    public boolean isShowGripper() {
-        return _showGripper;
-    }
-
-    /**
      * Shows or hides the grippers of every split, docked or floating.
      *
      * @param showGripper true to show them

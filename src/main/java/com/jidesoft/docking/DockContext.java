@@ -2,6 +2,8 @@ package com.jidesoft.docking;
 
 import java.awt.Rectangle;
 
+import javax.swing.SwingConstants;
+
 /**
  * What a docking manager keeps of a dockable frame: its side, mode and index when the layout is reset, and its bounds
  * when floating.
@@ -20,7 +22,7 @@ public class DockContext {
      */
     public static final int STATE_FLOATING = 4;
 
-    int _initSide = javax.swing.SwingConstants.WEST;
+    int _initSide = SwingConstants.WEST;
     int _initMode = STATE_FRAMEDOCKED;
     int _initIndex;
     Rectangle _undockedBounds;

@@ -24,11 +24,4 @@ public class DockableFrameEvent extends AWTEvent {
     public DockableFrameEvent(DockableFrame frame, int id) {
         super(frame, id);
     }
-
-    /**
-     * @return the frame.
-     */
-    public DockableFrame getDockableFrame() {
-        return (DockableFrame) getSource();
-    }
 }

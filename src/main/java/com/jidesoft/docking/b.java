@@ -2,6 +2,7 @@ package com.jidesoft.docking;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.Container;
 
 /**
  * Finds the docking manager that a component belongs to.
@@ -25,10 +26,10 @@ class b {
     }
 
     /**
-     * Same as {@link DockingUtils#isDockingManagerAncestor(java.awt.Container, DockingManager)}.
+     * Same as {@link DockingUtils#isDockingManagerAncestor(Container, DockingManager)}.
      */
     static boolean a(Component c, DockingManager dockingManager) {
-        return c instanceof java.awt.Container && DockingUtils.isDockingManagerAncestor((java.awt.Container) c, dockingManager);
+        return c instanceof Container && DockingUtils.isDockingManagerAncestor((Container) c, dockingManager);
     }
 
     /**

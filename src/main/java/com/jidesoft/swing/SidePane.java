@@ -74,13 +74,6 @@ public class SidePane extends JPanel {
     }
 
     /**
-     * @return the selected item, or null.
-     */
-    public SidePaneItem getSelectedItem() {
-        return _selectedItem;
-    }
-
-    /**
      * Selects an item, deselecting the one selected before.
      *
      * @param item the item to select, or null to deselect

@@ -11,8 +11,10 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.awt.event.AWTEventListenerProxy;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -23,6 +25,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -270,7 +273,7 @@ public class DefaultDockingManagerTest {
 
     private static int globalListeners() {
         int count = 0;
-        for (java.awt.event.AWTEventListener l : Toolkit.getDefaultToolkit().getAWTEventListeners()) {
+        for (AWTEventListener l : Toolkit.getDefaultToolkit().getAWTEventListeners()) {
             if (l instanceof AWTEventListenerProxy && ((AWTEventListenerProxy) l).getListener() instanceof DefaultDockingManager$54) {
                 count++;
             }
@@ -298,7 +301,7 @@ public class DefaultDockingManagerTest {
             h.setVisible(true);
             return h;
         });
-        field.addKeyListener(new java.awt.event.KeyAdapter() {
+        field.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent e) {
                 consumed.add(e.isConsumed());
@@ -321,9 +324,17 @@ public class DefaultDockingManagerTest {
             x.getContentPane().add(panel);
             DefaultDockableHolder holder = holder(false, x);
             DefaultDockingManager outer = holder.getDockingManager();
-            DefaultDockingManager inner = new DefaultDockingManager(holder, panel);
+            List<Boolean> outerLiveAtInnerDispose = new ArrayList<>();
+            DefaultDockingManager inner = new DefaultDockingManager(holder, panel) {
+                @Override
+                public void dispose() {
+                    outerLiveAtInnerDispose.add(Jb.contains(outer));
+                    super.dispose();
+                }
+            };
             assertTrue(DefaultDockingManager.Jb.indexOf(outer) < DefaultDockingManager.Jb.indexOf(inner));
             outer.dispose();
+            assertEquals(Arrays.asList(true), outerLiveAtInnerDispose);
             assertFalse(DefaultDockingManager.Jb.contains(inner));
             assertFalse(DefaultDockingManager.Jb.contains(outer));
         });
@@ -335,7 +346,7 @@ public class DefaultDockingManagerTest {
         edt(() -> {
             holder(false, a);
             AbstractButton button = find(a, AbstractButton.class, "Float");
-            a.getFloatingAction().putValue(javax.swing.Action.SHORT_DESCRIPTION, "Float me");
+            a.getFloatingAction().putValue(Action.SHORT_DESCRIPTION, "Float me");
             assertEquals("Float me", button.getToolTipText());
             a.getFloatingAction().setEnabled(false);
             assertFalse(button.isVisible());
