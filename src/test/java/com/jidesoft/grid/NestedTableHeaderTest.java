@@ -6,12 +6,14 @@ import com.jidesoft.plaf.windows.WindowsNestedTableHeaderUI;
 import com.jidesoft.swing.StyledLabel;
 
 import java.awt.Component;
+import java.awt.ComponentOrientation;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumnModel;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ public class NestedTableHeaderTest {
     static class Recording extends NestedTableHeader {
         final List<Rectangle> groupCells = new ArrayList<>();
         final List<String> styled = new ArrayList<>();
+        final List<Rectangle> styledCells = new ArrayList<>();
 
         Recording(TableColumnModel cm) {
             super(cm);
@@ -33,6 +36,7 @@ public class NestedTableHeaderTest {
         public void customizeRendererComponent(Component c, int line, int column, Rectangle rect) {
             if (c instanceof StyledLabel) {
                 styled.add(((StyledLabel) c).getText());
+                styledCells.add(new Rectangle(rect));
             }
             else if (line == 0 && getRowCount() > 1) {
                 groupCells.add(new Rectangle(rect));
@@ -118,6 +122,18 @@ public class NestedTableHeaderTest {
         assertEquals(d.getRowPreferredHeight(0) + d.getRowPreferredHeight(1), h.getPreferredSize().height);
         drag(h, 318, 328);
         assertEquals("84/83/83", widths());
+    }
+
+    @Test
+    public void styledGroupTitleSitsInsideTheRendererBorderRightToLeft() {
+        table = new JTable(model(new Object[0][], "Name", "Q1", "Q2", "Q3"));
+        Recording h = nested(new Recording(table.getColumnModel()));
+        CellStyleTableHeaderTest.BorderRenderer renderer = new CellStyleTableHeaderTest.BorderRenderer();
+        renderer.border = new EmptyBorder(0, 20, 0, 2);
+        h.setDefaultRenderer(renderer);
+        h.applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
+        paint(h);
+        assertEquals(h.getCellRect(0, 1).x + 20, h.styledCells.get(0).x);
     }
 
     @Test

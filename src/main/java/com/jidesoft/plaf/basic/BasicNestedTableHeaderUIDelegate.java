@@ -276,7 +276,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
 
 
         // The styled label is placed inside the renderer border so its text lines up with normal
-        // header text.
+        // header text; the border's insets are physical in either orientation.
         Border border = ((JLabel) c).getBorder();
         if (border != null) {
             Insets insets = border.getBorderInsets(c);
@@ -284,12 +284,8 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
                 cy += insets.top;
                 cheight -= insets.top + insets.bottom;
                 cwidth -= insets.left + insets.right;
-                if (this.header.getComponentOrientation().isLeftToRight()) {
-                    cx += insets.left;
-                    if (BasicLookAndFeelExtension.flowFlag) {
-                        cx += insets.right;
-                    }
-                } else {
+                cx += insets.left;
+                if (BasicLookAndFeelExtension.flowFlag) {
                     cx += insets.right;
                 }
             }
