@@ -84,18 +84,6 @@ public class CellStyleTableHeader extends JTableHeader {
     }
 
     /**
-     * Removes a cell decorator.
-     *
-     * @param decorator the decorator
-     */
-    public void removeCellDecorator(TableHeaderCellDecorator decorator) {
-        if (_cellDecorators != null && _cellDecorators.remove(decorator)) {
-            revalidate();
-            repaint();
-        }
-    }
-
-    /**
      * Prepares the shared renderer component to paint or measure one cell: it gets the header's orientation.
      *
      * @param component the renderer component

@@ -54,7 +54,7 @@ public class SortableTableModel extends AbstractTableModel implements ISortableT
      * @param row the row in this model
      * @return the row in the wrapped model.
      */
-    public int getActualRowAt(int row) {
+    private int getActualRowAt(int row) {
         return _indexes == null || row < 0 || row >= _indexes.length ? row : _indexes[row];
     }
 

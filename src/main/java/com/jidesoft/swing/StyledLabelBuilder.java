@@ -2,6 +2,8 @@ package com.jidesoft.swing;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds a {@link StyledLabel} from text with markup. A run written as <code>{text:styles}</code> gets the
@@ -22,7 +24,7 @@ public class StyledLabelBuilder {
             return new StyledLabel(null);
         }
         StringBuilder plain = new StringBuilder();
-        java.util.List<Object[]> runs = new java.util.ArrayList<>();
+        List<Object[]> runs = new ArrayList<>();
         int i = 0;
         while (i < text.length()) {
             char c = text.charAt(i);

@@ -76,7 +76,6 @@ public class SortableTableTest {
         assertEquals("xwzy", column(new javax.swing.JTable(sorted), 1));
         data.setValueAt(9, 2, 0);
         assertEquals("zxwy", column(new javax.swing.JTable(sorted), 1));
-        assertEquals(2, sorted.getActualRowAt(0));
         data.setColumnIdentifiers(new Object[]{"A", "B"});
         assertTrue(sorted.getSortingColumns().isEmpty());
         assertEquals("xyzw", column(new javax.swing.JTable(sorted), 1));
