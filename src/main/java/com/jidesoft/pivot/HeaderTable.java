@@ -23,6 +23,7 @@ public class HeaderTable extends JTable {
         this.pivotTablePane = pivotTablePane;
         setCellSelectionEnabled(true);
         setAutoscrolls(false);
+        setFillsViewportHeight(true);
         new HeaderTable$0(this, this, this);
         addMouseListener(new PopupHandler());
     }

@@ -221,7 +221,13 @@ public class PivotTablePaneTest {
                 MenuElement[] popup = MenuSelectionManager.defaultManager().getSelectedPath();
                 assertTrue(click(popup[0].getSubElements(), "Collapse"));
                 assertEquals(asList("R|Total|120"), rows());
-                click(rows, 0, 0, "Expand");
+                // the header fills its viewport, so a click below its rows opens the empty area's popup
+                frame.validate();
+                assertTrue(rows.contains(5, 100));
+                rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 100, 1, true, MouseEvent.BUTTON3));
+                assertTrue(click(MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements(), "Expand All"));
+                assertEquals(16, rows().size());
+                frame.validate();
                 rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
                 rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 260, 1, false, MouseEvent.NOBUTTON));
             });
