@@ -79,7 +79,8 @@ public class HeaderTableModel extends AbstractTableModel {
 
     /**
      * Gets the label of a header cell: a value on the first entry of its group, "Total" after the prefix of a
-     * collapsed group, "Grand Total" on the first level of the grand total, or null.
+     * collapsed group, "Grand Total" on the first level of the grand total, or null. A label that would fall in a
+     * hidden row field's column moves to the next column.
      */
     @Override
     public Object getValueAt(int row, int column) {
@@ -89,7 +90,13 @@ public class HeaderTableModel extends AbstractTableModel {
             Values previous = index > 0 ? _entries.get(index - 1) : null;
             return previous != null && previous.size() > level && previous.prefix(level + 1).equals(entry.prefix(level + 1)) ? null : entry.get(level);
         }
-        return entry.size() == 0 ? (level == 0 ? "Grand Total" : null) : level == entry.size() ? "Total" : null;
+        PivotField[] fields = _rowHeader ? _pane.getPivotDataModel().getRowFields() : new PivotField[0];
+        List<PivotField> hidden = List.of(_pane.getHiddenRowFields());
+        int labelLevel = entry.size();
+        while (labelLevel < fields.length - 1 && hidden.contains(fields[labelLevel])) {
+            labelLevel++;
+        }
+        return level != labelLevel ? null : entry.size() == 0 ? "Grand Total" : "Total";
     }
 
     /**

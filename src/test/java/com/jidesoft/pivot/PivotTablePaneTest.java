@@ -170,6 +170,9 @@ public class PivotTablePaneTest {
     public void grandTotals() {
         click(rows, 0, 0, "Show Grand Total");
         assertEquals("Grand Total|null|18|11", rows().get(3));
+        click(rows, 0, 0, "Hide Field");
+        assertEquals("Grand Total|18|11", rows().get(3));
+        click(rows, 0, 0, "Show All Fields");
         click(columns, -1, -1, "Show Grand Total");
         assertEquals("2009|2010|Grand Total", columns(0));
         assertEquals(asList("East|Boston|5|null|5", "null|NY|10|7|17", "West|LA|3|4|7", "Grand Total|null|18|11|29"), rows());
