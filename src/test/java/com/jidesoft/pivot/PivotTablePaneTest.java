@@ -170,6 +170,9 @@ public class PivotTablePaneTest {
     public void grandTotals() {
         click(rows, 0, 0, "Show Grand Total");
         assertEquals("Grand Total|null|18|11", rows().get(3));
+        click(rows, 0, 0, "Hide Field");
+        assertEquals("Grand Total|18|11", rows().get(3));
+        click(rows, 0, 0, "Show All Fields");
         click(columns, -1, -1, "Show Grand Total");
         assertEquals("2009|2010|Grand Total", columns(0));
         assertEquals(asList("East|Boston|5|null|5", "null|NY|10|7|17", "West|LA|3|4|7", "Grand Total|null|18|11|29"), rows());
@@ -221,7 +224,13 @@ public class PivotTablePaneTest {
                 MenuElement[] popup = MenuSelectionManager.defaultManager().getSelectedPath();
                 assertTrue(click(popup[0].getSubElements(), "Collapse"));
                 assertEquals(asList("R|Total|120"), rows());
-                click(rows, 0, 0, "Expand");
+                // the header fills its viewport, so a click below its rows opens the empty area's popup
+                frame.validate();
+                assertTrue(rows.contains(5, 100));
+                rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 100, 1, true, MouseEvent.BUTTON3));
+                assertTrue(click(MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements(), "Expand All"));
+                assertEquals(16, rows().size());
+                frame.validate();
                 rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
                 rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 260, 1, false, MouseEvent.NOBUTTON));
             });
