@@ -12,16 +12,13 @@ import java.util.Set;
 
 import javax.swing.ListCellRenderer;
 import javax.swing.event.TableModelEvent;
-import javax.swing.event.TableModelListener;
-import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
 /**
  * A table model that shows the rows of another model that pass the filters of every column. Filters added or
  * removed take effect on {@link #refresh()}; a change of the wrapped model filters again at once.
  */
-public class FilterableTableModel extends AbstractTableModel implements IFilterableTableModel, TableModelWrapper, TableModelListener {
-    private final TableModel _model;
+public class FilterableTableModel extends AbstractTableModelWrapper implements IFilterableTableModel {
     private final Map<Integer, List<Filter>> _filters = new HashMap<>();
     private final Map<Integer, List<DynamicTableFilter>> _dynamicTableFilters = new HashMap<>();
     private boolean _allowCustomFilter;
@@ -33,53 +30,17 @@ public class FilterableTableModel extends AbstractTableModel implements IFiltera
      * @param model the wrapped model
      */
     public FilterableTableModel(TableModel model) {
-        _model = model;
-        _model.addTableModelListener(this);
+        super(model);
         filter();
     }
 
-    public TableModel getActualModel() {
-        return _model;
-    }
-
-    /**
-     * @param row a row of this model
-     * @return the row of the wrapped model shown there.
-     */
+    @Override
     public int getActualRowAt(int row) {
         return _indexes[row];
     }
 
     public int getRowCount() {
         return _indexes.length;
-    }
-
-    public int getColumnCount() {
-        return _model.getColumnCount();
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return _model.getColumnName(column);
-    }
-
-    @Override
-    public Class<?> getColumnClass(int column) {
-        return _model.getColumnClass(column);
-    }
-
-    @Override
-    public boolean isCellEditable(int row, int column) {
-        return _model.isCellEditable(_indexes[row], column);
-    }
-
-    public Object getValueAt(int row, int column) {
-        return _model.getValueAt(_indexes[row], column);
-    }
-
-    @Override
-    public void setValueAt(Object value, int row, int column) {
-        _model.setValueAt(value, _indexes[row], column);
     }
 
     public Filter[] getFilters(int column) {

@@ -10,16 +10,13 @@ import java.util.List;
 
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TableModelEvent;
-import javax.swing.event.TableModelListener;
-import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
 /**
  * A table model that shows the rows of another model sorted by one column, ascending or descending. It sorts
  * again whenever the wrapped model changes, and forgets the sort when the wrapped model's columns change.
  */
-public class SortableTableModel extends AbstractTableModel implements ISortableTableModel, TableModelWrapper, TableModelListener {
-    private final TableModel _model;
+public class SortableTableModel extends AbstractTableModelWrapper implements ISortableTableModel {
     private final List<SortItem> _sortItems = new ArrayList<>();
     private final EventListenerList _sortListeners = new EventListenerList();
     private int[] _indexes;
@@ -30,8 +27,7 @@ public class SortableTableModel extends AbstractTableModel implements ISortableT
      * @param model the wrapped model
      */
     public SortableTableModel(TableModel model) {
-        _model = model;
-        _model.addTableModelListener(this);
+        super(model);
     }
 
     /**
@@ -44,50 +40,13 @@ public class SortableTableModel extends AbstractTableModel implements ISortableT
         return (ISortableTableModel) TableModelWrapperUtils.getActualTableModel(model, ISortableTableModel.class);
     }
 
-    public TableModel getActualModel() {
-        return _model;
-    }
-
-    /**
-     * Maps a row of this model to the row of the wrapped model shown there.
-     *
-     * @param row the row in this model
-     * @return the row in the wrapped model.
-     */
-    private int getActualRowAt(int row) {
+    @Override
+    public int getActualRowAt(int row) {
         return _indexes == null || row < 0 || row >= _indexes.length ? row : _indexes[row];
     }
 
     public int getRowCount() {
         return _model.getRowCount();
-    }
-
-    public int getColumnCount() {
-        return _model.getColumnCount();
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return _model.getColumnName(column);
-    }
-
-    @Override
-    public Class<?> getColumnClass(int column) {
-        return _model.getColumnClass(column);
-    }
-
-    @Override
-    public boolean isCellEditable(int row, int column) {
-        return _model.isCellEditable(getActualRowAt(row), column);
-    }
-
-    public Object getValueAt(int row, int column) {
-        return _model.getValueAt(getActualRowAt(row), column);
-    }
-
-    @Override
-    public void setValueAt(Object value, int row, int column) {
-        _model.setValueAt(value, getActualRowAt(row), column);
     }
 
     public List<SortItem> getSortingColumns() {
