@@ -92,10 +92,10 @@ public class CollapsiblePane extends JPanel implements SwingConstants {
     }
 
     private void placeTitlePane() {
-        String[] sides = {BorderLayout.SOUTH, BorderLayout.EAST, BorderLayout.NORTH, BorderLayout.WEST};
-        int index = _slidingDirection == NORTH ? 0 : _slidingDirection == WEST ? 1 : _slidingDirection == EAST ? 3 : 2;
+        String side = _slidingDirection == NORTH ? BorderLayout.SOUTH : _slidingDirection == WEST ? BorderLayout.EAST
+                : _slidingDirection == EAST ? BorderLayout.WEST : BorderLayout.NORTH;
         remove(_titlePane);
-        add(_titlePane, sides[index]);
+        add(_titlePane, side);
         revalidate();
     }
 }
