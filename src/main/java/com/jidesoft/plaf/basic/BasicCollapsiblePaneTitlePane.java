@@ -35,7 +35,6 @@ public class BasicCollapsiblePaneTitlePane extends JPanel {
     private void paneChanged(PropertyChangeEvent evt) {
         if ("slidingDirection".equals(evt.getPropertyName()) || "rotateIcon".equals(evt.getPropertyName())) {
             _titleLabel.updateUI();
-            _titleLabel.revalidate();
         }
     }
 }
