@@ -9,7 +9,6 @@ import javax.swing.UIManager;
  * A JTable with the library's extensions.
  */
 public class JideTable extends JTable {
-    private boolean _rowResizable;
     private boolean _variousRowHeights;
     private boolean _variousRowHeightsSet;
     private TableRowResizer _rowResizer;
@@ -20,7 +19,7 @@ public class JideTable extends JTable {
      * @return true if rows are resizable.
      */
     public boolean isRowResizable() {
-        return _rowResizable;
+        return _rowResizer != null;
     }
 
     /**
@@ -29,7 +28,6 @@ public class JideTable extends JTable {
      * @param rowResizable true to make rows resizable.
      */
     public void setRowResizable(boolean rowResizable) {
-        _rowResizable = rowResizable;
         if (rowResizable && _rowResizer == null) {
             _rowResizer = new TableRowResizer(this);
         }
