@@ -495,8 +495,9 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
         ok.addActionListener(e -> {
             Object value = values.getSelectedItem();
             Class<?> type = model.getColumnClass(column);
-            if (value instanceof String && type != String.class && ObjectConverterManager.fromString((String) value, type, null) != null) {
-                value = ObjectConverterManager.fromString((String) value, type, null);
+            Object converted = value instanceof String && type != String.class ? ObjectConverterManager.fromString((String) value, type, null) : null;
+            if (converted != null) {
+                value = converted;
             }
             applyFilter(((Operator) operators.getSelectedItem()).createFilter(value), column, true);
             dialog.dispose();
