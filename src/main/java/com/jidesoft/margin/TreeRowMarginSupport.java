@@ -52,8 +52,11 @@ public class TreeRowMarginSupport extends AbstractRowMarginSupport {
     public int getRowHeight(int rowIndex) {
         // With a fixed row height every row has the same height. Otherwise the row's own bounds
         // are used, which depend on its expansion and rendering. A row without bounds gives -1.
+        if (tree.isFixedRowHeight()) {
+            return tree.getRowHeight();
+        }
         Rectangle bounds = tree.getRowBounds(rowIndex);
-        return tree.isFixedRowHeight() ? tree.getRowHeight() : bounds == null ? -1 : bounds.height;
+        return bounds == null ? -1 : bounds.height;
     }
 
     public int positionToRow(int position) {
