@@ -186,11 +186,7 @@ public class DefaultDockingManager implements DockingManager {
         Jb.remove(this);
         Zc.remove(this);
         hideSlidingFrame();
-        for (Window w : _floatingWindows) {
-            w.dispose();
-        }
-        N.removeAll(_floatingWindows);
-        _floatingWindows.clear();
+        closeFloatingWindows();
         if (_window != null) {
             _window.removeWindowListener(_windowListener);
         }
@@ -203,6 +199,14 @@ public class DefaultDockingManager implements DockingManager {
             MenuSelectionManager.defaultManager().removeChangeListener(_menuChangeStateListener);
             _menuChangeStateListener = null;
         }
+    }
+
+    private void closeFloatingWindows() {
+        for (Window w : _floatingWindows) {
+            w.dispose();
+        }
+        N.removeAll(_floatingWindows);
+        _floatingWindows.clear();
     }
 
     /**
@@ -267,11 +271,7 @@ public class DefaultDockingManager implements DockingManager {
                 frame.getParent().remove(frame);
             }
         }
-        for (Window w : _floatingWindows) {
-            w.dispose();
-        }
-        N.removeAll(_floatingWindows);
-        _floatingWindows.clear();
+        closeFloatingWindows();
         _sidePanes.clear();
         _contentPanel.removeAll();
         List<DockableFrame> frames = new ArrayList<>(_frames.values());
