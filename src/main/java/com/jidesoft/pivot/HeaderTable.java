@@ -108,7 +108,7 @@ public class HeaderTable extends JTable {
         popup.add(new HeaderTable$5(this, "Reset Values", m));
         popup.add(new HeaderTable$3(this, "Clear Filter", m, row, mc));
         if (m.isRowHeader()) {
-            popup.add(new HeaderTable$8(this, "Hide Field", mc));
+            popup.add(new HeaderTable$8(this, "Hide Field", mc)).setEnabled(getColumnCount() > 1);
             popup.add(new HeaderTable$9(this, "Show All Fields"));
         }
         popup.add(new JCheckBoxMenuItem(new HeaderTable$10(this, "Show Grand Total", m))).setSelected(grandTotal);

@@ -134,7 +134,7 @@ public class PivotDataModel {
     private Values getPath(PivotField[] fields, int row, List<PivotField> hiddenFields) {
         Object[] values = new Object[fields.length];
         for (int i = 0; i < fields.length; i++) {
-            values[i] = hiddenFields != null && hiddenFields.contains(fields[i]) ? null : _sourceModel.getValueAt(row, fields[i].getModelIndex());
+            values[i] = hiddenFields != null && hiddenFields.contains(fields[i]) ? Values.Any.ANY : _sourceModel.getValueAt(row, fields[i].getModelIndex());
         }
         return new Values(values);
     }

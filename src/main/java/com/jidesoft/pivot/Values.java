@@ -6,9 +6,16 @@ import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * The path of header values that identifies a header cell of a pivot table, from the first field on. A
- * shorter path stands for a subtotal, the empty path for the grand total, and a null value for any value.
+ * shorter path stands for a subtotal, the empty path for the grand total, and {@link Any#ANY} for any value.
  */
 public class Values {
+    /**
+     * The value of a hidden field, which stands for any value; no source value can be it.
+     */
+    enum Any {
+        ANY
+    }
+
     private final Object[] _values;
 
     /**
@@ -39,7 +46,7 @@ public class Values {
     }
 
     /**
-     * Tells whether a full path falls under this one: each value of this path is null or equal to the path's
+     * Tells whether a full path falls under this one: each value of this path is {@link Any#ANY} or equal to the path's
      * value at the same level.
      *
      * @param path a full path
@@ -47,7 +54,7 @@ public class Values {
      */
     public boolean matches(Values path) {
         for (int i = 0; i < _values.length; i++) {
-            if (_values[i] != null && !JideSwingUtilities.equals(_values[i], path._values[i])) {
+            if (_values[i] != Any.ANY && !JideSwingUtilities.equals(_values[i], path._values[i])) {
                 return false;
             }
         }

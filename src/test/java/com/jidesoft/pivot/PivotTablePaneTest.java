@@ -167,6 +167,24 @@ public class PivotTablePaneTest {
     }
 
     @Test
+    public void emptySourceValueMatchesOnlyItself() {
+        setUp(new Object[][]{{"North", "Apples", 2023, 12}, {"South", "Apples", 2023, 11}, {null, "Apples", 2023, 20}});
+        assertEquals(asList("null|Apples|20", "North|Apples|12", "South|Apples|11"), rows());
+        click(rows, 0, 1, "Sort Descending");
+        click(rows, 0, 1, "Hide Field");
+        assertEquals(asList("null|20", "North|12", "South|11"), rows());
+    }
+
+    @Test
+    public void lastShownRowFieldCannotBeHidden() {
+        click(rows, 0, 0, "Hide Field");
+        click(rows, 0, 0, "Hide Field");
+        assertEquals(asList("Boston|5|null", "LA|3|4", "NY|10|7"), rows());
+        click(rows, 0, 0, "Show All Fields");
+        assertEquals(START, rows());
+    }
+
+    @Test
     public void grandTotals() {
         click(rows, 0, 0, "Show Grand Total");
         assertEquals("Grand Total|null|18|11", rows().get(3));
