@@ -68,7 +68,10 @@ public class TableScrollPane extends JScrollPane {
         table.getColumnModel().addColumnModelListener(trimmer);
         table.addPropertyChangeListener("columnModel", new TableScrollPane$5(this, trimmer));
         MultiTableModelUtils.removeExtraColumns(table, type, 0);
-        table.getColumnModel().addColumnModelListener(new TableScrollPane$6(this, table, resizeParent));
+        TableScrollPane$6 sizer = new TableScrollPane$6(this, table, resizeParent);
+        table.getColumnModel().addColumnModelListener(sizer);
+        table.addPropertyChangeListener("columnModel", new TableScrollPane$5(this, sizer));
+        table.addPropertyChangeListener("columnModel", e -> resizeTable(table, resizeParent));
         table.setPreferredScrollableViewportSize(table.getPreferredSize());
         return table;
     }
@@ -196,6 +199,14 @@ public class TableScrollPane extends JScrollPane {
         }
         Rectangle bounds = getViewport().getBounds();
         int width = Math.min(rowFooter.getPreferredSize().width, bounds.width);
+        // The layout above decided on the horizontal bar with the footer's width still in the viewport.
+        if (horizontalScrollBarPolicy == HORIZONTAL_SCROLLBAR_AS_NEEDED && !mainTable.getScrollableTracksViewportWidth()
+                && mainTable.getPreferredSize().width > bounds.width - width) {
+            horizontalScrollBarPolicy = HORIZONTAL_SCROLLBAR_ALWAYS;
+            super.doLayout();
+            horizontalScrollBarPolicy = HORIZONTAL_SCROLLBAR_AS_NEEDED;
+            bounds = getViewport().getBounds();
+        }
         bounds.width -= width;
         getViewport().setBounds(bounds);
         // The layout above kept the view within the wider viewport; the narrower one reaches the view's end again.

@@ -107,6 +107,31 @@ public class TableScrollPaneTest {
     }
 
     @Test
+    public void sideWidthFollowsReplacedColumnModel() {
+        DefaultTableColumnModel columnModel = new DefaultTableColumnModel();
+        columnModel.addColumn(new TableColumn(0, 100));
+        columnModel.addColumn(new TableColumn(0, 100));
+        pane.getRowHeaderTable().setColumnModel(columnModel);
+        assertEquals(200, pane.getRowHeader().getPreferredSize().width);
+        columnModel.getColumn(0).setPreferredWidth(130);
+        assertEquals(230, pane.getRowHeader().getPreferredSize().width);
+    }
+
+    @Test
+    public void middleTableWiderThanItsViewportBesideTheFooterGetsHorizontalBar() {
+        JTable main = pane.getMainTable();
+        main.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        // without the footer the viewport would hold the three 75 px columns
+        pane.setSize(330, 200);
+        pane.doLayout();
+        assertTrue(pane.getViewport().getWidth() < main.getPreferredSize().width);
+        assertTrue(pane.getHorizontalScrollBar().isVisible());
+        pane.getHorizontalScrollBar().setValue(1000);
+        assertTrue(pane.getViewport().getViewPosition().x > 0);
+        assertEquals(0, ((JViewport) pane.getRowFooterTable().getParent()).getViewPosition().x);
+    }
+
+    @Test
     public void replacedColumnModelIsTrimmedAndKeptWatched() {
         DefaultTableColumnModel columnModel = new DefaultTableColumnModel();
         for (int i = 0; i < 5; i++) {
