@@ -814,11 +814,17 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     /**
-     * Slides a frame out when its side pane tab is selected, and back when it is deselected.
+     * Slides a frame out when its side pane tab is selected, after the frame out from another side pane slides back,
+     * and back when it is deselected.
      */
     private class SlidingHandler implements SidePaneListener {
         @Override
         public void sidePaneTabSelected(SidePaneEvent e) {
+            for (SidePane sidePane : _sidePanes.values()) {
+                if (sidePane != e.getSource()) {
+                    sidePane.setSelectedItem(null);
+                }
+            }
             showSlidingFrame((DockableFrame) e.getSidePaneItem().getComponent());
         }
 

@@ -2,6 +2,7 @@ package com.jidesoft.docking;
 
 import com.jidesoft.plaf.basic.BasicDockableFrameTitlePane;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -40,6 +41,8 @@ public class DockableFrame extends JPanel {
         _titlePane = new BasicDockableFrameTitlePane(this);
         add(_titlePane, BorderLayout.NORTH);
         add(_contentPane, BorderLayout.CENTER);
+        // a press anywhere in the frame reaches the frame, not the tab group, so the docking manager activates it
+        enableEvents(AWTEvent.MOUSE_EVENT_MASK);
     }
 
     /**

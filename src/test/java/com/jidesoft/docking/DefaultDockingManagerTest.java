@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -231,6 +232,45 @@ public class DefaultDockingManagerTest {
             assertEquals(Arrays.asList(4009, 4010, 4009, 4010), events);
             MenuSelectionManager.defaultManager().clearSelectedPath();
         });
+    }
+
+    @Test
+    public void tabOfAnotherSideSlidesTheOutFrameBackFirst() throws Exception {
+        DockableFrame find = frame("Find", SwingConstants.WEST, 0), tools = frame("Tools", SwingConstants.EAST, 0);
+        find.setInitMode(DockContext.STATE_AUTOHIDE);
+        tools.setInitMode(DockContext.STATE_AUTOHIDE);
+        tools.setPreferredSize(new Dimension(150, 100));
+        List<Integer> events = events(find);
+        DefaultDockableHolder holder = edt(() -> holder(true, find, tools));
+        AbstractButton findTab = edt(() -> find(holder.getContentPane(), AbstractButton.class, "Find"));
+        edt(() -> findTab.doClick());
+        edt(() -> find(holder.getContentPane(), AbstractButton.class, "Tools").doClick());
+        edt(() -> {
+            assertFalse(find.isShowing());
+            assertFalse(findTab.isSelected());
+            assertEquals(Arrays.asList(4009, 4010), events);
+            assertTrue(tools.isShowing());
+            assertEquals(150, tools.getWidth());
+        });
+    }
+
+    @Test
+    public void pressOnTitleBarOrLabelActivatesTheFrame() throws Exception {
+        DockableFrame files = frame("Files", SwingConstants.WEST, 0), output = frame("Output", SwingConstants.EAST, 0);
+        JLabel label = new JLabel("in Files");
+        DefaultDockableHolder holder = edt(() -> {
+            files.getContentPane().add(label);
+            return holder(true, files, output);
+        });
+        // pressed through the window, as a user's press arrives and is handed to the component under it
+        for (Component target : new Component[]{output.getContentPane(), files.getComponent(0), output.getContentPane(), label}) {
+            edt(() -> {
+                Point p = SwingUtilities.convertPoint(target, 5, 5, holder);
+                holder.dispatchEvent(new MouseEvent(holder, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+                assertEquals(SwingUtilities.isDescendingFrom(target, files), files.isActive());
+                assertEquals(SwingUtilities.isDescendingFrom(target, output), output.isActive());
+            });
+        }
     }
 
     @Test
