@@ -203,6 +203,7 @@ public class TableScrollPane extends JScrollPane {
         if (horizontalScrollBarPolicy == HORIZONTAL_SCROLLBAR_AS_NEEDED && !mainTable.getScrollableTracksViewportWidth()
                 && mainTable.getPreferredSize().width > bounds.width - width) {
             horizontalScrollBarPolicy = HORIZONTAL_SCROLLBAR_ALWAYS;
+            getViewport().setViewPosition(position);
             super.doLayout();
             horizontalScrollBarPolicy = HORIZONTAL_SCROLLBAR_AS_NEEDED;
             bounds = getViewport().getBounds();

@@ -129,6 +129,11 @@ public class TableScrollPaneTest {
         pane.getHorizontalScrollBar().setValue(1000);
         assertTrue(pane.getViewport().getViewPosition().x > 0);
         assertEquals(0, ((JViewport) pane.getRowFooterTable().getParent()).getViewPosition().x);
+        // each move of the vertical bar brings a layout, which must keep the last row reachable
+        pane.getVerticalScrollBar().setValue(1000);
+        pane.doLayout();
+        assertEquals(pane.getViewport().getViewSize().height, pane.getViewport().getViewPosition().y + pane.getViewport().getHeight());
+        assertEquals(pane.getViewport().getViewPosition().y, pane.getRowHeader().getViewPosition().y);
     }
 
     @Test
