@@ -149,7 +149,7 @@ class CsvValueAccumulator {
     protected void fireEndOfLineEvent() {
         // Listeners get a copy because tokens is cleared right after they run.
         List<String> tokensCopy = new ArrayList<String>(tokens); // make a copy of the tokens of this line
-        synchronized (this) {
+        synchronized (listeners) {
             CsvParseEvent event = new CsvParseEvent(this, tokensCopy);
             for (CsvParseListener listener : listeners) {
                 listener.parsed(event);

@@ -69,8 +69,10 @@ public abstract class AbstractRowMargin extends AbstractMargin implements MouseL
         int maxLine = ((RowMarginSupport) support).getRowCount();
         // Stops after the background fill when the top of the view maps to no valid row, for
         // example on an empty model.
-        if (lineFrom == -1 || lineFrom >= maxLine)
+        if (lineFrom == -1 || lineFrom >= maxLine) {
+            g2d.dispose();
             return;
+        }
 
         // Takes one row past the row at the bottom edge so a partly visible last row is still
         // painted. This is clamped to the final row.
@@ -123,8 +125,10 @@ public abstract class AbstractRowMargin extends AbstractMargin implements MouseL
             }
         }
         catch (Exception exception) {
-            // Any exception ends painting for the remaining rows. Only the row range is logged.
+            // Any exception ends painting for the remaining rows. The row range and the exception
+            // are logged.
             System.err.println("Error repainting line range {" + lineFrom + "," + lineTo + "}:");
+            exception.printStackTrace();
         }
 
         g2d.dispose();

@@ -72,9 +72,12 @@ public class RowNumberMargin extends AbstractRowMargin {
      * @return the preferred width
      */
     public int getPreferredWidth() {
-        // The width is sized to the one-based number of the last visual row.
-        int maxLineNumber = ((RowMarginSupport) support).getRowCount() - 1;
-        maxLineNumber = ((RowMarginSupport) support).visualRowToActualRow(maxLineNumber) + 1;
+        // The width is sized to the largest one-based number drawn, which need not be the last
+        // visual row's when the rows are sorted or filtered.
+        int maxLineNumber = 0;
+        for (int row = 0; row < ((RowMarginSupport) support).getRowCount(); row++) {
+            maxLineNumber = Math.max(maxLineNumber, ((RowMarginSupport) support).visualRowToActualRow(row) + 1);
+        }
         String s = String.valueOf(maxLineNumber);
         Insets i = getInsets();
         return i.left + i.right + getFontMetrics(getFont()).stringWidth(s);

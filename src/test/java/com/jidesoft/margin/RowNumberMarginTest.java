@@ -142,6 +142,15 @@ public class RowNumberMarginTest {
         assertEquals(100, m.lastRowCount);
         assertTrue(m.getWidth() > narrow);
         assertEquals(m.getPreferredWidth(), m.getWidth());
+
+        // rows numbered in descending order: the margin fits the largest number, drawn on top
+        RowNumberMargin descending = edt(() -> new RowNumberMargin(new TableRowMarginSupport(table, new JScrollPane()) {
+            @Override
+            public int visualRowToActualRow(int row) {
+                return getRowCount() - 1 - row;
+            }
+        }));
+        assertEquals(m.getPreferredWidth(), descending.getPreferredWidth());
     }
 
     @Test

@@ -704,8 +704,10 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
 
   public void mousePressed(MouseEvent e) {
     if (SwingUtilities.isRightMouseButton(e))
-      if (this.header.getComponentPopupMenu() != null)
+      if (this.header.getComponentPopupMenu() != null) {
         this.header.setDraggedColumn(null);
+        return;
+      }
     lastPoint = e.getPoint();
     this.header.setDraggedColumn(null);
     this.header.setResizingColumn(null);
@@ -1101,7 +1103,7 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
     }
 
     TableColumn tableColumn = this.header.getColumnModel().getColumn(column);
-    if ((this.headerLabels == null) || (column >= this.headerLabels.length)) {
+    if ((this.headerLabels == null) || (modelIndex >= this.headerLabels.length)) {
       rebuildHeaderLabels();
     }
     TableCellRenderer renderer = getColumnHeaderRenderer(tableColumn);

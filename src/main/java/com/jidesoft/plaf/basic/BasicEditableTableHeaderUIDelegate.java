@@ -59,16 +59,16 @@ public class BasicEditableTableHeaderUIDelegate extends BasicSortableTableHeader
                 Point p = e.getPoint();
                 int index = header.columnAtPoint(p);
                 if (index != -1) {
-                    // Pressed, clicked and released are replayed in that order so the new editor
-                    // sees one complete click. The event is consumed before the parent handler
-                    // receives it.
+                    // Pressed, released and clicked are replayed in that order, as Swing sends them,
+                    // so the new editor sees one complete click. The event is consumed before the
+                    // parent handler receives it.
                     if (((EditableTableHeader) this.header).editCellAt(index, e)) {
                         // forward the click to the editor component
                         JideSwingUtilities.retargetMouseEvent(MouseEvent.MOUSE_PRESSED, e,
                                 ((EditableTableHeader) header).getEditorComponent());
-                        JideSwingUtilities.retargetMouseEvent(MouseEvent.MOUSE_CLICKED, e,
-                                ((EditableTableHeader) header).getEditorComponent());
                         JideSwingUtilities.retargetMouseEvent(MouseEvent.MOUSE_RELEASED, e,
+                                ((EditableTableHeader) header).getEditorComponent());
+                        JideSwingUtilities.retargetMouseEvent(MouseEvent.MOUSE_CLICKED, e,
                                 ((EditableTableHeader) header).getEditorComponent());
                         e.consume();
                     }

@@ -216,5 +216,10 @@ public class AutoFilterTableHeaderTest {
         click(list, 4, MouseEvent.MOUSE_PRESSED);
         ok(d);
         assertEquals(0, model.getFilters(0).length);
+
+        // CBC:179: an excluding filter unchecks its value's row past the special rows, none of which is checked
+        model.addFilter(0, new NotFilter(new MultipleValuesFilter(new Object[]{2})));
+        model.refresh();
+        assertEquals("[1]", Arrays.toString(((CheckBoxList) list(open())).getCheckBoxListSelectedValues()));
     }
 }
