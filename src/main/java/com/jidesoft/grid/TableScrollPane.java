@@ -10,12 +10,21 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterAbortException;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.TableColumnModelEvent;
+import javax.swing.event.TableColumnModelListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableColumnModel;
 
 import sun.swing.PrintingStatus;
 
@@ -50,10 +59,10 @@ public class TableScrollPane extends JScrollPane {
         add(rowFooter);
         getViewport().addChangeListener(e -> rowFooter.setViewPosition(new Point(0, getViewport().getViewPosition().y)));
         setCorner(UPPER_LEFT_CORNER, leftTable.getTableHeader());
-        leftTable.addPropertyChangeListener("tableHeader", new TableScrollPane$1(this));
+        leftTable.addPropertyChangeListener("tableHeader", new RowHeaderCornerUpdater(this));
         setCorner(UPPER_RIGHT_CORNER, rightTable.getTableHeader());
-        rightTable.addPropertyChangeListener("tableHeader", new TableScrollPane$2(this));
-        model.addTableModelListener(new TableScrollPane$0(this));
+        rightTable.addPropertyChangeListener("tableHeader", new RowFooterCornerUpdater(this));
+        model.addTableModelListener(new ColumnStructureListener(this));
     }
 
     private JTable createChildTable(MultiTableModel model, int type, boolean resizeParent) {
@@ -63,14 +72,14 @@ public class TableScrollPane extends JScrollPane {
             table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         }
         table.putClientProperty("TableScrollPane.Parent", this);
-        table.addPropertyChangeListener("columnModel", new TableScrollPane$3(this, table, type, 0));
-        TableScrollPane$4 trimmer = new TableScrollPane$4(this, table, type, 0);
+        table.addPropertyChangeListener("columnModel", new ColumnModelTrimmer(this, table, type, 0));
+        AddedColumnTrimmer trimmer = new AddedColumnTrimmer(this, table, type, 0);
         table.getColumnModel().addColumnModelListener(trimmer);
-        table.addPropertyChangeListener("columnModel", new TableScrollPane$5(this, trimmer));
+        table.addPropertyChangeListener("columnModel", new ColumnModelListenerMover(this, trimmer));
         MultiTableModelUtils.removeExtraColumns(table, type, 0);
-        TableScrollPane$6 sizer = new TableScrollPane$6(this, table, resizeParent);
+        TableSizer sizer = new TableSizer(this, table, resizeParent);
         table.getColumnModel().addColumnModelListener(sizer);
-        table.addPropertyChangeListener("columnModel", new TableScrollPane$5(this, sizer));
+        table.addPropertyChangeListener("columnModel", new ColumnModelListenerMover(this, sizer));
         table.addPropertyChangeListener("columnModel", e -> resizeTable(table, resizeParent));
         table.setPreferredScrollableViewportSize(table.getPreferredSize());
         return table;
@@ -250,7 +259,7 @@ public class TableScrollPane extends JScrollPane {
         job.setPrintable(printingStatus.createNotificationPrintable(printable));
         PrintRequestAttributeSet copyAttr = new HashPrintRequestAttributeSet(attributes);
         Object lock = new Object();
-        new Thread(new TableScrollPane$8(this, job, copyAttr, lock, printingStatus)).start();
+        new Thread(new PrintTask(this, job, copyAttr, lock, printingStatus)).start();
         printingStatus.showModal(true);
         Throwable t;
         synchronized (lock) {
@@ -284,5 +293,223 @@ public class TableScrollPane extends JScrollPane {
         g.scale(scale, scale);
         printAll(g);
         return Printable.PAGE_EXISTS;
+    }
+
+    static class ColumnStructureListener implements TableModelListener {
+        final TableScrollPane scrollPane;
+
+        ColumnStructureListener(TableScrollPane scrollPane) {
+            this.scrollPane = scrollPane;
+        }
+
+        public void tableChanged(TableModelEvent e) {
+            // Only events covering all columns matter here.
+            if (e.getColumn() != TableModelEvent.ALL_COLUMNS) {
+                // we only interested in column structure changed.
+
+                return;
+            }
+
+            if (e.getFirstRow() == TableModelEvent.HEADER_ROW) {
+                // The layout-updating flag makes the column listeners skip their own resizing. The
+                // finally block clears it even if the refresh throws, then resizes each table once.
+                try {
+                    scrollPane.setLayoutUpdating(true);
+                    scrollPane.refreshColumns();
+                }
+                finally {
+                    scrollPane.setLayoutUpdating(false);
+                    for (JTable table : scrollPane.getAllTables()) {
+                        table.setPreferredScrollableViewportSize(table.getPreferredSize());
+                        // The parent is resized only for tables other than the main, footer and header
+                        // tables.
+                        scrollPane.resizeTable(table, table != scrollPane.getMainTable() && table != scrollPane.getColumnFooterTable() && table != scrollPane.getColumnHeaderTable());
+                    }
+                }
+            }
+        }
+    }
+
+    static class RowHeaderCornerUpdater implements PropertyChangeListener {
+        final TableScrollPane scrollPane;
+
+        RowHeaderCornerUpdater(TableScrollPane scrollPane) {
+            this.scrollPane = scrollPane;
+        }
+
+        public void propertyChange(PropertyChangeEvent evt) {
+            // Reinstalls the left table's header as the upper-left corner whenever the observed
+            // property changes.
+            scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, scrollPane.leftTable.getTableHeader());
+        }
+    }
+
+    static class RowFooterCornerUpdater implements PropertyChangeListener {
+        final TableScrollPane scrollPane;
+
+        RowFooterCornerUpdater(TableScrollPane scrollPane) {
+            this.scrollPane = scrollPane;
+        }
+
+        public void propertyChange(PropertyChangeEvent evt) {
+            // Reinstalls the right table's header as the upper-right corner whenever the observed
+            // property changes.
+            scrollPane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, scrollPane.rightTable.getTableHeader());
+        }
+    }
+
+    static class ColumnModelTrimmer implements PropertyChangeListener {
+        final JTable table;
+        final int type;
+        final int tableIndex;
+        final TableScrollPane scrollPane;
+
+        ColumnModelTrimmer(TableScrollPane scrollPane, JTable table, int type, int tableIndex) {
+            this.scrollPane = scrollPane;
+            this.table = table;
+            this.type = type;
+            this.tableIndex = tableIndex;
+        }
+
+        public void propertyChange(PropertyChangeEvent evt) {
+            // Any observed property change reruns column trimming for this table, using its type and
+            // index.
+            MultiTableModelUtils.removeExtraColumns(table, type, tableIndex);
+        }
+    }
+
+    static class AddedColumnTrimmer implements TableColumnModelListener {
+        final JTable table;
+        final int type;
+        final int tableIndex;
+        final TableScrollPane scrollPane;
+
+        AddedColumnTrimmer(TableScrollPane scrollPane, JTable table, int type, int tableIndex) {
+            this.scrollPane = scrollPane;
+            this.table = table;
+            this.type = type;
+            this.tableIndex = tableIndex;
+        }
+
+        public void columnAdded(TableColumnModelEvent e) {
+            // Each added column triggers trimming, passing the index where it landed. The other column
+            // events are ignored.
+            MultiTableModelUtils.removeExtraColumns(table, type, tableIndex, e.getToIndex());
+        }
+
+        public void columnRemoved(TableColumnModelEvent e) {
+
+        }
+
+        public void columnMoved(TableColumnModelEvent e) {
+
+        }
+
+        public void columnMarginChanged(ChangeEvent e) {
+
+        }
+
+        public void columnSelectionChanged(ListSelectionEvent e) {
+
+        }
+    }
+
+    static class ColumnModelListenerMover implements PropertyChangeListener {
+        final TableColumnModelListener columnModelListener;
+        final TableScrollPane scrollPane;
+
+        ColumnModelListenerMover(TableScrollPane scrollPane, TableColumnModelListener columnModelListener) {
+            this.scrollPane = scrollPane;
+            this.columnModelListener = columnModelListener;
+        }
+
+        /**
+         * Moves the listener from the old column model to the new one so it keeps receiving events.
+         * This expects both values to be non-null.
+         */
+        public void propertyChange(PropertyChangeEvent evt) {
+            ((TableColumnModel) evt.getOldValue()).removeColumnModelListener(columnModelListener);
+            ((TableColumnModel) evt.getNewValue()).addColumnModelListener(columnModelListener);
+        }
+    }
+
+    static class TableSizer implements TableColumnModelListener {
+        final JTable table;
+        final boolean resizeParent;
+        final TableScrollPane scrollPane;
+
+        TableSizer(TableScrollPane scrollPane, JTable table, boolean resizeParent) {
+            this.scrollPane = scrollPane;
+            this.table = table;
+            this.resizeParent = resizeParent;
+        }
+
+        public void columnAdded(TableColumnModelEvent e) {
+            // Skipped during a bulk column refresh, which resizes every table itself once it finishes.
+            if (scrollPane.isLayoutUpdating()) {
+                return;
+            }
+
+            // The preferred viewport size is reset to the table's new preferred size before resizing.
+            table.setPreferredScrollableViewportSize(table.getPreferredSize());
+            scrollPane.resizeTable(table, resizeParent);
+        }
+
+        public void columnRemoved(TableColumnModelEvent e) {
+            if (scrollPane.isLayoutUpdating()) {
+                return;
+            }
+
+            table.setPreferredScrollableViewportSize(table.getPreferredSize());
+            scrollPane.resizeTable(table, resizeParent);
+        }
+
+        public void columnMoved(TableColumnModelEvent e) {
+
+        }
+
+        public void columnMarginChanged(ChangeEvent e) {
+            // A margin change resizes the table without resetting its viewport size.
+            scrollPane.resizeTable(table, resizeParent);
+        }
+
+        public void columnSelectionChanged(ListSelectionEvent e) {
+
+        }
+    }
+
+    static class PrintTask implements Runnable {
+        final PrinterJob job;
+        final PrintRequestAttributeSet copyAttr;
+        final Object lock;
+        final PrintingStatus printingStatus;
+        final TableScrollPane scrollPane;
+
+        PrintTask(TableScrollPane scrollPane, PrinterJob job, PrintRequestAttributeSet copyAttr, Object lock,
+                PrintingStatus printingStatus) {
+            this.scrollPane = scrollPane;
+            this.job = job;
+            this.copyAttr = copyAttr;
+            this.lock = lock;
+            this.printingStatus = printingStatus;
+        }
+
+        /**
+         * Any Throwable from printing is stored under the lock for another thread to read. The
+         * printing status is disposed whether printing succeeds or fails.
+         */
+        public void run() {
+            try {
+                job.print(copyAttr);
+            }
+            catch (Throwable t) {
+                synchronized (lock) {
+                    scrollPane.printException = t;
+                }
+            }
+            finally {
+                printingStatus.dispose();
+            }
+        }
     }
 }
