@@ -10,12 +10,14 @@ import com.jidesoft.combobox.MultiSelectListExComboBox;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.grid.GridResource;
+import com.jidesoft.icons.IconsFactory;
 import com.jidesoft.swing.CheckBoxList;
 import com.jidesoft.swing.JideBorderLayout;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.TypeUtils;
 
 import java.awt.Component;
+import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.lang.reflect.Array;
@@ -24,7 +26,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -263,7 +267,7 @@ public class ValueEditor extends JPanel {
     }
 
     protected DateComboBox createDateComboBox() {
-        return new ValueEditor$3(this);
+        return new DateButtonComboBox(this);
     }
 
     /**
@@ -451,4 +455,21 @@ public class ValueEditor extends JPanel {
         editorComponent.setEnabled(enabled);
     }
 
+    /**
+     * Date combo box shown only as a button, with the date icon and 3-pixel margins.
+     */
+    static class DateButtonComboBox extends DateComboBox {
+        final ValueEditor valueEditor;
+
+        DateButtonComboBox(ValueEditor editor) {
+            this.valueEditor = editor;
+        }
+
+        @Override
+        public AbstractButton createButtonComponent() {
+            JButton button = new JButton(IconsFactory.getImageIcon(ValueEditor.class, "icons/date.png"));
+            button.setMargin(new Insets(3, 3, 3, 3));
+            return button;
+        }
+    }
 }
