@@ -10,19 +10,28 @@ import java.awt.Insets;
 import java.awt.KeyboardFocusManager;
 import java.awt.LayoutManager;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import javax.swing.AbstractButton;
+import javax.swing.InputVerifier;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
@@ -100,9 +109,9 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
     @Override
     protected void installListeners() {
         super.installListeners();
-        _focusListener = new BasicJideTabbedPaneUI$0(this);
-        _keyListener = new BasicJideTabbedPaneUI$1(this);
-        _closeButtonUpdater = new BasicJideTabbedPaneUI$2(this);
+        _focusListener = new PreviousFocusTracker(this);
+        _keyListener = new PaneEscapeListener(this);
+        _closeButtonUpdater = new CloseButtonUpdater(this);
         _tabPane.addFocusListener(_focusListener);
         _tabPane.addKeyListener(_keyListener);
         _tabPane.addChangeListener(_closeButtonUpdater);
@@ -166,11 +175,11 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
         oldTitle = _oldValue = _tabPane.getTitleAt(tabIndex);
         editor.setText(oldTitle);
         editor.selectAll();
-        editor.addActionListener(new BasicJideTabbedPaneUI$3(this, editor));
+        editor.addActionListener(new EnterKeyCommitter(this, editor));
         editor.setFocusTraversalKeysEnabled(false);
-        editor.registerKeyboardAction(new BasicJideTabbedPaneUI$4(this, editor), KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0), JComponent.WHEN_FOCUSED);
-        editor.addKeyListener(new BasicJideTabbedPaneUI$5(this));
-        editor.setInputVerifier(new BasicJideTabbedPaneUI$23(this));
+        editor.registerKeyboardAction(new TabKeyCommitter(this, editor), KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0), JComponent.WHEN_FOCUSED);
+        editor.addKeyListener(new EditorEscapeListener(this));
+        editor.setInputVerifier(new TitleEditorVerifier(this));
         _tabPane.add(editor, 0);
         _tabPane.revalidate();
         _tabPane.repaint();
@@ -307,19 +316,217 @@ public class BasicJideTabbedPaneUI extends BasicTabbedPaneUI {
      * starts editing a title on a double-click.
      */
     public class MouseHandler extends BasicTabbedPaneUI.MouseHandler {
-        final BasicJideTabbedPaneUI this$0 = BasicJideTabbedPaneUI.this;
+        final BasicJideTabbedPaneUI ui = BasicJideTabbedPaneUI.this;
 
         @Override
         public void mousePressed(MouseEvent e) {
             int index = tabForCoordinate(_tabPane, e.getX(), e.getY());
             Component comp = index >= 0 ? _tabPane.getComponentAt(index) : null;
             if (comp != null && !comp.isVisible() && _tabPane.isEnabled() && _tabPane.isEnabledAt(index)) {
-                comp.addComponentListener(new BasicJideTabbedPaneUI$MouseHandler$1(this, comp));
+                comp.addComponentListener(new RefocusListener(this, comp));
             }
             super.mousePressed(e);
             if (index >= 0 && e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)) {
                 _tabPane.editTabAt(index);
             }
+        }
+
+        static class RefocusListener extends ComponentAdapter {
+            final Component comp;
+            final BasicJideTabbedPaneUI.MouseHandler handler;
+
+            RefocusListener(BasicJideTabbedPaneUI.MouseHandler handler, Component comp) {
+                this.handler = handler;
+                this.comp = comp;
+            }
+
+            @Override
+            public void componentShown(ComponentEvent e) {
+                // Removed first so this runs only on the first show after being added.
+                comp.removeComponentListener(this);
+                // Refocuses the component last focused inside comp, or else the tabbed pane itself.
+                Component focused = handler.ui._tabPane.getLastFocusedComponent(comp);
+                if (focused != null) {
+                    focused.requestFocus();
+                }
+                else {
+                    if (handler.ui._tabPane.isRequestFocusEnabled()) {
+                        handler.ui._tabPane.requestFocus();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Remembers which component had focus before the tabbed pane got it.
+     */
+    static class PreviousFocusTracker extends FocusAdapter {
+        final BasicJideTabbedPaneUI owner;
+
+        PreviousFocusTracker(BasicJideTabbedPaneUI owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void focusGained(FocusEvent e) {
+            // The opposite component is null when focus arrives from another window, so null is stored
+            // too.
+            owner.previousFocusComponent = e.getOppositeComponent();
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @Override
+        public void focusLost(FocusEvent e) {
+        }
+    }
+
+    static class PaneEscapeListener extends KeyAdapter {
+        final BasicJideTabbedPaneUI owner;
+
+        PaneEscapeListener(BasicJideTabbedPaneUI owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void keyPressed(KeyEvent e) {
+            // Keys are ignored unless a tab title is being edited.
+            if (!owner.tabEditing)
+                return;
+            switch (e.getKeyCode()) {
+                case KeyEvent.VK_ESCAPE:
+                    // The tab may have been removed while editing, so restore the saved title only
+                    // while the index is still valid.
+                    if (owner.editingTabIndex >= 0 && owner.editingTabIndex < owner.tabbedPane.getTabCount()) {
+                        owner.tabbedPane.setTitleAt(owner.editingTabIndex, owner.oldTitle);
+                    }
+                    owner.tabbedPane.cancelTabEditing();
+                    break;
+            }
+        }
+    }
+
+    static class CloseButtonUpdater implements ChangeListener {
+        final BasicJideTabbedPaneUI owner;
+
+        CloseButtonUpdater(BasicJideTabbedPaneUI owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * Keeps the close button enabled only when the selected tab is closable.
+         */
+        public void stateChanged(ChangeEvent evt) {
+            if (owner.tabbedPane == null)
+                return;
+            int index = owner.tabbedPane.getSelectedIndex();
+            // A negative index means nothing is selected; the button is left unchanged.
+            if (index < 0)
+                return;
+            if (index < owner.tabbedPane.getTabCount()) {
+                if (owner._tabScroller == null)
+                    return;
+                if (owner._tabScroller.closeButton == null)
+                    return;
+                owner._tabScroller.closeButton.setEnabled(owner.tabbedPane.isTabClosableAt(index));
+            }
+        }
+    }
+
+    static class EnterKeyCommitter implements ActionListener {
+        final BasicJideTabbedPaneUI.TabEditor editor;
+        final BasicJideTabbedPaneUI owner;
+
+        EnterKeyCommitter(BasicJideTabbedPaneUI owner, BasicJideTabbedPaneUI.TabEditor editor) {
+            this.owner = owner;
+            this.editor = editor;
+        }
+
+        /**
+         * Commits by moving focus away, so focus-change handling decides whether editing ends.
+         */
+        public void actionPerformed(ActionEvent e) {
+            editor.transferFocus();
+        }
+    }
+
+    static class TabKeyCommitter implements ActionListener {
+        final BasicJideTabbedPaneUI.TabEditor editor;
+        final BasicJideTabbedPaneUI owner;
+
+        TabKeyCommitter(BasicJideTabbedPaneUI owner, BasicJideTabbedPaneUI.TabEditor editor) {
+            this.owner = owner;
+            this.editor = editor;
+        }
+
+        /**
+         * Commits by moving focus away, so focus-change handling decides whether editing ends.
+         */
+        public void actionPerformed(ActionEvent e) {
+            editor.transferFocus();
+        }
+    }
+
+    static class EditorEscapeListener extends KeyAdapter {
+        final BasicJideTabbedPaneUI owner;
+
+        EditorEscapeListener(BasicJideTabbedPaneUI owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void keyPressed(KeyEvent e) {
+            // Escape restores the title saved when editing began, then cancels editing.
+            if (owner._isEditing && e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+                // The title is restored only if the edited tab still exists.
+                if (owner._editingTab >= 0 && owner._editingTab < owner._tabPane.getTabCount()) {
+                    owner._tabPane.setTitleAt(owner._editingTab, owner._oldValue);
+                }
+                owner._tabPane.cancelTabEditing();
+            }
+        }
+    }
+
+    static class TitleEditorVerifier extends InputVerifier {
+        final BasicJideTabbedPaneUI owner;
+
+        TitleEditorVerifier(BasicJideTabbedPaneUI owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean verify(JComponent input) {
+            // Always passes, so the focus decision rests on shouldYieldFocus alone.
+            return true;
+        }
+
+        /**
+         * Focus leaves the title editor only when the validator accepts the full title, prefix and
+         * suffix included.
+         */
+        @Override
+        public boolean shouldYieldFocus(JComponent input) {
+            boolean valid = true;
+
+            if (owner.tabbedPane != null && owner.tabbedPane.isTabEditing()) {
+                if (owner.tabbedPane.getTabEditingValidator() != null) {
+                    valid = owner.tabbedPane.getTabEditingValidator().alertIfInvalid(owner.editingTabIndex, owner.titlePrefix + owner.titleEditor.getText() + owner.titleSuffix);
+                }
+            }
+
+            // Editing stops only on a valid title; otherwise focus stays in the editor.
+            if (valid) {
+                if (owner.tabbedPane != null && owner.tabbedPane.isTabEditing()) {
+                    owner.tabbedPane.stopTabEditing();
+                }
+            }
+
+            return valid;
         }
     }
 }
