@@ -359,23 +359,23 @@ public class ValueEditor extends JPanel {
 
         if (objects != null) {
             if (hasConverterContext) {
-                Object[] strings = new Object[objects.length];
+                Object[] selectedValues = new Object[objects.length];
                 for (int i = 0; i < objects.length; i++) {
                     if (objects[i] == null) {
-                        strings[i] = null;
+                        selectedValues[i] = null;
                     }
                     else {
                         // A selected string that matches no display string stays null in the
                         // result.
                         for (int j = 0; j < displayStrings.length; j++) {
                             if (objects[i].equals(displayStrings[j])) {
-                                strings[i] = values[j];
+                                selectedValues[i] = values[j];
                                 break;
                             }
                         }
                     }
                 }
-                return strings;
+                return selectedValues;
             }
             else {
                 return objects;
