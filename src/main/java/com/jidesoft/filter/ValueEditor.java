@@ -10,12 +10,14 @@ import com.jidesoft.combobox.MultiSelectListExComboBox;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.grid.GridResource;
+import com.jidesoft.icons.IconsFactory;
 import com.jidesoft.swing.CheckBoxList;
 import com.jidesoft.swing.JideBorderLayout;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.TypeUtils;
 
 import java.awt.Component;
+import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.lang.reflect.Array;
@@ -24,7 +26,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -263,7 +267,7 @@ public class ValueEditor extends JPanel {
     }
 
     protected DateComboBox createDateComboBox() {
-        return new ValueEditor$3(this);
+        return new DateButtonComboBox(this);
     }
 
     /**
@@ -355,23 +359,23 @@ public class ValueEditor extends JPanel {
 
         if (objects != null) {
             if (hasConverterContext) {
-                Object[] strings = new Object[objects.length];
+                Object[] selectedValues = new Object[objects.length];
                 for (int i = 0; i < objects.length; i++) {
                     if (objects[i] == null) {
-                        strings[i] = null;
+                        selectedValues[i] = null;
                     }
                     else {
                         // A selected string that matches no display string stays null in the
                         // result.
                         for (int j = 0; j < displayStrings.length; j++) {
                             if (objects[i].equals(displayStrings[j])) {
-                                strings[i] = values[j];
+                                selectedValues[i] = values[j];
                                 break;
                             }
                         }
                     }
                 }
-                return strings;
+                return selectedValues;
             }
             else {
                 return objects;
@@ -451,4 +455,21 @@ public class ValueEditor extends JPanel {
         editorComponent.setEnabled(enabled);
     }
 
+    /**
+     * Date combo box shown only as a button, with the date icon and 3-pixel margins.
+     */
+    static class DateButtonComboBox extends DateComboBox {
+        final ValueEditor valueEditor;
+
+        DateButtonComboBox(ValueEditor editor) {
+            this.valueEditor = editor;
+        }
+
+        @Override
+        public AbstractButton createButtonComponent() {
+            JButton button = new JButton(IconsFactory.getImageIcon(ValueEditor.class, "icons/date.png"));
+            button.setMargin(new Insets(3, 3, 3, 3));
+            return button;
+        }
+    }
 }
