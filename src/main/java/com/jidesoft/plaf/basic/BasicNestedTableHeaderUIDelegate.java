@@ -440,7 +440,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         TableColumnModel model = this.header.getColumnModel();
 
         NestedTableHeader header = (NestedTableHeader) this.header;
-        TableColumnGroup parent = (TableColumnGroup) header.getParent(this.header.getDraggedColumn());
+        TableColumnGroup parent = header.getParent(this.header.getDraggedColumn());
 
         int upperLimit = model.getColumnCount() - 1;
         int lowerLimit = 0;
@@ -582,9 +582,9 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         int remaining = Math.abs(delta % this._groupColumns.size());
         int step = delta < 0 ? -1 : 1;
         for (int i = 0; i < this._groupColumns.size(); i++) {
-            TableColumn tableColumn = (TableColumn) this._groupColumns.get(i);
+            TableColumn tableColumn = this._groupColumns.get(i);
 
-            int newWidth = ((Integer) this._groupColumnWidths.get(i)).intValue();
+            int newWidth = this._groupColumnWidths.get(i).intValue();
 
             if ((BasicLookAndFeelExtension.flowFlag) || (i < remaining))
                 newWidth += widthPerColumn + step;
@@ -701,7 +701,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         List<TableColumnGroup> affectedGroups = new ArrayList<TableColumnGroup>();
         for (Iterator<TableColumnGroup> iterator = keys.iterator(); iterator.hasNext(); ) {
             TableColumnGroup group = iterator.next();
-            StyledLabel label = (StyledLabel) this._groupLabels.get(group);
+            StyledLabel label = this._groupLabels.get(group);
             if ((!BasicLookAndFeelExtension.flowFlag) && (label == null)) {
                 affectedGroups.add(group);
             } else {
@@ -822,7 +822,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         if ((BasicLookAndFeelExtension.flowFlag) || (value == null)) {
             return c.getPreferredSize().width;
         }
-        styledLabel = (StyledLabel) this._groupLabels.get(column);
+        styledLabel = this._groupLabels.get(column);
         String valueText = value.toString();
         if ((BasicLookAndFeelExtension.flowFlag) || (styledLabel == null)) {
             styledLabel = StyledLabelBuilder.createStyledLabel(valueText);
@@ -860,7 +860,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         if ((BasicLookAndFeelExtension.flowFlag) || (this._groupHeights == null)) {
             this._groupHeights = new HashMap<TableColumnGroup, Integer>();
         }
-        Integer height = (Integer) this._groupHeights.get(column);
+        Integer height = this._groupHeights.get(column);
         if ((BasicLookAndFeelExtension.flowFlag) || (height == null)) {
             if ((BasicLookAndFeelExtension.flowFlag) || (this._groupLabels == null)) {
                 this._groupLabels = new HashMap<TableColumnGroup, StyledLabel>();
@@ -883,7 +883,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
                     this._groupHeights.put(column, Integer.valueOf(preferredSize.height));return preferredSize.height;
                 }
             }
-            styledLabel = (StyledLabel) this._groupLabels.get(column);
+            styledLabel = this._groupLabels.get(column);
             String valueText = value.toString();
             if ((!BasicLookAndFeelExtension.flowFlag) && (styledLabel == null)) {
                 styledLabel = StyledLabelBuilder.createStyledLabel(valueText);
