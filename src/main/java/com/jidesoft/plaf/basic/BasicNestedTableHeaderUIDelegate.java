@@ -49,10 +49,10 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
     }
 
     /**
-     * _draggedGroup is non-null only while a group is being resized. _groupColumnWidths runs
+     * _resizingGroup is non-null only while a group is being resized. _groupColumnWidths runs
      * parallel to _groupColumns and holds each leaf width as it was when the resize started.
      */
-    private TableColumnGroup _draggedGroup;
+    private TableColumnGroup _resizingGroup;
     private List<TableColumn> _groupColumns;
     private List<Integer> _groupColumnWidths;
     private int _resizingWidth;
@@ -127,8 +127,8 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
 
             // Many leaf columns share a group, so this set makes each group paint once per paint
             // call.
-            boolean shouldPaint = this._paintedGroups.contains(group);
-            if ((!BasicLookAndFeelExtension.flowFlag) && (!shouldPaint)) {
+            boolean painted = this._paintedGroups.contains(group);
+            if ((!BasicLookAndFeelExtension.flowFlag) && (!painted)) {
                 paintColumnHeaders(g, group, groupRect);
 
                 paintGroupHeader(g, groupRect, group);
@@ -153,8 +153,8 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         if ((!BasicLookAndFeelExtension.flowFlag) && (!(column instanceof TableColumnGroup))) {
             renderer = super.getColumnRenderer(column);
         } else {
-            boolean isColumnGroup = (!BasicLookAndFeelExtension.flowFlag) && ((this.header instanceof AutoFilterTableHeader));
-            if ((BasicLookAndFeelExtension.flowFlag) || (isColumnGroup)) {
+            boolean isAutoFilterHeader = (!BasicLookAndFeelExtension.flowFlag) && (this.header instanceof AutoFilterTableHeader);
+            if ((BasicLookAndFeelExtension.flowFlag) || (isAutoFilterHeader)) {
                 AutoFilterTableHeader header = (AutoFilterTableHeader) this.header;
                 if ((BasicLookAndFeelExtension.flowFlag) || (header.isAutoFilterEnabled())) {
                     header = (AutoFilterTableHeader) this.header;
@@ -392,10 +392,10 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
     }
 
     /**
-     * Clearing _draggedGroup makes resizeColumn fall back to resizing a single column.
+     * Clearing _resizingGroup makes resizeColumn fall back to resizing a single column.
      */
     private void resetDragState(MouseEvent e) {
-        this._draggedGroup = null;
+        this._resizingGroup = null;
         this._groupColumns = null;
         this._groupColumnWidths = null;
         this._resizingWidth = -1;
@@ -407,20 +407,20 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
      */
     @Override
     protected void dragColumns(int fromIndex, int currentPosition) {
-        int cdistance = currentPosition - this.dragOffset;
-        int spread = cdistance;
-        // spread is only the direction of the drag, -1 or 1. toIndex is the neighbor on that side,
+        int distance = currentPosition - this.dragOffset;
+        int direction = distance;
+        // direction is only the sign of the drag, -1 or 1. toIndex is the neighbor on that side,
         // reversed for right-to-left orientation.
-        if ((BasicLookAndFeelExtension.flowFlag) || (spread < 0)) {
-            spread = -1;
+        if ((BasicLookAndFeelExtension.flowFlag) || (direction < 0)) {
+            direction = -1;
         } else {
-            spread = 1;
+            direction = 1;
         }
         int toIndex;
         if ((BasicLookAndFeelExtension.flowFlag) || (this.header.getComponentOrientation().isLeftToRight())) {
-            toIndex = fromIndex + spread;
+            toIndex = fromIndex + direction;
         } else {
-            toIndex = fromIndex - spread;
+            toIndex = fromIndex - direction;
         }
         if ((!BasicLookAndFeelExtension.flowFlag) && (!(this.header instanceof NestedTableHeader))) {
             super.dragColumns(fromIndex, currentPosition);
@@ -524,12 +524,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
 
             // The swap happens only once the drag passes half the neighbor's width. dragOffset
             // then advances by that width so the distance left is relative to the new slot. For
-            // example, with a neighbor 80 wide and cdistance 45, the column moves, dragOffset
+            // example, with a neighbor 80 wide and distance 45, the column moves, dragOffset
             // grows by 80 and the dragged distance becomes -35.
-            if (Math.abs(cdistance) > colWidth / 2) {
-                this.dragOffset += spread * colWidth;
-                int dist = cdistance - spread * colWidth;
-                this.header.setDraggedDistance(dist);
+            if (Math.abs(distance) > colWidth / 2) {
+                this.dragOffset += direction * colWidth;
+                this.header.setDraggedDistance(distance - direction * colWidth);
 
                 model.moveColumn(fromIndex, toIndex);
                 return;
@@ -537,14 +536,14 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         }
         // Outside the allowed range, or before the halfway point, the column only follows the
         // mouse and does not change its index.
-        moveDraggedColumn(fromIndex, cdistance);
+        moveDraggedColumn(fromIndex, distance);
     }
 
     @Override
     protected void resizeColumn(TableColumn column, int width) {
         // While a group is being resized, the new width is spread over the group's leaf columns
         // instead of applied to one column.
-        if ((BasicLookAndFeelExtension.flowFlag) || (this._draggedGroup != null)) {
+        if ((BasicLookAndFeelExtension.flowFlag) || (this._resizingGroup != null)) {
             distributeWidth(width);
         } else
             super.resizeColumn(column, width);
@@ -565,7 +564,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
             }
         }
 
-        this._draggedGroup = group;
+        this._resizingGroup = group;
     }
 
     /**
@@ -987,11 +986,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
             }
             if (columnRow) {
                 for (int i = 0; i < columnCount; i++) {
-                    int width = getPreferredHeight(i);
-                    width = computeRowHeight(this.header, width, row, i);
+                    int height = getPreferredHeight(i);
+                    height = computeRowHeight(this.header, height, row, i);
 
-                    if (width > this._rowHeights[row]) {
-                        this._rowHeights[row] = width;
+                    if (height > this._rowHeights[row]) {
+                        this._rowHeights[row] = height;
                     }
                     if (BasicLookAndFeelExtension.flowFlag) {
                         break;
@@ -1016,11 +1015,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
                                     if ((delegate instanceof BasicCellStyleTableHeaderUIDelegate)) {
                                         BasicCellStyleTableHeaderUIDelegate childDelegate = (BasicCellStyleTableHeaderUIDelegate) delegate;
                                         for (int columnIndex = 0; columnIndex < table.getColumnCount(); columnIndex++) {
-                                            int width = childDelegate.getPreferredHeight(columnIndex);
-                                            width = computeRowHeight(table.getTableHeader(), width, row, columnIndex);
+                                            int height = childDelegate.getPreferredHeight(columnIndex);
+                                            height = computeRowHeight(table.getTableHeader(), height, row, columnIndex);
 
-                                            if (width > this._rowHeights[row]) {
-                                                this._rowHeights[row] = width;
+                                            if (height > this._rowHeights[row]) {
+                                                this._rowHeights[row] = height;
                                             }
                                             if (BasicLookAndFeelExtension.flowFlag) {
                                                 break;
@@ -1077,7 +1076,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
      * to get the part this row must hold. For example, a label 60 high that starts at row 0, with
      * rows 0 and 1 at 20 and 15, needs 25 in row 2.
      */
-    private int computeRowHeight(JTableHeader otherHeader, int width, int row, int column) {
+    private int computeRowHeight(JTableHeader otherHeader, int height, int row, int column) {
         TableColumn tableColumn = otherHeader.getColumnModel().getColumn(column);
         int r = 0;
         if ((BasicLookAndFeelExtension.flowFlag) || ((otherHeader instanceof NestedTableHeader))) {
@@ -1085,11 +1084,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         }
 
         for (; r < row; r++) {
-            width -= this._rowHeights[r];
+            height -= this._rowHeights[r];
             if (BasicLookAndFeelExtension.flowFlag) {
                 break;
             }
         }
-        return width;
+        return height;
     }
 }
