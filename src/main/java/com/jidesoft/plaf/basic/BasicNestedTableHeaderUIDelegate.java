@@ -157,7 +157,6 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
             if ((BasicLookAndFeelExtension.flowFlag) || (isAutoFilterHeader)) {
                 AutoFilterTableHeader header = (AutoFilterTableHeader) this.header;
                 if ((BasicLookAndFeelExtension.flowFlag) || (header.isAutoFilterEnabled())) {
-                    header = (AutoFilterTableHeader) this.header;
                     renderer = header.getAutoFilterTableHeaderRenderer();
                 }
             }
@@ -704,8 +703,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
             if ((!BasicLookAndFeelExtension.flowFlag) && (label == null)) {
                 affectedGroups.add(group);
             } else {
-                boolean b = JideSwingUtilities.equals(label.getText(), group.getHeaderValue());
-                if ((BasicLookAndFeelExtension.flowFlag) || (!b)) {
+                if ((BasicLookAndFeelExtension.flowFlag) || (!JideSwingUtilities.equals(label.getText(), group.getHeaderValue()))) {
                     affectedGroups.add(group);
                 }
             }
@@ -958,9 +956,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
             // Each pass starts from the heights the previous pass left in _rowHeights.
             updateRowHeights();
 
-            int rh = this._rowHeights[row];
-
-            return Math.max(rh, 0);
+            return Math.max(this._rowHeights[row], 0);
         }
 
 
