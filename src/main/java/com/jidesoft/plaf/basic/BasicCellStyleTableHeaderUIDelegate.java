@@ -542,8 +542,8 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
    * overflow the int width.
    */
   private Dimension toPreferredSize(long l) {
-    if (l > 2147483647L)
-      l = 2147483647L;
+    if (l > Integer.MAX_VALUE)
+      l = Integer.MAX_VALUE;
     return new Dimension((int) l, getMaxPreferredHeight());
   }
 
@@ -606,8 +606,7 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
           Dimension size = table.getSize();
           size.width += delta;
           table.setSize(size);
-          // Mode 0 is JTable.AUTO_RESIZE_OFF.
-          if ((tableWidth >= viewWidth) && (table.getAutoResizeMode() == 0)) {
+          if ((tableWidth >= viewWidth) && (table.getAutoResizeMode() == JTable.AUTO_RESIZE_OFF)) {
             Point viewPosition = viewport.getViewPosition();
             // Example: table 900, view 600, position 250, delta 80 gives min(300, 330) = 300.
             // Moving dragOrigin by the same delta keeps the next width relative to the scrolled
@@ -925,11 +924,11 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
       invalidateCache(true);
       return;
     }
-    if (e.getFirstRow() != -1)
+    if (e.getFirstRow() != TableModelEvent.HEADER_ROW)
       return;
-    if (e.getColumn() != -1)
+    if (e.getColumn() != TableModelEvent.ALL_COLUMNS)
       return;
-    if (e.getType() != 0)
+    if (e.getType() != TableModelEvent.UPDATE)
       return;
     invalidateCache(true);
   }
