@@ -18,17 +18,16 @@ import javax.swing.table.TableColumn;
  * type.
  */
 public class BasicEditableTableHeaderUIDelegate extends BasicSortableTableHeaderUIDelegate {
-    public BasicEditableTableHeaderUIDelegate(JTableHeader header, CellRendererPane r) {
-        super(header, r);
+    public BasicEditableTableHeaderUIDelegate(JTableHeader header, CellRendererPane rendererPane) {
+        super(header, rendererPane);
     }
 
     /**
      * A non-null result means the point lies on a column's resize edge rather than inside the
      * column.
      */
-    private TableColumn findResizingColumn(Point v) {
-        int i = header.columnAtPoint(v);
-        return getResizingColumn(v, i);
+    private TableColumn findResizingColumn(Point point) {
+        return getResizingColumn(point, header.columnAtPoint(point));
     }
 
     @Override
@@ -89,10 +88,10 @@ public class BasicEditableTableHeaderUIDelegate extends BasicSortableTableHeader
         // An editor already above the header (negative y) is left alone, so repeated drag events
         // don't move it again. Otherwise it moves to -2 × header height, e.g. a 24 px header gives
         // y = -48, fully out of view.
-        if (((EditableTableHeader) header).getEditorComponent().getY() < 0) {
+        if (editor.getY() < 0) {
             return;
         }
-        ((EditableTableHeader) header).getEditorComponent().setLocation(((EditableTableHeader) header).getEditorComponent().getX(), -2 * header.getHeight());
+        editor.setLocation(editor.getX(), -2 * header.getHeight());
     }
 
     @Override
@@ -107,8 +106,8 @@ public class BasicEditableTableHeaderUIDelegate extends BasicSortableTableHeader
             // bring a hidden editor back into the header
             Component editor = ((EditableTableHeader) header).getEditorComponent();
             if (editor != null) {
-                if (((EditableTableHeader) header).getEditorComponent().getY() < 0) {
-                    ((EditableTableHeader) header).getEditorComponent().setLocation(((EditableTableHeader) header).getEditorComponent().getX(), 0);
+                if (editor.getY() < 0) {
+                    editor.setLocation(editor.getX(), 0);
                 }
             }
         }
