@@ -1052,8 +1052,7 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
     // called with clearHeader false, so the refresh does not spread further.
     Object o = headerTable.getClientProperty("TableScrollPane.Parent");
     if (o instanceof TableScrollPane) {
-      TableScrollPane tableScrollPane = (TableScrollPane) this.header.getTable().getClientProperty(
-              "TableScrollPane.Parent");
+      TableScrollPane tableScrollPane = (TableScrollPane) o;
       JTable[] childTables = tableScrollPane.getAllChildTables();
       for (JTable table : childTables) {
         if ((table != this.header.getTable()) && (table != null) && (table.getTableHeader() != null)) {
