@@ -73,8 +73,7 @@ public class TableColumnGroup extends TableColumn {
      * @return the view index of the group's first visible column, or -1.
      */
     public int getColumnIndex() {
-        int[] range = viewRange();
-        return range[0];
+        return viewRange()[0];
     }
 
     /**

@@ -35,14 +35,14 @@ public class StyledLabelBuilder {
             }
             int close = c == '{' ? text.indexOf('}', i) : -1;
             int colon = close < 0 ? -1 : text.lastIndexOf(':', close);
-            Object[] run = colon > i ? parseStyles(text.substring(colon + 1, close)) : null;
-            if (run == null) {
+            Object[] styles = colon > i ? parseStyles(text.substring(colon + 1, close)) : null;
+            if (styles == null) {
                 plain.append(c);
                 i++;
                 continue;
             }
             String content = text.substring(i + 1, colon);
-            runs.add(new Object[]{plain.length(), content.length(), run[0], run[1], run[2]});
+            runs.add(new Object[]{plain.length(), content.length(), styles[0], styles[1], styles[2]});
             plain.append(content);
             i = close + 1;
         }
