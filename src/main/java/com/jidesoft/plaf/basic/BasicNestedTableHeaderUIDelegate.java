@@ -49,10 +49,10 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
     }
 
     /**
-     * _draggedGroup is non-null only while a group is being resized. _groupColumnWidths runs
+     * _resizingGroup is non-null only while a group is being resized. _groupColumnWidths runs
      * parallel to _groupColumns and holds each leaf width as it was when the resize started.
      */
-    private TableColumnGroup _draggedGroup;
+    private TableColumnGroup _resizingGroup;
     private List<TableColumn> _groupColumns;
     private List<Integer> _groupColumnWidths;
     private int _resizingWidth;
@@ -127,8 +127,8 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
 
             // Many leaf columns share a group, so this set makes each group paint once per paint
             // call.
-            boolean shouldPaint = this._paintedGroups.contains(group);
-            if ((!BasicLookAndFeelExtension.flowFlag) && (!shouldPaint)) {
+            boolean painted = this._paintedGroups.contains(group);
+            if ((!BasicLookAndFeelExtension.flowFlag) && (!painted)) {
                 paintColumnHeaders(g, group, groupRect);
 
                 paintGroupHeader(g, groupRect, group);
@@ -153,11 +153,10 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         if ((!BasicLookAndFeelExtension.flowFlag) && (!(column instanceof TableColumnGroup))) {
             renderer = super.getColumnRenderer(column);
         } else {
-            boolean isColumnGroup = (!BasicLookAndFeelExtension.flowFlag) && ((this.header instanceof AutoFilterTableHeader));
-            if ((BasicLookAndFeelExtension.flowFlag) || (isColumnGroup)) {
+            boolean isAutoFilterHeader = (!BasicLookAndFeelExtension.flowFlag) && (this.header instanceof AutoFilterTableHeader);
+            if ((BasicLookAndFeelExtension.flowFlag) || (isAutoFilterHeader)) {
                 AutoFilterTableHeader header = (AutoFilterTableHeader) this.header;
                 if ((BasicLookAndFeelExtension.flowFlag) || (header.isAutoFilterEnabled())) {
-                    header = (AutoFilterTableHeader) this.header;
                     renderer = header.getAutoFilterTableHeaderRenderer();
                 }
             }
@@ -392,10 +391,10 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
     }
 
     /**
-     * Clearing _draggedGroup makes resizeColumn fall back to resizing a single column.
+     * Clearing _resizingGroup makes resizeColumn fall back to resizing a single column.
      */
     private void resetDragState(MouseEvent e) {
-        this._draggedGroup = null;
+        this._resizingGroup = null;
         this._groupColumns = null;
         this._groupColumnWidths = null;
         this._resizingWidth = -1;
@@ -407,20 +406,20 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
      */
     @Override
     protected void dragColumns(int fromIndex, int currentPosition) {
-        int cdistance = currentPosition - this.dragOffset;
-        int spread = cdistance;
-        // spread is only the direction of the drag, -1 or 1. toIndex is the neighbor on that side,
+        int distance = currentPosition - this.dragOffset;
+        int direction = distance;
+        // direction is only the sign of the drag, -1 or 1. toIndex is the neighbor on that side,
         // reversed for right-to-left orientation.
-        if ((BasicLookAndFeelExtension.flowFlag) || (spread < 0)) {
-            spread = -1;
+        if ((BasicLookAndFeelExtension.flowFlag) || (direction < 0)) {
+            direction = -1;
         } else {
-            spread = 1;
+            direction = 1;
         }
         int toIndex;
         if ((BasicLookAndFeelExtension.flowFlag) || (this.header.getComponentOrientation().isLeftToRight())) {
-            toIndex = fromIndex + spread;
+            toIndex = fromIndex + direction;
         } else {
-            toIndex = fromIndex - spread;
+            toIndex = fromIndex - direction;
         }
         if ((!BasicLookAndFeelExtension.flowFlag) && (!(this.header instanceof NestedTableHeader))) {
             super.dragColumns(fromIndex, currentPosition);
@@ -440,7 +439,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         TableColumnModel model = this.header.getColumnModel();
 
         NestedTableHeader header = (NestedTableHeader) this.header;
-        TableColumnGroup parent = (TableColumnGroup) header.getParent(this.header.getDraggedColumn());
+        TableColumnGroup parent = header.getParent(this.header.getDraggedColumn());
 
         int upperLimit = model.getColumnCount() - 1;
         int lowerLimit = 0;
@@ -524,12 +523,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
 
             // The swap happens only once the drag passes half the neighbor's width. dragOffset
             // then advances by that width so the distance left is relative to the new slot. For
-            // example, with a neighbor 80 wide and cdistance 45, the column moves, dragOffset
+            // example, with a neighbor 80 wide and distance 45, the column moves, dragOffset
             // grows by 80 and the dragged distance becomes -35.
-            if (Math.abs(cdistance) > colWidth / 2) {
-                this.dragOffset += spread * colWidth;
-                int dist = cdistance - spread * colWidth;
-                this.header.setDraggedDistance(dist);
+            if (Math.abs(distance) > colWidth / 2) {
+                this.dragOffset += direction * colWidth;
+                this.header.setDraggedDistance(distance - direction * colWidth);
 
                 model.moveColumn(fromIndex, toIndex);
                 return;
@@ -537,14 +535,14 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         }
         // Outside the allowed range, or before the halfway point, the column only follows the
         // mouse and does not change its index.
-        moveDraggedColumn(fromIndex, cdistance);
+        moveDraggedColumn(fromIndex, distance);
     }
 
     @Override
     protected void resizeColumn(TableColumn column, int width) {
         // While a group is being resized, the new width is spread over the group's leaf columns
         // instead of applied to one column.
-        if ((BasicLookAndFeelExtension.flowFlag) || (this._draggedGroup != null)) {
+        if ((BasicLookAndFeelExtension.flowFlag) || (this._resizingGroup != null)) {
             distributeWidth(width);
         } else
             super.resizeColumn(column, width);
@@ -565,7 +563,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
             }
         }
 
-        this._draggedGroup = group;
+        this._resizingGroup = group;
     }
 
     /**
@@ -582,9 +580,9 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         int remaining = Math.abs(delta % this._groupColumns.size());
         int step = delta < 0 ? -1 : 1;
         for (int i = 0; i < this._groupColumns.size(); i++) {
-            TableColumn tableColumn = (TableColumn) this._groupColumns.get(i);
+            TableColumn tableColumn = this._groupColumns.get(i);
 
-            int newWidth = ((Integer) this._groupColumnWidths.get(i)).intValue();
+            int newWidth = this._groupColumnWidths.get(i).intValue();
 
             if ((BasicLookAndFeelExtension.flowFlag) || (i < remaining))
                 newWidth += widthPerColumn + step;
@@ -701,12 +699,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         List<TableColumnGroup> affectedGroups = new ArrayList<TableColumnGroup>();
         for (Iterator<TableColumnGroup> iterator = keys.iterator(); iterator.hasNext(); ) {
             TableColumnGroup group = iterator.next();
-            StyledLabel label = (StyledLabel) this._groupLabels.get(group);
+            StyledLabel label = this._groupLabels.get(group);
             if ((!BasicLookAndFeelExtension.flowFlag) && (label == null)) {
                 affectedGroups.add(group);
             } else {
-                boolean b = JideSwingUtilities.equals(label.getText(), group.getHeaderValue());
-                if ((BasicLookAndFeelExtension.flowFlag) || (!b)) {
+                if ((BasicLookAndFeelExtension.flowFlag) || (!JideSwingUtilities.equals(label.getText(), group.getHeaderValue()))) {
                     affectedGroups.add(group);
                 }
             }
@@ -822,7 +819,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         if ((BasicLookAndFeelExtension.flowFlag) || (value == null)) {
             return c.getPreferredSize().width;
         }
-        styledLabel = (StyledLabel) this._groupLabels.get(column);
+        styledLabel = this._groupLabels.get(column);
         String valueText = value.toString();
         if ((BasicLookAndFeelExtension.flowFlag) || (styledLabel == null)) {
             styledLabel = StyledLabelBuilder.createStyledLabel(valueText);
@@ -860,7 +857,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         if ((BasicLookAndFeelExtension.flowFlag) || (this._groupHeights == null)) {
             this._groupHeights = new HashMap<TableColumnGroup, Integer>();
         }
-        Integer height = (Integer) this._groupHeights.get(column);
+        Integer height = this._groupHeights.get(column);
         if ((BasicLookAndFeelExtension.flowFlag) || (height == null)) {
             if ((BasicLookAndFeelExtension.flowFlag) || (this._groupLabels == null)) {
                 this._groupLabels = new HashMap<TableColumnGroup, StyledLabel>();
@@ -883,7 +880,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
                     this._groupHeights.put(column, Integer.valueOf(preferredSize.height));return preferredSize.height;
                 }
             }
-            styledLabel = (StyledLabel) this._groupLabels.get(column);
+            styledLabel = this._groupLabels.get(column);
             String valueText = value.toString();
             if ((!BasicLookAndFeelExtension.flowFlag) && (styledLabel == null)) {
                 styledLabel = StyledLabelBuilder.createStyledLabel(valueText);
@@ -959,9 +956,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
             // Each pass starts from the heights the previous pass left in _rowHeights.
             updateRowHeights();
 
-            int rh = this._rowHeights[row];
-
-            return Math.max(rh, 0);
+            return Math.max(this._rowHeights[row], 0);
         }
 
 
@@ -987,11 +982,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
             }
             if (columnRow) {
                 for (int i = 0; i < columnCount; i++) {
-                    int width = getPreferredHeight(i);
-                    width = computeRowHeight(this.header, width, row, i);
+                    int height = getPreferredHeight(i);
+                    height = computeRowHeight(this.header, height, row, i);
 
-                    if (width > this._rowHeights[row]) {
-                        this._rowHeights[row] = width;
+                    if (height > this._rowHeights[row]) {
+                        this._rowHeights[row] = height;
                     }
                     if (BasicLookAndFeelExtension.flowFlag) {
                         break;
@@ -1016,11 +1011,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
                                     if ((delegate instanceof BasicCellStyleTableHeaderUIDelegate)) {
                                         BasicCellStyleTableHeaderUIDelegate childDelegate = (BasicCellStyleTableHeaderUIDelegate) delegate;
                                         for (int columnIndex = 0; columnIndex < table.getColumnCount(); columnIndex++) {
-                                            int width = childDelegate.getPreferredHeight(columnIndex);
-                                            width = computeRowHeight(table.getTableHeader(), width, row, columnIndex);
+                                            int height = childDelegate.getPreferredHeight(columnIndex);
+                                            height = computeRowHeight(table.getTableHeader(), height, row, columnIndex);
 
-                                            if (width > this._rowHeights[row]) {
-                                                this._rowHeights[row] = width;
+                                            if (height > this._rowHeights[row]) {
+                                                this._rowHeights[row] = height;
                                             }
                                             if (BasicLookAndFeelExtension.flowFlag) {
                                                 break;
@@ -1077,7 +1072,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
      * to get the part this row must hold. For example, a label 60 high that starts at row 0, with
      * rows 0 and 1 at 20 and 15, needs 25 in row 2.
      */
-    private int computeRowHeight(JTableHeader otherHeader, int width, int row, int column) {
+    private int computeRowHeight(JTableHeader otherHeader, int height, int row, int column) {
         TableColumn tableColumn = otherHeader.getColumnModel().getColumn(column);
         int r = 0;
         if ((BasicLookAndFeelExtension.flowFlag) || ((otherHeader instanceof NestedTableHeader))) {
@@ -1085,11 +1080,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         }
 
         for (; r < row; r++) {
-            width -= this._rowHeights[r];
+            height -= this._rowHeights[r];
             if (BasicLookAndFeelExtension.flowFlag) {
                 break;
             }
         }
-        return width;
+        return height;
     }
 }
