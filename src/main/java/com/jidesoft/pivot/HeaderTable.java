@@ -6,9 +6,11 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
@@ -84,20 +86,20 @@ public class HeaderTable extends JTable {
         boolean grandTotal = m.isRowHeader() ? d.isShowGrandTotalForRow() : d.isShowGrandTotalForColumn();
         JPopupMenu popup = new JPopupMenu();
         if (row < 0 || column < 0) {
-            popup.add(new HeaderTable$2(this, "Expand All", m));
-            popup.add(new HeaderTable$1(this, "Collapse All", m));
+            popup.add(new ExpandAllAction(this, "Expand All", m));
+            popup.add(new CollapseAllAction(this, "Collapse All", m));
             popup.add(new JCheckBoxMenuItem(new HeaderTable$19(this, "Show Grand Total", m))).setSelected(grandTotal);
             return popup;
         }
         int mc = convertColumnIndexToModel(column);
         if (m.isExpandable(row, mc)) {
             boolean expanded = m.isExpanded(row, mc);
-            popup.add(new HeaderTable$11(this, expanded ? "Collapse" : "Expand", expanded, m, row, mc));
+            popup.add(new ToggleExpandedAction(this, expanded ? "Collapse" : "Expand", expanded, m, row, mc));
         }
-        popup.add(new HeaderTable$12(this, "Expand Level", m, mc, row));
-        popup.add(new HeaderTable$13(this, "Collapse Level", m, mc, row));
-        popup.add(new HeaderTable$14(this, "Expand All", m));
-        popup.add(new HeaderTable$15(this, "Collapse All", m));
+        popup.add(new ExpandLevelAction(this, "Expand Level", m, mc, row));
+        popup.add(new CollapseLevelAction(this, "Collapse Level", m, mc, row));
+        popup.add(new ExpandAllButHiddenFieldsAction(this, "Expand All", m));
+        popup.add(new CollapseAllButHiddenFieldsAction(this, "Collapse All", m));
         popup.addSeparator();
         popup.add(new HeaderTable$16(this, "Sort Ascending", row, mc));
         popup.add(new HeaderTable$17(this, "Sort Descending", row, mc));
@@ -315,5 +317,225 @@ public class HeaderTable extends JTable {
                 headerTable.pivotTablePane.getScrollPane().getViewport().setViewPosition(viewPosition);
             }
         }
+    }
+
+    static class ExpandAllAction extends AbstractAction
+    {
+        private static final long serialVersionUID = 4913404928467771126L;
+
+        ExpandAllAction(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.headerTableModel = headerTableModel;
+        }
+
+        /**
+         * Counterpart of the collapse action: passes true to setExpandedForHeader for this header's
+         * side.
+         */
+        public void actionPerformed(ActionEvent e)
+        {
+            headerTable.pivotTablePane.setExpandedForHeader(headerTableModel.isRowHeader(), true);
+        }
+
+        final HeaderTableModel headerTableModel;
+        final HeaderTable headerTable;
+    }
+
+    /**
+     * Popup action that passes false to setExpandedForHeader for this header's side, row or column, as
+     * the model reports.
+     */
+    static class CollapseAllAction extends AbstractAction
+    {
+        private static final long serialVersionUID = 4097882012902520185L;
+
+        CollapseAllAction(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.headerTableModel = headerTableModel;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            headerTable.pivotTablePane.setExpandedForHeader(headerTableModel.isRowHeader(), false);
+        }
+
+        final HeaderTableModel headerTableModel;
+        final HeaderTable headerTable;
+    }
+
+    /**
+     * Toggles one header cell. expanded is captured when the action is built and is not rechecked, so
+     * true collapses the cell and false expands it.
+     */
+    static class ToggleExpandedAction extends AbstractAction
+    {
+        private static final long serialVersionUID = -1922964687650823793L;
+
+        ToggleExpandedAction(HeaderTable headerTable, String s, boolean flag, HeaderTableModel headerTableModel, int rowIndex, int columnIndex)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            expanded = flag;
+            this.headerTableModel = headerTableModel;
+            this.rowIndex = rowIndex;
+            this.columnIndex = columnIndex;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            int guard = PivotTablePane.guard;
+            if(guard == 0 && expanded) {
+                headerTableModel.collapse(rowIndex, columnIndex);
+                return;
+            }
+            headerTableModel.expand(rowIndex, columnIndex);
+        }
+
+        final int rowIndex;
+        final int columnIndex;
+        final boolean expanded;
+        final HeaderTableModel headerTableModel;
+        final HeaderTable headerTable;
+    }
+
+    static class ExpandLevelAction extends AbstractAction
+    {
+        private static final long serialVersionUID = -1440227287587987403L;
+
+        ExpandLevelAction(HeaderTable headerTable, String s, HeaderTableModel headerTableModel, int columnIndex, int rowIndex)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.headerTableModel = headerTableModel;
+            this.columnIndex = columnIndex;
+            this.rowIndex = rowIndex;
+        }
+
+        /**
+         * Expands a whole level. For a row header the level is columnIndex; for a column header it is
+         * rowIndex. With guard nonzero, rowIndex is always used.
+         */
+        public void actionPerformed(ActionEvent e) {
+            int guard = PivotTablePane.guard;
+            headerTableModel.expand(guard != 0 ? rowIndex : headerTableModel.isRowHeader() ? columnIndex : rowIndex);
+        }
+
+        final HeaderTableModel headerTableModel;
+        final int columnIndex;
+        final int rowIndex;
+        final HeaderTable headerTable;
+    }
+
+    static class CollapseLevelAction extends AbstractAction
+    {
+        private static final long serialVersionUID = -3276704545148986941L;
+
+        CollapseLevelAction(HeaderTable headerTable, String s, HeaderTableModel headerTableModel, int columnIndex, int rowIndex)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.headerTableModel = headerTableModel;
+            this.columnIndex = columnIndex;
+            this.rowIndex = rowIndex;
+        }
+
+        /**
+         * Collapses a whole level. Row headers pass columnIndex and column headers pass rowIndex,
+         * mirroring the expand action.
+         */
+        public void actionPerformed(ActionEvent e) {
+            int guard = PivotTablePane.guard;
+            headerTableModel.collapse(guard != 0 ? rowIndex : headerTableModel.isRowHeader() ? columnIndex : rowIndex);
+        }
+
+        final HeaderTableModel headerTableModel;
+        final int columnIndex;
+        final int rowIndex;
+        final HeaderTable headerTable;
+    }
+
+    static class ExpandAllButHiddenFieldsAction extends AbstractAction
+    {
+        private static final long serialVersionUID = 2012145597420606832L;
+
+        ExpandAllButHiddenFieldsAction(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.headerTableModel = headerTableModel;
+        }
+
+        /**
+         * Expands everything. For row headers, the hidden row fields are passed to expandAll as their
+         * indices within getRowFields.
+         */
+        public void actionPerformed(ActionEvent e) {
+            int guard = PivotTablePane.guard;
+            if(guard == 0 && headerTableModel.isRowHeader()) {
+                PivotField pivotRowFields[] = headerTable.getPivotTablePane().getHiddenRowFields();
+                int hiddenRowFields[] = new int[pivotRowFields.length];
+                PivotField allRowFields[] = headerTable.getPivotTablePane().getPivotDataModel().getRowFields();
+                // map each hidden row field to its index among the row fields
+                for(int i = 0; i < hiddenRowFields.length; i++) {
+                    for(int j = 0; j < allRowFields.length; j++) {
+                        if(pivotRowFields[i] == allRowFields[j]) {
+                            hiddenRowFields[i] = j;
+                            break;
+                        }
+                    }
+                }
+
+                headerTableModel.expandAll(hiddenRowFields);
+                return;
+            }
+            headerTableModel.expandAll();
+        }
+
+        final HeaderTableModel headerTableModel;
+        final HeaderTable headerTable;
+    }
+
+    static class CollapseAllButHiddenFieldsAction extends AbstractAction
+    {
+        private static final long serialVersionUID = 8212290915900686491L;
+
+        CollapseAllButHiddenFieldsAction(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.headerTableModel = headerTableModel;
+        }
+
+        /**
+         * Collapses everything. For row headers, the hidden row fields are passed to collapseAll as
+         * their indices within getRowFields.
+         */
+        public void actionPerformed(ActionEvent e) {
+            int guard = PivotTablePane.guard;
+            if(guard == 0 && headerTableModel.isRowHeader()) {
+                PivotField pivotRowFields[] = headerTable.getPivotTablePane().getHiddenRowFields();
+                int hiddenRowFields[] = new int[pivotRowFields.length];
+                PivotField allRowFields[] = headerTable.getPivotTablePane().getPivotDataModel().getRowFields();
+                // map each hidden row field to its index among the row fields
+                for(int i = 0; i < hiddenRowFields.length; i++) {
+                    for(int j = 0; j < allRowFields.length; j++) {
+                        if(pivotRowFields[i] == allRowFields[j]) {
+                            hiddenRowFields[i] = j;
+                            break;
+                        }
+                    }
+                }
+
+                headerTableModel.collapseAll(hiddenRowFields);
+                return;
+            }
+            headerTableModel.collapseAll();
+        }
+
+        final HeaderTableModel headerTableModel;
+        final HeaderTable headerTable;
     }
 }
