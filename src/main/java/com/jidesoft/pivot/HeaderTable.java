@@ -88,7 +88,7 @@ public class HeaderTable extends JTable {
         if (row < 0 || column < 0) {
             popup.add(new ExpandAllAction(this, "Expand All", m));
             popup.add(new CollapseAllAction(this, "Collapse All", m));
-            popup.add(new JCheckBoxMenuItem(new HeaderTable$19(this, "Show Grand Total", m))).setSelected(grandTotal);
+            popup.add(new JCheckBoxMenuItem(new EmptyAreaShowGrandTotalAction(this, "Show Grand Total", m))).setSelected(grandTotal);
             return popup;
         }
         int mc = convertColumnIndexToModel(column);
@@ -101,24 +101,24 @@ public class HeaderTable extends JTable {
         popup.add(new ExpandAllButHiddenFieldsAction(this, "Expand All", m));
         popup.add(new CollapseAllButHiddenFieldsAction(this, "Collapse All", m));
         popup.addSeparator();
-        popup.add(new HeaderTable$16(this, "Sort Ascending", row, mc));
-        popup.add(new HeaderTable$17(this, "Sort Descending", row, mc));
-        popup.add(new HeaderTable$18(this, "Unsort", row, mc));
+        popup.add(new SortAscendingAction(this, "Sort Ascending", row, mc));
+        popup.add(new SortDescendingAction(this, "Sort Descending", row, mc));
+        popup.add(new UnsortAction(this, "Unsort", row, mc));
         popup.addSeparator();
-        popup.add(new HeaderTable$4(this, "Hide", m, row, mc));
+        popup.add(new HideValuesAction(this, "Hide", m, row, mc));
         JMenu show = new JMenu("Show");
         for (Values values : pivotTablePane.getHiddenValues(m.isRowHeader())) {
-            show.add(new HeaderTable$6(this, values.toString(), values));
+            show.add(new ShowValuesAction(this, values.toString(), values));
         }
-        show.add(new HeaderTable$7(this, "Show All"));
+        show.add(new ShowAllValuesAction(this, "Show All"));
         popup.add(show);
-        popup.add(new HeaderTable$5(this, "Reset Values", m));
-        popup.add(new HeaderTable$3(this, "Clear Filter", m, row, mc));
+        popup.add(new ResetValuesAction(this, "Reset Values", m));
+        popup.add(new ClearFilterAction(this, "Clear Filter", m, row, mc));
         if (m.isRowHeader()) {
-            popup.add(new HeaderTable$8(this, "Hide Field", mc)).setEnabled(getColumnCount() > 1);
-            popup.add(new HeaderTable$9(this, "Show All Fields"));
+            popup.add(new HideRowFieldAction(this, "Hide Field", mc)).setEnabled(getColumnCount() > 1);
+            popup.add(new ShowAllRowFieldsAction(this, "Show All Fields"));
         }
-        popup.add(new JCheckBoxMenuItem(new HeaderTable$10(this, "Show Grand Total", m))).setSelected(grandTotal);
+        popup.add(new JCheckBoxMenuItem(new CellShowGrandTotalAction(this, "Show Grand Total", m))).setSelected(grandTotal);
         return popup;
     }
 
@@ -533,6 +533,329 @@ public class HeaderTable extends JTable {
                 return;
             }
             headerTableModel.collapseAll();
+        }
+
+        final HeaderTableModel headerTableModel;
+        final HeaderTable headerTable;
+    }
+
+    static class SortAscendingAction extends AbstractAction
+    {
+        private static final long serialVersionUID = 5582099941772432905L;
+
+        SortAscendingAction(HeaderTable headerTable, String s, int rowIndex, int columnIndex)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.rowIndex = rowIndex;
+            this.columnIndex = columnIndex;
+        }
+
+        /**
+         * Sorts by the clicked header cell with 1. The sibling actions pass -1 and 0 for the same
+         * cell.
+         */
+        public void actionPerformed(ActionEvent e)
+        {
+            headerTable.sortByHeader(rowIndex, columnIndex, 1);
+        }
+
+        final int rowIndex;
+        final int columnIndex;
+        final HeaderTable headerTable;
+    }
+
+    static class SortDescendingAction extends AbstractAction
+    {
+        private static final long serialVersionUID = -7359840126731625241L;
+
+        SortDescendingAction(HeaderTable headerTable, String s, int rowIndex, int columnIndex)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.rowIndex = rowIndex;
+            this.columnIndex = columnIndex;
+        }
+
+        /**
+         * Sorts by the clicked header cell with -1. The sibling actions pass 1 and 0.
+         */
+        public void actionPerformed(ActionEvent e)
+        {
+            headerTable.sortByHeader(rowIndex, columnIndex, -1);
+        }
+
+        final int rowIndex;
+        final int columnIndex;
+        final HeaderTable headerTable;
+    }
+
+    static class UnsortAction extends AbstractAction
+    {
+        private static final long serialVersionUID = 6728823837181610987L;
+
+        UnsortAction(HeaderTable headerTable, String s, int rowIndex, int columnIndex)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.rowIndex = rowIndex;
+            this.columnIndex = columnIndex;
+        }
+
+        /**
+         * Sorts by the clicked header cell with 0. The sibling actions pass 1 and -1.
+         */
+        public void actionPerformed(ActionEvent e)
+        {
+            headerTable.sortByHeader(rowIndex, columnIndex, 0);
+        }
+
+        final int rowIndex;
+        final int columnIndex;
+        final HeaderTable headerTable;
+    }
+
+    static class HideValuesAction extends AbstractAction
+    {
+        private static final long serialVersionUID = -187727219542746580L;
+
+        HideValuesAction(HeaderTable headerTable, String s, HeaderTableModel headerTableModel, int rowIndex, int columnIndex)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.headerTableModel = headerTableModel;
+            this.rowIndex = rowIndex;
+            this.columnIndex = columnIndex;
+        }
+
+        /**
+         * Hides the values at the clicked header cell. The model decides whether the row or the column
+         * side is affected.
+         */
+        public void actionPerformed(ActionEvent e)
+        {
+            headerTable.pivotTablePane.hideValuesAt(headerTableModel.isRowHeader(), rowIndex, columnIndex);
+        }
+
+        final HeaderTableModel headerTableModel;
+        final int rowIndex;
+        final int columnIndex;
+        final HeaderTable headerTable;
+    }
+
+    static class ShowValuesAction extends AbstractAction
+    {
+        private static final long serialVersionUID = 6973874074653119777L;
+
+        ShowValuesAction(HeaderTable headerTable, String s, Values values)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.values = values;
+        }
+
+        /**
+         * Removes only the given Values from the hidden values; other hidden entries stay.
+         */
+        public void actionPerformed(ActionEvent e)
+        {
+            headerTable.pivotTablePane.removeHiddenValues(values);
+        }
+
+        final Values values;
+        final HeaderTable headerTable;
+    }
+
+    static class ShowAllValuesAction extends AbstractAction
+    {
+        private static final long serialVersionUID = 6973874074653119776L;
+
+        ShowAllValuesAction(HeaderTable headerTable, String s)
+        {
+            super(s);
+            this.headerTable = headerTable;
+        }
+
+        /**
+         * Clears every hidden value at once, unlike the action that removes one Values.
+         */
+        public void actionPerformed(ActionEvent e)
+        {
+            headerTable.pivotTablePane.clearHiddenValues();
+        }
+
+        final HeaderTable headerTable;
+    }
+
+    static class ResetValuesAction extends AbstractAction
+    {
+        private static final long serialVersionUID = -187727219542746580L;
+
+        ResetValuesAction(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.headerTableModel = headerTableModel;
+        }
+
+        /**
+         * Resets values for this header's side only; the model decides whether that is row or column.
+         */
+        public void actionPerformed(ActionEvent e)
+        {
+            headerTable.pivotTablePane.resetValues(headerTableModel.isRowHeader());
+        }
+
+        final HeaderTableModel headerTableModel;
+        final HeaderTable headerTable;
+    }
+
+    static class ClearFilterAction extends AbstractAction
+    {
+        private static final long serialVersionUID = -1510545609357884280L;
+
+        ClearFilterAction(HeaderTable headerTable, String s, HeaderTableModel headerTableModel, int rowIndex, int columnIndex)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.headerTableModel = headerTableModel;
+            this.rowIndex = rowIndex;
+            this.columnIndex = columnIndex;
+        }
+
+        /**
+         * Clears filters over a cell range. When no row is selected (max index -1), the clicked cell
+         * is passed as a one-cell range. Otherwise the selection's min and max rows and columns are
+         * used. With guard nonzero, the selection is always used.
+         */
+        public void actionPerformed(ActionEvent e) {
+            int guard = PivotTablePane.guard;
+            if(guard == 0 && headerTable.getTableSelectionModel().getMaxSelectedRowIndex() == -1) {
+                headerTable.pivotTablePane.clearFilter(headerTableModel.isRowHeader(), rowIndex, rowIndex, columnIndex, columnIndex);
+                return;
+            }
+            headerTable.pivotTablePane.clearFilter(headerTableModel.isRowHeader(), headerTable.getTableSelectionModel().getMinSelectedRowIndex(), headerTable.getTableSelectionModel().getMaxSelectedRowIndex(), headerTable.getTableSelectionModel().getMinSelectedColumnIndex(), headerTable.getTableSelectionModel().getMaxSelectedColumnIndex());
+        }
+
+        final HeaderTableModel headerTableModel;
+        final int rowIndex;
+        final int columnIndex;
+        final HeaderTable headerTable;
+    }
+
+    static class HideRowFieldAction extends AbstractAction
+    {
+        private static final long serialVersionUID = -3592530306539431491L;
+
+        HideRowFieldAction(HeaderTable headerTable, String s, int columnIndex)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.columnIndex = columnIndex;
+        }
+
+        /**
+         * Hides the row field at columnIndex, since a row header's columns line up with row fields.
+         * With guard zero, an index below 0 or past the last field does nothing.
+         */
+        public void actionPerformed(ActionEvent e) {
+            int guard = PivotTablePane.guard;
+            PivotField pivotRowFields[] = headerTable.pivotTablePane.getPivotDataModel().getRowFields();
+            if(guard != 0 || columnIndex >= 0) {
+                if(guard != 0 || columnIndex < pivotRowFields.length) {
+                    headerTable.pivotTablePane.addHiddenRowField(pivotRowFields[columnIndex]);
+                    if(guard != 0) {
+                        return;
+                    }
+                }
+            }
+        }
+
+        final int columnIndex;
+        final HeaderTable headerTable;
+    }
+
+    static class ShowAllRowFieldsAction extends AbstractAction
+    {
+        private static final long serialVersionUID = 441529161140264925L;
+
+        ShowAllRowFieldsAction(HeaderTable headerTable, String s)
+        {
+            super(s);
+            this.headerTable = headerTable;
+        }
+
+        /**
+         * Clears every hidden row field at once, unlike the action that hides one.
+         */
+        public void actionPerformed(ActionEvent e)
+        {
+            headerTable.pivotTablePane.clearHiddenRowFields();
+        }
+
+        final HeaderTable headerTable;
+    }
+
+    static class EmptyAreaShowGrandTotalAction extends AbstractAction
+    {
+        private static final long serialVersionUID = -3592530306539431491L;
+
+        EmptyAreaShowGrandTotalAction(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.headerTableModel = headerTableModel;
+        }
+
+        /**
+         * The event source must be a JCheckBoxMenuItem or the cast throws. Row headers set the row
+         * grand total and column headers set the column grand total. bothHeadersUpdated runs after
+         * either setter.
+         */
+        public void actionPerformed(ActionEvent e)
+        {
+            JCheckBoxMenuItem checkBoxMenuItem = (JCheckBoxMenuItem) e.getSource();
+            if (headerTableModel.isRowHeader())
+            {
+                headerTable.pivotTablePane.getPivotDataModel().setShowGrandTotalForRow(checkBoxMenuItem.isSelected());
+            }
+            else
+            {
+                headerTable.pivotTablePane.getPivotDataModel().setShowGrandTotalForColumn(checkBoxMenuItem.isSelected());
+            }
+            headerTable.pivotTablePane.bothHeadersUpdated();
+        }
+
+        final HeaderTableModel headerTableModel;
+        final HeaderTable headerTable;
+    }
+
+    static class CellShowGrandTotalAction extends AbstractAction
+    {
+        private static final long serialVersionUID = -3592530306539431491L;
+
+        CellShowGrandTotalAction(HeaderTable headerTable, String s, HeaderTableModel headerTableModel)
+        {
+            super(s);
+            this.headerTable = headerTable;
+            this.headerTableModel = headerTableModel;
+        }
+
+        /**
+         * The event source must be a JCheckBoxMenuItem or the cast throws. A row header sets the row
+         * grand total and a column header sets the column grand total. bothHeadersUpdated runs after
+         * either setter.
+         */
+        public void actionPerformed(ActionEvent e) {
+            int guard = PivotTablePane.guard;
+            JCheckBoxMenuItem checkBoxMenuItem = (JCheckBoxMenuItem) e.getSource();
+            if(guard != 0 || !headerTableModel.isRowHeader()) {
+                headerTable.pivotTablePane.getPivotDataModel().setShowGrandTotalForColumn(checkBoxMenuItem.isSelected());
+            }
+            else {
+                headerTable.pivotTablePane.getPivotDataModel().setShowGrandTotalForRow(checkBoxMenuItem.isSelected());
+            }
+            headerTable.pivotTablePane.bothHeadersUpdated();
         }
 
         final HeaderTableModel headerTableModel;
