@@ -168,13 +168,12 @@ public class HeaderTable extends JTable {
          */
         @Override
         public void autoScrollingStarted(int direction) {
-            int guard = PivotTablePane.guard;
             Rectangle visibleRect = headerTable.pivotTablePane.getDataTable().getVisibleRect();
             Dimension size = headerTable.pivotTablePane.getDataTable().getSize();
             Rectangle scrollPaneRect = new Rectangle(headerTable.pivotTablePane.getScrollPane().getViewport().getExtentSize());
 
             // nothing to scroll when the data table already fits into the viewport
-            if(guard == 0) {
+            if(PivotTablePane.guard == 0) {
                 if(direction == 0 || direction == 1) {
                     if(scrollPaneRect.getHeight() >= size.getHeight()) {
                         stopAutoScrolling();
@@ -194,14 +193,14 @@ public class HeaderTable extends JTable {
                     // the last visible cell rather than past it. For example, a visible rect with
                     // x=100 and width=300 probes x=398.
                     p = new Point(visibleRect.x + visibleRect.width - 2, visibleRect.y + visibleRect.height - 2);
-                    if(guard == 0) {
+                    if(PivotTablePane.guard == 0) {
                         row = headerTable.rowAtPoint(p);
                         column = headerTable.columnAtPoint(p);
                         return;
                     }
                 case 1: // south
                     p = new Point(visibleRect.x + visibleRect.width - 2, visibleRect.y + visibleRect.height - 2);
-                    if(guard == 0) {
+                    if(PivotTablePane.guard == 0) {
                         row = headerTable.rowAtPoint(p);
                         column = headerTable.columnAtPoint(p);
                         return;
@@ -209,7 +208,7 @@ public class HeaderTable extends JTable {
                 case 0: // north
                     // North probes the top-right corner, so row becomes the first visible row.
                     p = new Point(visibleRect.x + visibleRect.width - 2, visibleRect.y);
-                    if(guard == 0) {
+                    if(PivotTablePane.guard == 0) {
                         row = headerTable.rowAtPoint(p);
                         column = headerTable.columnAtPoint(p);
                         return;
@@ -217,7 +216,7 @@ public class HeaderTable extends JTable {
                 case 2: // west
                     // West probes the bottom-left corner, so column becomes the first visible column.
                     p = new Point(visibleRect.x, visibleRect.y + visibleRect.height - 2);
-                    if(guard == 0) {
+                    if(PivotTablePane.guard == 0) {
                         row = headerTable.rowAtPoint(p);
                         column = headerTable.columnAtPoint(p);
                         return;
@@ -241,10 +240,9 @@ public class HeaderTable extends JTable {
          */
         @Override
         public void autoScrolling(int direction) {
-            int guard = PivotTablePane.guard;
-            if(guard != 0 || isAutoScrolling()) {
+            if(PivotTablePane.guard != 0 || isAutoScrolling()) {
                 Rectangle viewingPortRect = headerTable.pivotTablePane.getScrollPane().getViewport().getViewRect();
-                if(guard != 0) {
+                if(PivotTablePane.guard != 0) {
                     if(direction <= 0) {
                         return;
                     }
@@ -386,8 +384,7 @@ public class HeaderTable extends JTable {
         }
 
         public void actionPerformed(ActionEvent e) {
-            int guard = PivotTablePane.guard;
-            if(guard == 0 && expanded) {
+            if(PivotTablePane.guard == 0 && expanded) {
                 headerTableModel.collapse(rowIndex, columnIndex);
                 return;
             }
@@ -419,8 +416,7 @@ public class HeaderTable extends JTable {
          * rowIndex. With guard nonzero, rowIndex is always used.
          */
         public void actionPerformed(ActionEvent e) {
-            int guard = PivotTablePane.guard;
-            headerTableModel.expand(guard != 0 ? rowIndex : headerTableModel.isRowHeader() ? columnIndex : rowIndex);
+            headerTableModel.expand(PivotTablePane.guard != 0 ? rowIndex : headerTableModel.isRowHeader() ? columnIndex : rowIndex);
         }
 
         final HeaderTableModel headerTableModel;
@@ -447,8 +443,7 @@ public class HeaderTable extends JTable {
          * mirroring the expand action.
          */
         public void actionPerformed(ActionEvent e) {
-            int guard = PivotTablePane.guard;
-            headerTableModel.collapse(guard != 0 ? rowIndex : headerTableModel.isRowHeader() ? columnIndex : rowIndex);
+            headerTableModel.collapse(PivotTablePane.guard != 0 ? rowIndex : headerTableModel.isRowHeader() ? columnIndex : rowIndex);
         }
 
         final HeaderTableModel headerTableModel;
@@ -473,8 +468,7 @@ public class HeaderTable extends JTable {
          * indices within getRowFields.
          */
         public void actionPerformed(ActionEvent e) {
-            int guard = PivotTablePane.guard;
-            if(guard == 0 && headerTableModel.isRowHeader()) {
+            if(PivotTablePane.guard == 0 && headerTableModel.isRowHeader()) {
                 PivotField pivotRowFields[] = headerTable.getPivotTablePane().getHiddenRowFields();
                 int hiddenRowFields[] = new int[pivotRowFields.length];
                 PivotField allRowFields[] = headerTable.getPivotTablePane().getPivotDataModel().getRowFields();
@@ -514,8 +508,7 @@ public class HeaderTable extends JTable {
          * their indices within getRowFields.
          */
         public void actionPerformed(ActionEvent e) {
-            int guard = PivotTablePane.guard;
-            if(guard == 0 && headerTableModel.isRowHeader()) {
+            if(PivotTablePane.guard == 0 && headerTableModel.isRowHeader()) {
                 PivotField pivotRowFields[] = headerTable.getPivotTablePane().getHiddenRowFields();
                 int hiddenRowFields[] = new int[pivotRowFields.length];
                 PivotField allRowFields[] = headerTable.getPivotTablePane().getPivotDataModel().getRowFields();
@@ -729,8 +722,7 @@ public class HeaderTable extends JTable {
          * used. With guard nonzero, the selection is always used.
          */
         public void actionPerformed(ActionEvent e) {
-            int guard = PivotTablePane.guard;
-            if(guard == 0 && headerTable.getTableSelectionModel().getMaxSelectedRowIndex() == -1) {
+            if(PivotTablePane.guard == 0 && headerTable.getTableSelectionModel().getMaxSelectedRowIndex() == -1) {
                 headerTable.pivotTablePane.clearFilter(headerTableModel.isRowHeader(), rowIndex, rowIndex, columnIndex, columnIndex);
                 return;
             }
@@ -759,12 +751,11 @@ public class HeaderTable extends JTable {
          * With guard zero, an index below 0 or past the last field does nothing.
          */
         public void actionPerformed(ActionEvent e) {
-            int guard = PivotTablePane.guard;
             PivotField pivotRowFields[] = headerTable.pivotTablePane.getPivotDataModel().getRowFields();
-            if(guard != 0 || columnIndex >= 0) {
-                if(guard != 0 || columnIndex < pivotRowFields.length) {
+            if(PivotTablePane.guard != 0 || columnIndex >= 0) {
+                if(PivotTablePane.guard != 0 || columnIndex < pivotRowFields.length) {
                     headerTable.pivotTablePane.addHiddenRowField(pivotRowFields[columnIndex]);
-                    if(guard != 0) {
+                    if(PivotTablePane.guard != 0) {
                         return;
                     }
                 }
@@ -847,9 +838,8 @@ public class HeaderTable extends JTable {
          * either setter.
          */
         public void actionPerformed(ActionEvent e) {
-            int guard = PivotTablePane.guard;
             JCheckBoxMenuItem checkBoxMenuItem = (JCheckBoxMenuItem) e.getSource();
-            if(guard != 0 || !headerTableModel.isRowHeader()) {
+            if(PivotTablePane.guard != 0 || !headerTableModel.isRowHeader()) {
                 headerTable.pivotTablePane.getPivotDataModel().setShowGrandTotalForColumn(checkBoxMenuItem.isSelected());
             }
             else {
