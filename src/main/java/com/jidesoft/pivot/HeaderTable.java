@@ -373,11 +373,11 @@ public class HeaderTable extends JTable {
     {
         private static final long serialVersionUID = -1922964687650823793L;
 
-        ToggleExpandedAction(HeaderTable headerTable, String s, boolean flag, HeaderTableModel headerTableModel, int rowIndex, int columnIndex)
+        ToggleExpandedAction(HeaderTable headerTable, String s, boolean expanded, HeaderTableModel headerTableModel, int rowIndex, int columnIndex)
         {
             super(s);
             this.headerTable = headerTable;
-            expanded = flag;
+            this.expanded = expanded;
             this.headerTableModel = headerTableModel;
             this.rowIndex = rowIndex;
             this.columnIndex = columnIndex;
