@@ -170,17 +170,17 @@ public class HeaderTable extends JTable {
         public void autoScrollingStarted(int direction) {
             Rectangle visibleRect = headerTable.pivotTablePane.getDataTable().getVisibleRect();
             Dimension size = headerTable.pivotTablePane.getDataTable().getSize();
-            Rectangle scrollPaneRect = new Rectangle(headerTable.pivotTablePane.getScrollPane().getViewport().getExtentSize());
+            Rectangle viewportRect = new Rectangle(headerTable.pivotTablePane.getScrollPane().getViewport().getExtentSize());
 
             // nothing to scroll when the data table already fits into the viewport
             if(PivotTablePane.guard == 0) {
                 if(direction == 0 || direction == 1) {
-                    if(scrollPaneRect.getHeight() >= size.getHeight()) {
+                    if(viewportRect.getHeight() >= size.getHeight()) {
                         stopAutoScrolling();
                         return;
                     }
                 }
-                else if(scrollPaneRect.getWidth() >= size.getWidth()) {
+                else if(viewportRect.getWidth() >= size.getWidth()) {
                     stopAutoScrolling();
                     return;
                 }
