@@ -470,19 +470,19 @@ public class HeaderTable extends JTable {
         public void actionPerformed(ActionEvent e) {
             if(PivotTablePane.guard == 0 && headerTableModel.isRowHeader()) {
                 PivotField pivotRowFields[] = headerTable.getPivotTablePane().getHiddenRowFields();
-                int hiddenRowFields[] = new int[pivotRowFields.length];
+                int hiddenLevels[] = new int[pivotRowFields.length];
                 PivotField allRowFields[] = headerTable.getPivotTablePane().getPivotDataModel().getRowFields();
                 // map each hidden row field to its index among the row fields
-                for(int i = 0; i < hiddenRowFields.length; i++) {
+                for(int i = 0; i < hiddenLevels.length; i++) {
                     for(int j = 0; j < allRowFields.length; j++) {
                         if(pivotRowFields[i] == allRowFields[j]) {
-                            hiddenRowFields[i] = j;
+                            hiddenLevels[i] = j;
                             break;
                         }
                     }
                 }
 
-                headerTableModel.expandAll(hiddenRowFields);
+                headerTableModel.expandAll(hiddenLevels);
                 return;
             }
             headerTableModel.expandAll();
@@ -510,19 +510,19 @@ public class HeaderTable extends JTable {
         public void actionPerformed(ActionEvent e) {
             if(PivotTablePane.guard == 0 && headerTableModel.isRowHeader()) {
                 PivotField pivotRowFields[] = headerTable.getPivotTablePane().getHiddenRowFields();
-                int hiddenRowFields[] = new int[pivotRowFields.length];
+                int hiddenLevels[] = new int[pivotRowFields.length];
                 PivotField allRowFields[] = headerTable.getPivotTablePane().getPivotDataModel().getRowFields();
                 // map each hidden row field to its index among the row fields
-                for(int i = 0; i < hiddenRowFields.length; i++) {
+                for(int i = 0; i < hiddenLevels.length; i++) {
                     for(int j = 0; j < allRowFields.length; j++) {
                         if(pivotRowFields[i] == allRowFields[j]) {
-                            hiddenRowFields[i] = j;
+                            hiddenLevels[i] = j;
                             break;
                         }
                     }
                 }
 
-                headerTableModel.collapseAll(hiddenRowFields);
+                headerTableModel.collapseAll(hiddenLevels);
                 return;
             }
             headerTableModel.collapseAll();
