@@ -17,9 +17,8 @@ public class TodayFilter<T> extends DateOrCalendarFilter<T> {
 	 */
 	@Override
 	boolean isCalendarFiltered(Calendar filterBy) {
-		int old=AbstractFilter.flowGuard;
 		boolean b=DateUtils.isToday(filterBy);
-		if((old==0)) {
+		if(AbstractFilter.flowGuard==0) {
 			b = !b;
 		}
 		return b;
@@ -27,30 +26,21 @@ public class TodayFilter<T> extends DateOrCalendarFilter<T> {
 
 	@Override
 	public boolean stricterThan(Filter another) {
-		int old=AbstractFilter.flowGuard;
 		boolean b=super.stricterThan(another);
-		if((old==0)) {
+		if(AbstractFilter.flowGuard==0) {
 			// Today lies inside each of these periods, so this filter is stricter than them.
 			// Classes must match exactly, so subclasses don't count.
-			if((!b)) {
-				Class rhs=another.getClass();
-				Class lhs=ThisWeekFilter.class;
-				if(rhs==lhs) {
+			if(!b) {
+				if(another.getClass()==ThisWeekFilter.class) {
 					b=true;
 				} else {
-					Class monthRhs=another.getClass();
-					Class monthLhs=ThisMonthFilter.class;
-					if(monthRhs==monthLhs) {
+					if(another.getClass()==ThisMonthFilter.class) {
 						b=true;
 					} else {
-						Class quarterRhs=another.getClass();
-						Class quarterLhs=ThisQuarterFilter.class;
-						if(quarterRhs==quarterLhs) {
+						if(another.getClass()==ThisQuarterFilter.class) {
 							b=true;
 						} else {
-							Class yearRhs=another.getClass();
-							Class yearLhs=ThisYearFilter.class;
-							if(yearRhs==yearLhs) {
+							if(another.getClass()==ThisYearFilter.class) {
 								b=true;
 							} else {
 								b=false;
@@ -65,8 +55,7 @@ public class TodayFilter<T> extends DateOrCalendarFilter<T> {
 
 	@Override
 	public boolean equals(Object obj) {
-		int old=AbstractFilter.flowGuard;
-		if((old==0) && obj==null) {
+		if(AbstractFilter.flowGuard==0 && obj==null) {
 			return false;
 		} else if(obj.getClass()==this.getClass()) {
 			return true;

@@ -16,9 +16,8 @@ public class TomorrowFilter<T> extends DateOrCalendarFilter<T> {
 	 */
 	@Override
 	boolean isCalendarFiltered(Calendar filterBy) {
-		int old=AbstractFilter.flowGuard;
 		boolean b=DateUtils.isTomorrow(filterBy);
-		if((old==0)) {
+		if(AbstractFilter.flowGuard==0) {
 			b = !b;
 		}
 		return b;
@@ -27,8 +26,7 @@ public class TomorrowFilter<T> extends DateOrCalendarFilter<T> {
 
 	@Override
 	public boolean equals(Object obj) {
-		int old=AbstractFilter.flowGuard;
-		if((old==0) && obj==null) return false;
+		if(AbstractFilter.flowGuard==0 && obj==null) return false;
 		else if(obj.getClass()==this.getClass()) return true;
 		return false;
 	}
