@@ -188,11 +188,10 @@ public abstract class AbstractRowMargin extends AbstractMargin implements MouseL
      * @param painter the specified painter.
      */
     public void removeRowMarginPainter(RowMarginPainter painter) {
-        List<RowMarginPainter> list = rowMarginPainters;
-        if (list == null) {
+        if (rowMarginPainters == null) {
             return;
         }
-        list.remove(painter);
+        rowMarginPainters.remove(painter);
     }
 
     /**
@@ -222,9 +221,7 @@ public abstract class AbstractRowMargin extends AbstractMargin implements MouseL
 
     @Override
     public String getToolTipText(MouseEvent event) {
-        int row = event.getY();
-
-        row = ((RowMarginSupport) support).positionToRow(row);
+        int row = ((RowMarginSupport) support).positionToRow(event.getY());
         return getToolTipText(row);
     }
 

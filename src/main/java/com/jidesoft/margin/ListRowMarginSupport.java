@@ -46,8 +46,7 @@ public class ListRowMarginSupport extends AbstractRowMarginSupport {
         int viewPosition = getViewPosition();
         // Converts the margin offset to list coordinates. JList returns the nearest index and -1
         // only for an empty model.
-        int locationToIndex = list.locationToIndex(new Point(0, viewPosition + y));
-        return locationToIndex;
+        return list.locationToIndex(new Point(0, viewPosition + y));
     }
 
     public int rowToPosition(int row) {

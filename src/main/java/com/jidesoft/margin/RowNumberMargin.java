@@ -112,9 +112,9 @@ public class RowNumberMargin extends AbstractRowMargin {
                     // where floor(log10) goes from 1 to 2. log10(0) is negative infinity, which
                     // casts to Integer.MIN_VALUE, so moving to or from 0 rows also counts as a
                     // change.
-                    int cyrrLog10 = (int) Math.log10(rowCount);
+                    int currLog10 = (int) Math.log10(rowCount);
                     int prevLog10 = (int) Math.log10(lastRowCount);
-                    if (cyrrLog10 != prevLog10) {
+                    if (currLog10 != prevLog10) {
                         revalidate(); // recalc preferred width
                         repaint();
                     }
