@@ -100,40 +100,40 @@ public class TableCellRendererScaleAreaUI extends BasicScaleAreaUI {
      * @return the size 大小
      */
     protected Dimension calculatePeriodSize(Period period) {
-        ScaleArea scaleAreal = getScaleArea();
-        ScaleModel model = scaleAreal.getScaleModel();
+        ScaleArea scaleArea = getScaleArea();
+        ScaleModel model = scaleArea.getScaleModel();
         // With no period or no model, the fixed default 27x21 is returned.
         if (period == null || model == null) { // no period or no scale model
             return new Dimension(27, 21);  // 返回默认区域
         }
         /*周期头部渲染器*/
-        PeriodHeaderPainter headerPainter = scaleAreal.getPeriodHeaderPainter();
+        PeriodHeaderPainter headerPainter = scaleArea.getPeriodHeaderPainter();
         // With any other header painter, the inherited size is used.
         if (!(headerPainter instanceof TableCellRendererPeriodHeaderPainter)) { // 确保是表格渲染器
             return super.getPreferredPeriodSize(period);
         }
         TableCellRendererPeriodHeaderPainter painter = (TableCellRendererPeriodHeaderPainter) headerPainter;
-        TableCellRenderer renderer = painter.getRenderer(scaleAreal); // 找到渲染的renderer
+        TableCellRenderer renderer = painter.getRenderer(scaleArea); // 找到渲染的renderer
         if (renderer != null) {
             /*周期转换器*/
-            PeriodConverter converter = scaleAreal.getPeriodConverter(period);
+            PeriodConverter converter = scaleArea.getPeriodConverter(period);
             // The area's start is the fallback when no prototype value is given. The period around
             // that instant is measured.
             Object value = converter.getPrototypeDisplayValue();
             if (value == null) {
-                value = scaleAreal.getStart();
+                value = scaleArea.getStart();
             }
             /*原型值所在周期的开始和结束*/
             Object gridMin = model.getPeriodStart(period, value);
             Object gridMax = model.getPeriodEnd(period, value);
             /*获得尺度区域的头部渲染组件*/
-            Component comp = painter.createHeaderComponent(scaleAreal, renderer, converter, period, gridMin, gridMax);
+            Component comp = painter.createHeaderComponent(scaleArea, renderer, converter, period, gridMin, gridMax);
             // Centered before measuring and restored after, the same pairing as in painting.
-            painter.centerLabelAlignment(scaleAreal, converter, gridMin, gridMax, comp);
+            painter.centerLabelAlignment(scaleArea, converter, gridMin, gridMax, comp);
             Dimension dim = comp.getPreferredSize(); // 获得首选大小
             // Four pixels are added to the width, so a preferred 40x21 becomes 44x21.
             dim.width += 4;
-            painter.restoreLabelAlignment(scaleAreal, converter, gridMin, gridMax, comp);
+            painter.restoreLabelAlignment(scaleArea, converter, gridMin, gridMax, comp);
             return dim;
         }
         else {
