@@ -111,13 +111,13 @@ abstract class AbstractPeriodPainter implements Serializable {
             startTime = times.get(0);
             int startx = scaleArea.getX(startTime);
             for (int i = 1; i < count; i++) {
-                Object endTime1 = times.get(i);
-                int endx = scaleArea.getX(endTime1);
+                Object nextTime = times.get(i);
+                int endx = scaleArea.getX(nextTime);
                 paintPeriodHeader(scaleArea, graphics, period,
-                        isLeftToRight ? startTime : endTime1, isLeftToRight ? endTime1 : startTime,
+                        isLeftToRight ? startTime : nextTime, isLeftToRight ? nextTime : startTime,
                         startx, H - h, endx, H);
 
-                startTime = endTime1;
+                startTime = nextTime;
                 startx = endx;
             }
             /*渲染完成后，向上偏移*/

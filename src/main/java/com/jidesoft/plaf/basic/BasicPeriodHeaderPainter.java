@@ -139,8 +139,8 @@ public class BasicPeriodHeaderPainter extends AbstractPeriodPainter implements P
         textRect.x = textRect.y = textRect.width = textRect.height = 0;
         // Only the returned string is used; it may be shortened to fit the period width minus 4,
         // while the position stays x and y.
-        String _text = SwingUtilities.layoutCompoundLabel(area, g.getFontMetrics(), text, null, SwingUtilities.CENTER, SwingUtilities.CENTER, SwingUtilities.CENTER, SwingUtilities.CENTER, viewRect, iconRect, textRect, 0);
+        String clippedText = SwingUtilities.layoutCompoundLabel(area, g.getFontMetrics(), text, null, SwingUtilities.CENTER, SwingUtilities.CENTER, SwingUtilities.CENTER, SwingUtilities.CENTER, viewRect, iconRect, textRect, 0);
         g.setColor(Color.BLACK);
-        g.drawString(_text, x + 2, y - 2);
+        g.drawString(clippedText, x + 2, y - 2);
     }
 }

@@ -212,9 +212,8 @@ public class TableCellRendererPeriodHeaderPainter extends AbstractPeriodPainter 
         TableCellRendererScaleAreaUI ui = (TableCellRendererScaleAreaUI) scaleArea.getUI();
         // The hover state is passed as isSelected, so only the hovered cell renders as selected.
         // hasFocus is always false.
-        Component comp = renderer.getTableCellRendererComponent(getTable(scaleArea), text,
+        return renderer.getTableCellRendererComponent(getTable(scaleArea), text,
                 ui.isHoverUnchanged(period, gridMin, gridMax), false, -1, -2);
-        return comp;
     }
 
     /**
