@@ -34,7 +34,7 @@ public class BasicPeriodHeaderPainter extends AbstractPeriodPainter implements P
      * Creates an instance.
      */
     public BasicPeriodHeaderPainter() {
-        super(2);
+        super(BasicScaleAreaUI.MIN_PERIOD_WIDTH);
     }
 
     public void paintPeriodHeaders(ScaleArea<Object> area, Graphics g) {

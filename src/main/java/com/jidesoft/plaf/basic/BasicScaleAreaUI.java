@@ -24,7 +24,7 @@ public class BasicScaleAreaUI extends ScaleAreaUI {
     /**
      * Periods narrower than this are not painted on screen, so they get no row either.
      */
-    private static final int MIN_PERIOD_WIDTH = 2;
+    static final int MIN_PERIOD_WIDTH = 2;
 
     private ScaleArea<Object> scaleArea;
 

@@ -46,7 +46,7 @@ public class TableCellRendererPeriodHeaderPainter extends AbstractPeriodPainter 
 
     public TableCellRendererPeriodHeaderPainter() {
         // Periods narrower than 2 pixels are skipped, except when printing.
-        super(2);
+        super(BasicScaleAreaUI.MIN_PERIOD_WIDTH);
     }
 
     /**
