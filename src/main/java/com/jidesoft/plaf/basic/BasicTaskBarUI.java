@@ -80,7 +80,7 @@ public class BasicTaskBarUI extends TaskBarUI {
         // The bar is capped at MIN_HEIGHT and centered in the padded area. For height 30 with
         // padding 2/2: 30-1-4=25, offset 2+(25-12)/2=8, height 12. Below 12, the offset is just
         // padding.top.
-        int x = padding.top + (height < MIN_HEIGHT ? 0 : (height - MIN_HEIGHT) / 2);
+        int y = padding.top + (height < MIN_HEIGHT ? 0 : (height - MIN_HEIGHT) / 2);
         height = height < MIN_HEIGHT ? height : MIN_HEIGHT;
         if (taskBar.isRollover()) {
             // Rollover draws the bar at 60% opacity.
@@ -89,16 +89,16 @@ public class BasicTaskBarUI extends TaskBarUI {
         // Group takes precedence over milestone, and milestone over a plain task. Milestones also
         // use the group foreground.
         if (taskBar.isGroup()) {
-            taskBarPainter.paintTaskGroup(g2d, taskBar, new Rectangle(0, x, width, height), padding, taskBar.getGroupForeground(), taskBar.getBorderColor(), taskBar.getPercentageColor());
+            taskBarPainter.paintTaskGroup(g2d, taskBar, new Rectangle(0, y, width, height), padding, taskBar.getGroupForeground(), taskBar.getBorderColor(), taskBar.getPercentageColor());
             g2d.dispose();
             return;
         }
         if (taskBar.isMilestone()) {
-            taskBarPainter.paintMilestone(g2d, taskBar, new Rectangle(0, x, width, height), padding, taskBar.getGroupForeground(), taskBar.getBorderColor(), taskBar.getPercentageColor());
+            taskBarPainter.paintMilestone(g2d, taskBar, new Rectangle(0, y, width, height), padding, taskBar.getGroupForeground(), taskBar.getBorderColor(), taskBar.getPercentageColor());
             g2d.dispose();
             return;
         }
-        taskBarPainter.paintTask(g2d, taskBar, new Rectangle(0, x, width, height), padding, taskBar.getForeground(), taskBar.getBorderColor(), taskBar.getPercentageColor());
+        taskBarPainter.paintTask(g2d, taskBar, new Rectangle(0, y, width, height), padding, taskBar.getForeground(), taskBar.getBorderColor(), taskBar.getPercentageColor());
         g2d.dispose();
     }
 }
