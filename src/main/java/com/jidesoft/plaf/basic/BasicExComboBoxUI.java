@@ -38,7 +38,7 @@ public class BasicExComboBoxUI extends BasicComboBoxUI implements ExComboBoxUI, 
     @Override
     public void installUI(JComponent c) {
         if (c instanceof ExComboBox) {
-            exComboBox = ((ExComboBox) c);
+            exComboBox = (ExComboBox) c;
             // Must be assigned before super.installUI, because installUI calls createArrowButton,
             // which reads exComboBox.
             exComboBox.addPropertyChangeListener(this);
@@ -72,7 +72,7 @@ public class BasicExComboBoxUI extends BasicComboBoxUI implements ExComboBoxUI, 
                 // the default arrow button is built.
                 AbstractButton button = exComboBox.createButtonComponent();
                 if (button instanceof JButton) {
-                    arrowButton = ((JButton) button);
+                    arrowButton = (JButton) button;
                     arrowButton.setVisible(exComboBox.isButtonVisible());
                     return (JButton) button;
                 }
@@ -164,25 +164,25 @@ public class BasicExComboBoxUI extends BasicComboBoxUI implements ExComboBoxUI, 
         // The default renderer is built first because both the custom and the fallback renderer
         // wrap it.
         ListCellRenderer renderer = super.createRenderer();
-        ListCellRenderer renderer1 = createRendererFromUIDefaults(renderer);
+        ListCellRenderer defaultsRenderer = createRendererFromUIDefaults(renderer);
         if (!BasicLookAndFeelExtension.skipChecks) {
-            if (renderer1 == null) {
+            if (defaultsRenderer == null) {
                 return new ExComboBoxRenderer(renderer, exComboBox);
             }
         }
-        return renderer1;
+        return defaultsRenderer;
     }
 
     @Override
     protected ComboBoxEditor createEditor() {
         ComboBoxEditor editor = super.createEditor();
-        ComboBoxEditor editor1 = createEditorFromUIDefaults(editor);
+        ComboBoxEditor defaultsEditor = createEditorFromUIDefaults(editor);
         if (!BasicLookAndFeelExtension.skipChecks) {
-            if (editor1 == null) {
+            if (defaultsEditor == null) {
                 return new ExComboBoxEditor(editor, exComboBox);
             }
         }
-        return editor1;
+        return defaultsEditor;
     }
 
     @Override
