@@ -87,10 +87,9 @@ public class WindowsExComboBoxUI extends WindowsComboBoxUI implements ExComboBox
     }
 
     private ComboPopup createPopupFromUIDefaults() {
-        Object returnObj = null;
         // A class name under the popup class ID is built with a (JComboBox) constructor. Null
         // means there is no usable entry and the caller uses its default.
-        returnObj = UIManager.getDefaults().get(exComboBox.getUIComboBoxPopupClassID());
+        Object returnObj = UIManager.getDefaults().get(exComboBox.getUIComboBoxPopupClassID());
         if (returnObj instanceof String) {
             returnObj = ReflectionUtils.createInstance((String) returnObj, new Class[]{JComboBox.class}, new Object[]{exComboBox});
             if (returnObj instanceof ComboPopup) {
@@ -101,8 +100,7 @@ public class WindowsExComboBoxUI extends WindowsComboBoxUI implements ExComboBox
     }
 
     private ListCellRenderer createRendererFromUIDefaults(ListCellRenderer currentRenderer) {
-        Object returnObj = null;
-        returnObj = UIManager.getDefaults().get(exComboBox.getUIComboBoxRendererClassID());
+        Object returnObj = UIManager.getDefaults().get(exComboBox.getUIComboBoxRendererClassID());
         if (returnObj instanceof String) {
             // The wrapping renderer receives the Windows renderer and the combo box.
             returnObj = ReflectionUtils.createInstance((String) returnObj, new Class[]{ListCellRenderer.class, ExComboBox.class}, new Object[]{currentRenderer, exComboBox});
@@ -125,8 +123,7 @@ public class WindowsExComboBoxUI extends WindowsComboBoxUI implements ExComboBox
     }
 
     private ComboBoxEditor createEditorFromUIDefaults(ComboBoxEditor currentEditor) {
-        Object returnObj = null;
-        returnObj = UIManager.getDefaults().get(exComboBox.getUIComboBoxEditorClassID());
+        Object returnObj = UIManager.getDefaults().get(exComboBox.getUIComboBoxEditorClassID());
         if (returnObj instanceof String) {
             // The editor is built like the renderer: it wraps the Windows editor, and null falls
             // back to ExComboBoxEditor.
