@@ -9,8 +9,8 @@ import javax.swing.plaf.LabelUI;
 class BasicCollapsiblePaneTitleLabel extends JLabel {
     final BasicCollapsiblePaneTitlePane titlePane;
 
-    BasicCollapsiblePaneTitleLabel(BasicCollapsiblePaneTitlePane basicCollapsiblePaneTitlePane) {
-        titlePane = basicCollapsiblePaneTitlePane;
+    BasicCollapsiblePaneTitleLabel(BasicCollapsiblePaneTitlePane titlePane) {
+        this.titlePane = titlePane;
         updateUI();
     }
 
