@@ -95,7 +95,7 @@ public class BasicCommandBarSeparatorUI extends CommandBarSeparatorUI {
 
     @Override
     public void paint(Graphics g, JComponent c) {
-        getPainter().paintToolBarSeparator(c, g, new java.awt.Rectangle(0, 0, c.getWidth(), c.getHeight()), 
+        getPainter().paintToolBarSeparator(c, g, new Rectangle(0, 0, c.getWidth(), c.getHeight()), 
                                            JideSwingUtilities.getOrientationOf(c), 0);
     }
 
