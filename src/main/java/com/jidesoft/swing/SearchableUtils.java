@@ -33,8 +33,8 @@ public class SearchableUtils {
                 _lastTime = e.getWhen();
                 for (int i = 0; i < list.getModel().getSize(); i++) {
                     Object value = list.getModel().getElementAt(i);
-                    Component c1 = list.getCellRenderer().getListCellRendererComponent(list, value, i, false, false);
-                    String text = c1 instanceof JLabel ? ((JLabel) c1).getText() : String.valueOf(value);
+                    Component rendererComponent = list.getCellRenderer().getListCellRendererComponent(list, value, i, false, false);
+                    String text = rendererComponent instanceof JLabel ? ((JLabel) rendererComponent).getText() : String.valueOf(value);
                     if (text != null && text.toLowerCase().startsWith(_prefix)) {
                         list.setSelectedIndex(i);
                         list.ensureIndexIsVisible(i);
