@@ -119,13 +119,13 @@ public class DefaultDockingManager implements DockingManager {
     private DockingManagerGroup _group;
     private final Window _window;
 
-    private final DefaultDockingManager$3 _windowListener = new DefaultDockingManager$3(this);
-    private final PropertyChangeListener _focusOwnerListener = new DefaultDockingManager$6(this);
-    private final DefaultDockingManager$53 _keyDispatcher = new DefaultDockingManager$53(this);
-    private final DefaultDockingManager$8 _initIndexComparator = new DefaultDockingManager$8(this);
-    private final PropertyChangeListener _frameKeyListener = new DefaultDockingManager$24(this);
-    private final ChangeListener _frameSelectionListener = new DefaultDockingManager$42(this);
-    private final SidePaneListener _sidePaneListener = new DefaultDockingManager$43(this);
+    private final MainWindowActivationListener _windowListener = new MainWindowActivationListener(this);
+    private final PropertyChangeListener _focusOwnerListener = new FocusOwnerListener(this);
+    private final MenuAcceleratorKeyDispatcher _keyDispatcher = new MenuAcceleratorKeyDispatcher(this);
+    private final InitIndexComparator _initIndexComparator = new InitIndexComparator(this);
+    private final PropertyChangeListener _frameKeyListener = new FrameKeyAndTransientListener(this);
+    private final ChangeListener _frameSelectionListener = new FrameSelectionListener(this);
+    private final SidePaneListener _sidePaneListener = new SidePaneFrameEventListener(this);
     private final SidePaneListener _slidingHandler = new SlidingHandler();
 
     private static final KeyStroke ESCAPE = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
@@ -144,7 +144,7 @@ public class DefaultDockingManager implements DockingManager {
         _contentPanel.add(_workspace, BorderLayout.CENTER);
         mainContainer.setLayout(new BorderLayout());
         mainContainer.add(_panelMain, BorderLayout.CENTER);
-        _panelMain.addFocusListener(new DefaultDockingManager$2(this));
+        _panelMain.addFocusListener(new MainPanelFocusListener(this));
         _window = s();
         if (_window != null) {
             _window.addWindowListener(_windowListener);
@@ -152,12 +152,12 @@ public class DefaultDockingManager implements DockingManager {
         KeyboardFocusManager kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
         kfm.addPropertyChangeListener("permanentFocusOwner", _focusOwnerListener);
         kfm.addKeyEventDispatcher(_keyDispatcher);
-        DelegateAction.replaceAction(rootPaneContainer.getRootPane(), JComponent.WHEN_IN_FOCUSED_WINDOW, ESCAPE, new DefaultDockingManager$56(this));
+        DelegateAction.replaceAction(rootPaneContainer.getRootPane(), JComponent.WHEN_IN_FOCUSED_WINDOW, ESCAPE, new EscapeKeyAction(this));
         Jb.add(this);
-        Jb.sort(new DefaultDockingManager$8$1(_initIndexComparator));
+        Jb.sort(new OuterFirstManagerComparator(_initIndexComparator));
         if (fc == null) {
-            fc = new DefaultDockingManager$54();
-            AccessController.doPrivileged(new DefaultDockingManager$55());
+            fc = new GlobalDockingManagerEventHandler();
+            AccessController.doPrivileged(new AddGlobalEventHandlerAction());
             _menuChangeStateListener = new MenuChangeStateListener();
             MenuSelectionManager.defaultManager().addChangeListener(_menuChangeStateListener);
         }
@@ -177,7 +177,7 @@ public class DefaultDockingManager implements DockingManager {
                 nested.add(dm);
             }
         }
-        nested.sort(new DefaultDockingManager$8$2(_initIndexComparator));
+        nested.sort(new InnerFirstManagerComparator(_initIndexComparator));
         for (DockingManager dm : nested) {
             if (dm instanceof DefaultDockingManager) {
                 ((DefaultDockingManager) dm).dispose();
@@ -195,7 +195,7 @@ public class DefaultDockingManager implements DockingManager {
         kfm.removeKeyEventDispatcher(_keyDispatcher);
         DelegateAction.restoreAction(_rootPaneContainer.getRootPane(), JComponent.WHEN_IN_FOCUSED_WINDOW, ESCAPE);
         if (Jb.isEmpty()) {
-            AccessController.doPrivileged(new DefaultDockingManager$5());
+            AccessController.doPrivileged(new RemoveGlobalEventHandlerAction());
             MenuSelectionManager.defaultManager().removeChangeListener(_menuChangeStateListener);
             _menuChangeStateListener = null;
         }
@@ -353,11 +353,11 @@ public class DefaultDockingManager implements DockingManager {
         else {
             window.pack();
         }
-        window.addWindowListener(new DefaultDockingManager$57(this));
+        window.addWindowListener(new FloatingWindowActivationListener(this));
         _floatingWindows.add(window);
         N.add(window);
         window.setVisible(true);
-        SwingUtilities.invokeLater(new DefaultDockingManager$15(this, frame));
+        SwingUtilities.invokeLater(new RecordUndockedBoundsTask(this, frame));
     }
 
     /**
@@ -527,7 +527,7 @@ public class DefaultDockingManager implements DockingManager {
      */
     public void setShowGripper(boolean showGripper) {
         _showGripper = showGripper;
-        walk(new DefaultDockingManager$40(this, showGripper));
+        walk(new ShowGripperHandler(this, showGripper));
     }
 
     /**
@@ -544,7 +544,7 @@ public class DefaultDockingManager implements DockingManager {
      */
     public void setShowTitleBar(boolean showTitleBar) {
         _showTitleBar = showTitleBar;
-        walk(new DefaultDockingManager$41(this));
+        walk(new ShowTitleBarHandler(this));
     }
 
     /**
@@ -555,7 +555,7 @@ public class DefaultDockingManager implements DockingManager {
     public void setTabbedPaneCustomizer(TabbedPaneCustomizer customizer) {
         pb = customizer;
         if (customizer != null) {
-            walk(new DefaultDockingManager$39(this));
+            walk(new TabbedPaneCustomizerHandler(this));
         }
     }
 
@@ -688,7 +688,7 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     static void access$2100(DefaultDockingManager dm, Container contentPane) {
-        JideSwingUtilities.setRecursively(contentPane, new DefaultDockingManager$18(dm));
+        JideSwingUtilities.setRecursively(contentPane, new UndockedBoundsHandler(dm));
     }
 
     static void access$300(DefaultDockingManager dm, boolean moveFocus) {
@@ -779,7 +779,7 @@ public class DefaultDockingManager implements DockingManager {
      */
     static class DockedHiddenSlidingContainer extends JPanel {
         DockedHiddenSlidingContainer(DefaultDockingManager dockingManager) {
-            setLayout(new DefaultDockingManager$DockedHiddenSlidingContainer$2(this, dockingManager));
+            setLayout(new SlidingContainerLayout(this, dockingManager));
             JPanel border = new JPanel();
             border.setOpaque(false);
             border.setBorder(BorderFactory.createLineBorder(UIManager.getColor("controlDkShadow")));
@@ -804,7 +804,7 @@ public class DefaultDockingManager implements DockingManager {
             }
             Window window = SwingUtilities.getWindowAncestor((Component) path[0]);
             List<DockingManager> managers = new ArrayList<>(Jb);
-            managers.sort(new DefaultDockingManager$MenuChangeStateListener$1(this));
+            managers.sort(new MenuOuterFirstManagerComparator(this));
             for (DockingManager dm : managers) {
                 if (dm instanceof DefaultDockingManager && SwingUtilities.getWindowAncestor(dm.getMainContainer()) == window) {
                     ((DefaultDockingManager) dm).hideSlidingFrame();

@@ -314,7 +314,7 @@ public class DefaultDockingManagerTest {
     private static int globalListeners() {
         int count = 0;
         for (AWTEventListener l : Toolkit.getDefaultToolkit().getAWTEventListeners()) {
-            if (l instanceof AWTEventListenerProxy && ((AWTEventListenerProxy) l).getListener() instanceof DefaultDockingManager$54) {
+            if (l instanceof AWTEventListenerProxy && ((AWTEventListenerProxy) l).getListener() instanceof GlobalDockingManagerEventHandler) {
                 count++;
             }
         }

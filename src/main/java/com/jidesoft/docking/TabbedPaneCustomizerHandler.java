@@ -7,10 +7,10 @@ import java.awt.Component;
 /**
  * Applies pb's customization to every FrameContainer in a tree.
  */
-class DefaultDockingManager$39 implements JideSwingUtilities.Handler {
+class TabbedPaneCustomizerHandler implements JideSwingUtilities.Handler {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$39(DefaultDockingManager defaultDockingManager) {
+    TabbedPaneCustomizerHandler(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

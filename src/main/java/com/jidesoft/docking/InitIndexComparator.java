@@ -5,10 +5,10 @@ import java.util.Comparator;
 /**
  * Orders frames by ascending init index. For example, 2 before 5; equal indexes compare as 0.
  */
-class DefaultDockingManager$8 implements Comparator<DockableFrame> {
+class InitIndexComparator implements Comparator<DockableFrame> {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$8(DefaultDockingManager defaultDockingManager) {
+    InitIndexComparator(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

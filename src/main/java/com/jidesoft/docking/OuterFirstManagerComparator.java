@@ -2,11 +2,11 @@ package com.jidesoft.docking;
 
 import java.util.Comparator;
 
-class DefaultDockingManager$8$1 implements Comparator<DockingManager> {
-    final DefaultDockingManager$8 _group;
+class OuterFirstManagerComparator implements Comparator<DockingManager> {
+    final InitIndexComparator _initIndexComparator;
 
-    DefaultDockingManager$8$1(DefaultDockingManager$8 comparator) {
-        _group = comparator;
+    OuterFirstManagerComparator(InitIndexComparator comparator) {
+        _initIndexComparator = comparator;
     }
 
     /**

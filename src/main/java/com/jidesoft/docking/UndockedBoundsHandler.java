@@ -9,10 +9,10 @@ import java.awt.Rectangle;
 /**
  * Records the on-screen bounds of each DockableFrame in a tree as its undocked bounds.
  */
-class DefaultDockingManager$18 implements JideSwingUtilities.Handler {
+class UndockedBoundsHandler implements JideSwingUtilities.Handler {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$18(DefaultDockingManager defaultDockingManager) {
+    UndockedBoundsHandler(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

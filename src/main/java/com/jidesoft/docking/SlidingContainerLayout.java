@@ -8,11 +8,11 @@ import java.awt.LayoutManager;
 /**
  * Stacks both children over the whole container, using child 1 for sizing.
  */
-class DefaultDockingManager$DockedHiddenSlidingContainer$2 implements LayoutManager {
+class SlidingContainerLayout implements LayoutManager {
     final DefaultDockingManager.DockedHiddenSlidingContainer _slidingContainer;
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$DockedHiddenSlidingContainer$2(DefaultDockingManager.DockedHiddenSlidingContainer dockingContainer, DefaultDockingManager defaultDockingManager) {
+    SlidingContainerLayout(DefaultDockingManager.DockedHiddenSlidingContainer dockingContainer, DefaultDockingManager defaultDockingManager) {
         _slidingContainer = dockingContainer;
         _dockingManager = defaultDockingManager;
     }

@@ -9,10 +9,10 @@ import java.awt.Component;
 /**
  * Forwards side pane tab selection and deselection to the DockableFrame in the tab.
  */
-class DefaultDockingManager$43 implements SidePaneListener {
+class SidePaneFrameEventListener implements SidePaneListener {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$43(DefaultDockingManager defaultDockingManager) {
+    SidePaneFrameEventListener(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

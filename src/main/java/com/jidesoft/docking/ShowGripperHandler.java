@@ -7,14 +7,14 @@ import java.awt.Component;
 /**
  * Sets the gripper on every ContainerContainer in a tree to the same value.
  */
-class DefaultDockingManager$40 implements JideSwingUtilities.Handler {
+class ShowGripperHandler implements JideSwingUtilities.Handler {
     final DefaultDockingManager _dockingManager;
     /**
      * Captured once at construction, so every container gets the same value.
      */
     final boolean show;
 
-    DefaultDockingManager$40(DefaultDockingManager defaultDockingManager, boolean show) {
+    ShowGripperHandler(DefaultDockingManager defaultDockingManager, boolean show) {
         _dockingManager = defaultDockingManager;
         this.show = show;
     }

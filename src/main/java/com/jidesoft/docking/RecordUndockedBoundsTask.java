@@ -3,11 +3,11 @@ package com.jidesoft.docking;
 /**
  * Passes the content pane of the floating container that holds the frame to the docking manager.
  */
-class DefaultDockingManager$15 implements Runnable {
+class RecordUndockedBoundsTask implements Runnable {
     final DockableFrame frame;
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$15(DefaultDockingManager defaultDockingManager, final DockableFrame frame) {
+    RecordUndockedBoundsTask(DefaultDockingManager defaultDockingManager, final DockableFrame frame) {
         _dockingManager = defaultDockingManager;
         this.frame = frame;
     }

@@ -7,10 +7,10 @@ import java.awt.event.ActionEvent;
 /**
  * Forwards the Escape key to internalHandleEscapeKey.
  */
-class DefaultDockingManager$56 extends DelegateAction {
+class EscapeKeyAction extends DelegateAction {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$56(DefaultDockingManager defaultDockingManager) {
+    EscapeKeyAction(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

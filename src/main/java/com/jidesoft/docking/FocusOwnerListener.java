@@ -11,10 +11,10 @@ import javax.swing.SwingUtilities;
 /**
  * Tracks the permanent focus owner to mark this manager focused or not.
  */
-class DefaultDockingManager$6 implements PropertyChangeListener {
+class FocusOwnerListener implements PropertyChangeListener {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$6(DefaultDockingManager defaultDockingManager) {
+    FocusOwnerListener(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

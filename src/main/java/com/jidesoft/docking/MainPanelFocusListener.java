@@ -6,10 +6,10 @@ import java.awt.event.FocusEvent;
 /**
  * Focus on the main panel marks this manager as focused.
  */
-class DefaultDockingManager$2 extends FocusAdapter {
+class MainPanelFocusListener extends FocusAdapter {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$2(DefaultDockingManager defaultDockingManager) {
+    MainPanelFocusListener(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

@@ -6,10 +6,10 @@ import javax.swing.event.ChangeListener;
 /**
  * Swaps the visible frame when a FrameContainer's selection changes.
  */
-class DefaultDockingManager$42 implements ChangeListener {
+class FrameSelectionListener implements ChangeListener {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$42(DefaultDockingManager defaultDockingManager) {
+    FrameSelectionListener(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 /**
  * Passes every key event to access$900 first, then lets normal dispatch continue.
  */
-class DefaultDockingManager$53 implements KeyEventDispatcher {
+class MenuAcceleratorKeyDispatcher implements KeyEventDispatcher {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$53(DefaultDockingManager defaultDockingManager) {
+    MenuAcceleratorKeyDispatcher(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

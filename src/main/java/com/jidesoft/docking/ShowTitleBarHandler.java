@@ -4,10 +4,10 @@ import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Component;
 
-class DefaultDockingManager$41 implements JideSwingUtilities.Handler {
+class ShowTitleBarHandler implements JideSwingUtilities.Handler {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$41(DefaultDockingManager defaultDockingManager) {
+    ShowTitleBarHandler(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

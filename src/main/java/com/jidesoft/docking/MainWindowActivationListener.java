@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Moves an activated floating window or main window to the front of N, but only while Mb is set.
  */
-class DefaultDockingManager$3 extends WindowAdapter {
+class MainWindowActivationListener extends WindowAdapter {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$3(DefaultDockingManager defaultDockingManager) {
+    MainWindowActivationListener(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

@@ -7,10 +7,10 @@ import java.beans.PropertyChangeListener;
  * Keeps the manager's per-key records in step with a DockableFrame's "key" and "transient"
  * properties.
  */
-class DefaultDockingManager$24 implements PropertyChangeListener {
+class FrameKeyAndTransientListener implements PropertyChangeListener {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$24(DefaultDockingManager defaultDockingManager) {
+    FrameKeyAndTransientListener(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

@@ -7,7 +7,7 @@ import java.security.PrivilegedAction;
  * Removes the global AWT listener fc and clears the field. Runs as a PrivilegedAction so it can
  * run under a security manager.
  */
-final class DefaultDockingManager$5 implements PrivilegedAction<Object> {
+final class RemoveGlobalEventHandlerAction implements PrivilegedAction<Object> {
     public Object run() {
         if (DefaultDockableHolder.d || DefaultDockingManager.fc != null) {
             Toolkit.getDefaultToolkit().removeAWTEventListener(DefaultDockingManager.fc);

@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
 /**
  * Keeps _orderedFloatingFrames ordered by most recent activation while Mb is set.
  */
-class DefaultDockingManager$57 extends WindowAdapter {
+class FloatingWindowActivationListener extends WindowAdapter {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$57(DefaultDockingManager defaultDockingManager) {
+    FloatingWindowActivationListener(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 

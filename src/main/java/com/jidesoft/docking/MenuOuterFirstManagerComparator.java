@@ -2,11 +2,11 @@ package com.jidesoft.docking;
 
 import java.util.Comparator;
 
-class DefaultDockingManager$MenuChangeStateListener$1 implements Comparator<DockingManager> {
-    final DefaultDockingManager.MenuChangeStateListener _group;
+class MenuOuterFirstManagerComparator implements Comparator<DockingManager> {
+    final DefaultDockingManager.MenuChangeStateListener _menuChangeStateListener;
 
-    DefaultDockingManager$MenuChangeStateListener$1(DefaultDockingManager.MenuChangeStateListener changeStateListener) {
-        _group = changeStateListener;
+    MenuOuterFirstManagerComparator(DefaultDockingManager.MenuChangeStateListener changeStateListener) {
+        _menuChangeStateListener = changeStateListener;
     }
 
     /**

@@ -18,7 +18,7 @@ import javax.swing.event.MouseInputListener;
  * Global AWT listener that hands each event to the docking manager it belongs to and to related
  * managers.
  */
-final class DefaultDockingManager$54 implements AWTEventListener {
+final class GlobalDockingManagerEventHandler implements AWTEventListener {
     public void eventDispatched(final AWTEvent event) {
         final boolean d = DefaultDockableHolder.d;
         final DockingManager dockingManager = b.a(event, false);
