@@ -59,45 +59,44 @@ import javax.swing.event.MouseInputListener;
  * holder.getDockingManager().addFrame(new DockableFrame("A")); ... holder.getDockingManager().resetToDefault();</code>
  */
 public class DefaultDockingManager implements DockingManager {
-    static final Logger t = Logger.getLogger(DefaultDockingManager.class.getName());
-    static final Logger u = Logger.getLogger(DefaultDockingManager.class.getName() + ".GlobalEventHandler");
+    static final Logger LOGGER = Logger.getLogger(DefaultDockingManager.class.getName());
+    static final Logger GLOBAL_EVENT_LOGGER = Logger.getLogger(DefaultDockingManager.class.getName() + ".GlobalEventHandler");
 
     /**
      * The one global event listener serving all managers, or null when there is no manager.
      */
-    static AWTEventListener fc;
+    static AWTEventListener _globalEventHandler;
     /**
      * While true, {@link #setActive(boolean)} moves no focus.
      */
-    static boolean tb;
+    static boolean _activatingOnFocus;
     /**
      * The managers, the one focused last first.
      */
-    static final List<DockingManager> Zc = new ArrayList<>();
+    static final List<DockingManager> _managersByLastFocus = new ArrayList<>();
     /**
      * All live managers, outer ones before the ones built inside their frames.
      */
-    static final List<DockingManager> Jb = new ArrayList<>();
+    static final List<DockingManager> _managers = new ArrayList<>();
     private static MenuChangeStateListener _menuChangeStateListener;
 
     /**
      * True while the focus is inside this manager's frames.
      */
-    boolean wb;
+    boolean _focused;
     /**
      * The active frame, if any.
      */
-    final List<DockableFrame> Yc = new ArrayList<>();
+    final List<DockableFrame> _activeFrames = new ArrayList<>();
     /**
-     * True while window activations are recorded in {@link #N}.
+     * True while window activations are recorded in {@link #_orderedWindows}.
      */
-    boolean Mb;
+    boolean _trackingWindowOrder;
     /**
      * The main and floating windows, the one activated last first.
      */
-    final List<Window> N = new ArrayList<>();
-    final List<Window> _orderedFloatingFrames = N;
-    TabbedPaneCustomizer pb;
+    final List<Window> _orderedWindows = new ArrayList<>();
+    TabbedPaneCustomizer _tabbedPaneCustomizer;
 
     private final RootPaneContainer _rootPaneContainer;
     private final Container _mainContainer;
@@ -153,10 +152,10 @@ public class DefaultDockingManager implements DockingManager {
         kfm.addPropertyChangeListener("permanentFocusOwner", _focusOwnerListener);
         kfm.addKeyEventDispatcher(_keyDispatcher);
         DelegateAction.replaceAction(rootPaneContainer.getRootPane(), JComponent.WHEN_IN_FOCUSED_WINDOW, ESCAPE, new EscapeKeyAction(this));
-        Jb.add(this);
-        Jb.sort(new OuterFirstManagerComparator(_initIndexComparator));
-        if (fc == null) {
-            fc = new GlobalDockingManagerEventHandler();
+        _managers.add(this);
+        _managers.sort(new OuterFirstManagerComparator(_initIndexComparator));
+        if (_globalEventHandler == null) {
+            _globalEventHandler = new GlobalDockingManagerEventHandler();
             AccessController.doPrivileged(new AddGlobalEventHandlerAction());
             _menuChangeStateListener = new MenuChangeStateListener();
             MenuSelectionManager.defaultManager().addChangeListener(_menuChangeStateListener);
@@ -168,11 +167,11 @@ public class DefaultDockingManager implements DockingManager {
      * listeners go. The global event listener goes with the last manager.
      */
     public void dispose() {
-        if (!Jb.contains(this)) {
+        if (!_managers.contains(this)) {
             return;
         }
         List<DockingManager> nested = new ArrayList<>();
-        for (DockingManager dm : Jb) {
+        for (DockingManager dm : _managers) {
             if (DockingUtils.isDockingManagerAncestor(dm.getMainContainer(), this)) {
                 nested.add(dm);
             }
@@ -183,8 +182,8 @@ public class DefaultDockingManager implements DockingManager {
                 ((DefaultDockingManager) dm).dispose();
             }
         }
-        Jb.remove(this);
-        Zc.remove(this);
+        _managers.remove(this);
+        _managersByLastFocus.remove(this);
         hideSlidingFrame();
         closeFloatingWindows();
         if (_window != null) {
@@ -194,7 +193,7 @@ public class DefaultDockingManager implements DockingManager {
         kfm.removePropertyChangeListener("permanentFocusOwner", _focusOwnerListener);
         kfm.removeKeyEventDispatcher(_keyDispatcher);
         DelegateAction.restoreAction(_rootPaneContainer.getRootPane(), JComponent.WHEN_IN_FOCUSED_WINDOW, ESCAPE);
-        if (Jb.isEmpty()) {
+        if (_managers.isEmpty()) {
             AccessController.doPrivileged(new RemoveGlobalEventHandlerAction());
             MenuSelectionManager.defaultManager().removeChangeListener(_menuChangeStateListener);
             _menuChangeStateListener = null;
@@ -205,7 +204,7 @@ public class DefaultDockingManager implements DockingManager {
         for (Window w : _floatingWindows) {
             w.dispose();
         }
-        N.removeAll(_floatingWindows);
+        _orderedWindows.removeAll(_floatingWindows);
         _floatingWindows.clear();
     }
 
@@ -264,7 +263,7 @@ public class DefaultDockingManager implements DockingManager {
      */
     public void resetToDefault() {
         _building = true;
-        Mb = false;
+        _trackingWindowOrder = false;
         hideSlidingFrame();
         for (DockableFrame frame : _frames.values()) {
             if (frame.getParent() != null) {
@@ -306,7 +305,7 @@ public class DefaultDockingManager implements DockingManager {
             }
         }
         _building = false;
-        Mb = true;
+        _trackingWindowOrder = true;
         _panelMain.revalidate();
         _panelMain.repaint();
     }
@@ -322,8 +321,8 @@ public class DefaultDockingManager implements DockingManager {
 
     private FrameContainer createFrameContainer() {
         FrameContainer frameContainer = new FrameContainer();
-        if (pb != null) {
-            pb.customize(frameContainer);
+        if (_tabbedPaneCustomizer != null) {
+            _tabbedPaneCustomizer.customize(frameContainer);
         }
         frameContainer.addChangeListener(_frameSelectionListener);
         return frameContainer;
@@ -355,7 +354,7 @@ public class DefaultDockingManager implements DockingManager {
         }
         window.addWindowListener(new FloatingWindowActivationListener(this));
         _floatingWindows.add(window);
-        N.add(window);
+        _orderedWindows.add(window);
         window.setVisible(true);
         SwingUtilities.invokeLater(new RecordUndockedBoundsTask(this, frame));
     }
@@ -435,7 +434,7 @@ public class DefaultDockingManager implements DockingManager {
         else {
             Window window = SwingUtilities.getWindowAncestor(frameContainer);
             if (_floatingWindows.remove(window)) {
-                N.remove(window);
+                _orderedWindows.remove(window);
                 window.dispose();
             }
         }
@@ -553,7 +552,7 @@ public class DefaultDockingManager implements DockingManager {
      * @param customizer the customizer
      */
     public void setTabbedPaneCustomizer(TabbedPaneCustomizer customizer) {
-        pb = customizer;
+        _tabbedPaneCustomizer = customizer;
         if (customizer != null) {
             walk(new TabbedPaneCustomizerHandler(this));
         }
@@ -573,7 +572,7 @@ public class DefaultDockingManager implements DockingManager {
      * @param active true to make it active
      */
     public void setActive(boolean active) {
-        setActive(active, !tb);
+        setActive(active, !_activatingOnFocus);
     }
 
     private void setActive(boolean active, boolean moveFocus) {
@@ -584,7 +583,7 @@ public class DefaultDockingManager implements DockingManager {
                 _group.setSelected(this);
             }
             if (moveFocus) {
-                (Yc.isEmpty() ? _panelMain : Yc.get(0)).requestFocusInWindow();
+                (_activeFrames.isEmpty() ? _panelMain : _activeFrames.get(0)).requestFocusInWindow();
             }
         }
         _changeSupport.firePropertyChange("active", old, active);
@@ -622,7 +621,7 @@ public class DefaultDockingManager implements DockingManager {
      * @return the main window and the floating windows, the one activated last first.
      */
     public List<Window> getOrderedWindows() {
-        return Collections.unmodifiableList(N);
+        return Collections.unmodifiableList(_orderedWindows);
     }
 
     List<Window> getFloatingWindows() {
@@ -652,12 +651,12 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     private void activateFrame(DockableFrame frame) {
-        if (!Yc.contains(frame)) {
-            for (DockableFrame old : Yc) {
+        if (!_activeFrames.contains(frame)) {
+            for (DockableFrame old : _activeFrames) {
                 old.setActive(false);
             }
-            Yc.clear();
-            Yc.add(frame);
+            _activeFrames.clear();
+            _activeFrames.add(frame);
             frame.setActive(true);
         }
         access$300(this, false);
@@ -803,7 +802,7 @@ public class DefaultDockingManager implements DockingManager {
                 return;
             }
             Window window = SwingUtilities.getWindowAncestor((Component) path[0]);
-            List<DockingManager> managers = new ArrayList<>(Jb);
+            List<DockingManager> managers = new ArrayList<>(_managers);
             managers.sort(new MenuOuterFirstManagerComparator(this));
             for (DockingManager dm : managers) {
                 if (dm instanceof DefaultDockingManager && SwingUtilities.getWindowAncestor(dm.getMainContainer()) == window) {

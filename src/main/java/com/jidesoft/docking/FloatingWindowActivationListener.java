@@ -5,7 +5,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Keeps _orderedFloatingFrames ordered by most recent activation while Mb is set.
+ * Keeps _orderedWindows ordered by most recent activation while _trackingWindowOrder is set.
  */
 class FloatingWindowActivationListener extends WindowAdapter {
     final DefaultDockingManager _dockingManager;
@@ -16,15 +16,15 @@ class FloatingWindowActivationListener extends WindowAdapter {
 
     @Override
     public void windowActivated(WindowEvent e) {
-        if (!_dockingManager.Mb)
+        if (!_dockingManager._trackingWindowOrder)
             return;
         Window w = e.getWindow();
         if (w instanceof FloatingContainer
                 || w == _dockingManager.s()) {
             // An unlisted window has index -1, so it is inserted at the front rather than moved.
-            if (_dockingManager._orderedFloatingFrames != null && _dockingManager._orderedFloatingFrames.indexOf(w) != 0) {
-                _dockingManager._orderedFloatingFrames.remove(w);
-                _dockingManager._orderedFloatingFrames.add(0, w);
+            if (_dockingManager._orderedWindows != null && _dockingManager._orderedWindows.indexOf(w) != 0) {
+                _dockingManager._orderedWindows.remove(w);
+                _dockingManager._orderedWindows.add(0, w);
             }
         }
     }

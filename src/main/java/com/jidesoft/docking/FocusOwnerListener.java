@@ -40,39 +40,39 @@ class FocusOwnerListener implements PropertyChangeListener {
                 if (ancestor != null) {
                     // The mark is also set again when the group exists but does not have this
                     // manager selected.
-                    if (!_dockingManager.wb || _dockingManager.getGroup() != null && !_dockingManager.getGroup().isSelected(_dockingManager)) {
-                        _dockingManager.wb = true;
+                    if (!_dockingManager._focused || _dockingManager.getGroup() != null && !_dockingManager.getGroup().isSelected(_dockingManager)) {
+                        _dockingManager._focused = true;
                         firePropertyChanged = true;
                     }
                 }
                 else {
                     ancestor = b.a(_dockingManager, FloatingContainer.class, c);
                     if (ancestor != null) {
-                        if (!_dockingManager.wb || _dockingManager.getGroup() != null && !_dockingManager.getGroup().isSelected(_dockingManager)) {
-                            _dockingManager.wb = true;
+                        if (!_dockingManager._focused || _dockingManager.getGroup() != null && !_dockingManager.getGroup().isSelected(_dockingManager)) {
+                            _dockingManager._focused = true;
                             firePropertyChanged = true;
                         }
                     }
                     else if (SwingUtilities.getWindowAncestor(c) == SwingUtilities.getWindowAncestor(_dockingManager.getMainContainer())) {
-                        if (_dockingManager.wb) {
-                            _dockingManager.wb = false;
+                        if (_dockingManager._focused) {
+                            _dockingManager._focused = false;
                             firePropertyChanged = true;
                         }
                     }
                 }
 
                 // Only gaining the mark activates the manager; clearing it calls nothing.
-                if (firePropertyChanged && _dockingManager.wb) {
-                    boolean oldValue = DefaultDockingManager.tb;
-                    // tb is raised only around setActive and then restored to its previous value.
-                    DefaultDockingManager.tb = true;
+                if (firePropertyChanged && _dockingManager._focused) {
+                    boolean oldValue = DefaultDockingManager._activatingOnFocus;
+                    // _activatingOnFocus is raised only around setActive and then restored to its previous value.
+                    DefaultDockingManager._activatingOnFocus = true;
                     _dockingManager.setActive(true);
-                    DefaultDockingManager.tb = oldValue;
-                    // Removing before inserting keeps each manager in Zc once, with the focused
+                    DefaultDockingManager._activatingOnFocus = oldValue;
+                    // Removing before inserting keeps each manager in _managersByLastFocus once, with the focused
                     // one first.
-                    DefaultDockingManager.Zc.remove(_dockingManager);
+                    DefaultDockingManager._managersByLastFocus.remove(_dockingManager);
                     // put the dockingManager with focus to the first
-                    DefaultDockingManager.Zc.add(0, _dockingManager);
+                    DefaultDockingManager._managersByLastFocus.add(0, _dockingManager);
                 }
             }
         }

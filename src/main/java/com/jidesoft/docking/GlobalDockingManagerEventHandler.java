@@ -39,7 +39,7 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
         // Collects the event's manager plus every registered manager related to it by b.a in
         // either direction. A null manager leaves the list empty.
         if (d || dockingManager != null) {
-            for (DockingManager dm : DefaultDockingManager.Jb) {
+            for (DockingManager dm : DefaultDockingManager._managers) {
                 if (d || dm == dockingManager) {
                     list.add(dm);
                 }
@@ -57,7 +57,7 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
 
         if (event.getID() == FocusEvent.FOCUS_GAINED) {
             // Focus-gained and mouse-pressed events sort the managers in opposite orders. All
-            // other events keep the order of Jb.
+            // other events keep the order of _managers.
             Collections.sort(list, new Comparator<DockingManager>() {
                 public int compare(DockingManager o1, DockingManager o2) {
                     if (b.a((Component) o1.getMainContainer(), o2))
@@ -86,7 +86,7 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
                 || event.getID() == MouseEvent.MOUSE_RELEASED
                 || event.getID() == MouseEvent.MOUSE_CLICKED
                 || event.getID() == FocusEvent.FOCUS_GAINED) {
-            DefaultDockingManager.u.fine("GlobalDockingManagerEventHandler: detected event:" + event);
+            DefaultDockingManager.GLOBAL_EVENT_LOGGER.fine("GlobalDockingManagerEventHandler: detected event:" + event);
         }
 
         boolean consumed = false;
@@ -100,7 +100,7 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
 
         // Only MouseEvents are consumed; other handled events pass on unchanged.
         if (d || consumed && (d || event instanceof MouseEvent)) {
-            DefaultDockingManager.u.fine("GlobalDockingManagerEventHandler: consuming event:" + event);
+            DefaultDockingManager.GLOBAL_EVENT_LOGGER.fine("GlobalDockingManagerEventHandler: consuming event:" + event);
             ((MouseEvent) event).consume();
         }
     }

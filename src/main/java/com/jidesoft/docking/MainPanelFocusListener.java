@@ -15,11 +15,11 @@ class MainPanelFocusListener extends FocusAdapter {
 
     @Override
     public void focusGained(FocusEvent e) {
-        DefaultDockingManager.t.fine(_dockingManager.getProfileKey() + ":_panelMain focusGained");
-        _dockingManager.wb = true;
+        DefaultDockingManager.LOGGER.fine(_dockingManager.getProfileKey() + ":_panelMain focusGained");
+        _dockingManager._focused = true;
 
-        // access$300 is called only when Yc is empty.
-        if (DefaultDockableHolder.d || _dockingManager.Yc.size() == 0)
+        // access$300 is called only when _activeFrames is empty.
+        if (DefaultDockableHolder.d || _dockingManager._activeFrames.size() == 0)
             DefaultDockingManager.access$300(_dockingManager, false);
     }
 }

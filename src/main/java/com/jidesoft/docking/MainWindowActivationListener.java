@@ -6,7 +6,7 @@ import java.awt.event.WindowEvent;
 import java.util.List;
 
 /**
- * Moves an activated floating window or main window to the front of N, but only while Mb is set.
+ * Moves an activated floating window or main window to the front of _orderedWindows, but only while _trackingWindowOrder is set.
  */
 class MainWindowActivationListener extends WindowAdapter {
     final DefaultDockingManager _dockingManager;
@@ -18,18 +18,18 @@ class MainWindowActivationListener extends WindowAdapter {
     @Override
     public void windowActivated(WindowEvent evt) {
         boolean d = DefaultDockableHolder.d;
-        if (!_dockingManager.Mb)
+        if (!_dockingManager._trackingWindowOrder)
             return;
         Window w = evt.getWindow();
         if (d || w instanceof FloatingContainer || w == _dockingManager.s()) {
-            if (d || _dockingManager.N != null) {
-                List list = _dockingManager.N;
+            if (d || _dockingManager._orderedWindows != null) {
+                List list = _dockingManager._orderedWindows;
                 int i = list.indexOf(w);
                 // A window not yet in the list has index -1. The remove then does nothing and the
                 // add inserts it at the front.
                 if (d || i != 0) {
-                    _dockingManager.N.remove(w);
-                    _dockingManager.N.add(0, w);
+                    _dockingManager._orderedWindows.remove(w);
+                    _dockingManager._orderedWindows.add(0, w);
                 }
             }
         }

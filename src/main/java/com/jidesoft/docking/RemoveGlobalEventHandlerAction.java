@@ -4,15 +4,15 @@ import java.awt.Toolkit;
 import java.security.PrivilegedAction;
 
 /**
- * Removes the global AWT listener fc and clears the field. Runs as a PrivilegedAction so it can
+ * Removes the global AWT listener _globalEventHandler and clears the field. Runs as a PrivilegedAction so it can
  * run under a security manager.
  */
 final class RemoveGlobalEventHandlerAction implements PrivilegedAction<Object> {
     public Object run() {
-        if (DefaultDockableHolder.d || DefaultDockingManager.fc != null) {
-            Toolkit.getDefaultToolkit().removeAWTEventListener(DefaultDockingManager.fc);
+        if (DefaultDockableHolder.d || DefaultDockingManager._globalEventHandler != null) {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(DefaultDockingManager._globalEventHandler);
         }
-        DefaultDockingManager.fc = null;
+        DefaultDockingManager._globalEventHandler = null;
         return null;
     }
 }

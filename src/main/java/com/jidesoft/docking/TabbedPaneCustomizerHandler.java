@@ -5,7 +5,7 @@ import com.jidesoft.swing.JideSwingUtilities;
 import java.awt.Component;
 
 /**
- * Applies pb's customization to every FrameContainer in a tree.
+ * Applies the manager's tabbed pane customizer to every FrameContainer in a tree.
  */
 class TabbedPaneCustomizerHandler implements JideSwingUtilities.Handler {
     final DefaultDockingManager _dockingManager;
@@ -19,7 +19,7 @@ class TabbedPaneCustomizerHandler implements JideSwingUtilities.Handler {
     }
 
     public void action(Component component) {
-        _dockingManager.pb.customize((FrameContainer) component);
+        _dockingManager._tabbedPaneCustomizer.customize((FrameContainer) component);
     }
 
     public void postAction(Component component) {

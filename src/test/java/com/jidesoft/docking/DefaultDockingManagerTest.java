@@ -300,9 +300,9 @@ public class DefaultDockingManagerTest {
         });
         edt(() -> holder.toFront());
         edt(() -> inA.requestFocus());
-        waitFor(() -> a.isActive() && !b.isActive() && dm.wb && DefaultDockingManager.Zc.get(0) == dm);
+        waitFor(() -> a.isActive() && !b.isActive() && dm._focused && DefaultDockingManager._managersByLastFocus.get(0) == dm);
         edt(() -> outside.requestFocus());
-        waitFor(() -> !dm.wb);
+        waitFor(() -> !dm._focused);
         DefaultDockableHolder second = edt(() -> holder(false));
         assertEquals(1, globalListeners());
         edt(() -> holder.dispose());
@@ -368,15 +368,15 @@ public class DefaultDockingManagerTest {
             DefaultDockingManager inner = new DefaultDockingManager(holder, panel) {
                 @Override
                 public void dispose() {
-                    outerLiveAtInnerDispose.add(Jb.contains(outer));
+                    outerLiveAtInnerDispose.add(_managers.contains(outer));
                     super.dispose();
                 }
             };
-            assertTrue(DefaultDockingManager.Jb.indexOf(outer) < DefaultDockingManager.Jb.indexOf(inner));
+            assertTrue(DefaultDockingManager._managers.indexOf(outer) < DefaultDockingManager._managers.indexOf(inner));
             outer.dispose();
             assertEquals(Arrays.asList(true), outerLiveAtInnerDispose);
-            assertFalse(DefaultDockingManager.Jb.contains(inner));
-            assertFalse(DefaultDockingManager.Jb.contains(outer));
+            assertFalse(DefaultDockingManager._managers.contains(inner));
+            assertFalse(DefaultDockingManager._managers.contains(outer));
         });
     }
 
