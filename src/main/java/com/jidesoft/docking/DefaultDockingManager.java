@@ -144,7 +144,7 @@ public class DefaultDockingManager implements DockingManager {
         mainContainer.setLayout(new BorderLayout());
         mainContainer.add(_panelMain, BorderLayout.CENTER);
         _panelMain.addFocusListener(new MainPanelFocusListener(this));
-        _window = s();
+        _window = getMainWindow();
         if (_window != null) {
             _window.addWindowListener(_windowListener);
         }
@@ -221,7 +221,7 @@ public class DefaultDockingManager implements DockingManager {
             frame.g(isShowTitleBar());
         }
         if (!frame.isTransient()) {
-            access$500(this, frame.getKey(), frame.getContext());
+            putContext(this, frame.getKey(), frame.getContext());
         }
     }
 
@@ -340,7 +340,7 @@ public class DefaultDockingManager implements DockingManager {
             return;
         }
         detach(frame);
-        DialogFloatingContainer window = new DialogFloatingContainer(this, s());
+        DialogFloatingContainer window = new DialogFloatingContainer(this, getMainWindow());
         window.setTitle(frame.getTitle());
         FrameContainer frameContainer = createFrameContainer();
         window.getContentPane().add(frameContainer);
@@ -642,7 +642,7 @@ public class DefaultDockingManager implements DockingManager {
     public boolean handleEvent(AWTEvent event) {
         int id = event.getID();
         if ((id == MouseEvent.MOUSE_PRESSED || id == FocusEvent.FOCUS_GAINED) && event.getSource() instanceof Component) {
-            Component frame = b.a(this, DockableFrame.class, (Component) event.getSource());
+            Component frame = DockingManagerLookup.findAncestor(this, DockableFrame.class, (Component) event.getSource());
             if (frame != null) {
                 activateFrame((DockableFrame) frame);
             }
@@ -659,7 +659,7 @@ public class DefaultDockingManager implements DockingManager {
             _activeFrames.add(frame);
             frame.setActive(true);
         }
-        access$300(this, false);
+        activate(this, false);
     }
 
     @Override
@@ -675,26 +675,26 @@ public class DefaultDockingManager implements DockingManager {
     /**
      * @return the window of the main container.
      */
-    Window s() {
+    Window getMainWindow() {
         return _rootPaneContainer instanceof Window ? (Window) _rootPaneContainer : SwingUtilities.getWindowAncestor(_mainContainer);
     }
 
     /**
      * @return false while the manager itself builds the layout.
      */
-    boolean B() {
+    boolean isNotBuilding() {
         return !_building;
     }
 
-    static void access$2100(DefaultDockingManager dm, Container contentPane) {
+    static void recordUndockedBounds(DefaultDockingManager dm, Container contentPane) {
         JideSwingUtilities.setRecursively(contentPane, new UndockedBoundsHandler(dm));
     }
 
-    static void access$300(DefaultDockingManager dm, boolean moveFocus) {
+    static void activate(DefaultDockingManager dm, boolean moveFocus) {
         dm.setActive(true, moveFocus);
     }
 
-    static void access$400(DefaultDockingManager dm, String oldKey, String newKey) {
+    static void changeKey(DefaultDockingManager dm, String oldKey, String newKey) {
         DockableFrame frame = dm._frames.remove(oldKey);
         if (frame != null) {
             dm._frames.put(newKey, frame);
@@ -705,7 +705,7 @@ public class DefaultDockingManager implements DockingManager {
         }
     }
 
-    static void access$500(DefaultDockingManager dm, String key, DockContext context) {
+    static void putContext(DefaultDockingManager dm, String key, DockContext context) {
         dm._contexts.put(key, context);
     }
 
@@ -713,9 +713,9 @@ public class DefaultDockingManager implements DockingManager {
      * A key pressed in one of the manager's floating windows runs the main window's menu item of that accelerator, as
      * if it were pressed in the main window. The event is not consumed.
      */
-    static void access$900(DefaultDockingManager dm, KeyEvent e) {
+    static void runMenuAccelerator(DefaultDockingManager dm, KeyEvent e) {
         if (e.getID() != KeyEvent.KEY_PRESSED || !(e.getSource() instanceof Component)
-                || b.a(dm, FloatingContainer.class, (Component) e.getSource()) == null) {
+                || DockingManagerLookup.findAncestor(dm, FloatingContainer.class, (Component) e.getSource()) == null) {
             return;
         }
         JMenuBar menuBar = dm._rootPaneContainer.getRootPane().getJMenuBar();

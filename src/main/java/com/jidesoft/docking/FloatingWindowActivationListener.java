@@ -20,7 +20,7 @@ class FloatingWindowActivationListener extends WindowAdapter {
             return;
         Window w = e.getWindow();
         if (w instanceof FloatingContainer
-                || w == _dockingManager.s()) {
+                || w == _dockingManager.getMainWindow()) {
             // An unlisted window has index -1, so it is inserted at the front rather than moved.
             if (_dockingManager._orderedWindows != null && _dockingManager._orderedWindows.indexOf(w) != 0) {
                 _dockingManager._orderedWindows.remove(w);

@@ -36,7 +36,7 @@ class FocusOwnerListener implements PropertyChangeListener {
                 // focus inside the main panel or a floating container marks this manager as focused,
                 // focus elsewhere in the main container's window clears the mark
                 boolean firePropertyChanged = false;
-                Component ancestor = b.a(_dockingManager, DefaultDockingManager.MainPanel.class, c);
+                Component ancestor = DockingManagerLookup.findAncestor(_dockingManager, DefaultDockingManager.MainPanel.class, c);
                 if (ancestor != null) {
                     // The mark is also set again when the group exists but does not have this
                     // manager selected.
@@ -46,7 +46,7 @@ class FocusOwnerListener implements PropertyChangeListener {
                     }
                 }
                 else {
-                    ancestor = b.a(_dockingManager, FloatingContainer.class, c);
+                    ancestor = DockingManagerLookup.findAncestor(_dockingManager, FloatingContainer.class, c);
                     if (ancestor != null) {
                         if (!_dockingManager._focused || _dockingManager.getGroup() != null && !_dockingManager.getGroup().isSelected(_dockingManager)) {
                             _dockingManager._focused = true;

@@ -18,7 +18,7 @@ class FrameKeyAndTransientListener implements PropertyChangeListener {
         boolean d = DefaultDockableHolder.d;
         if (!d && "key".equals(evt.getPropertyName())) {
             // A renamed frame passes both the old and the new key so the entry can be moved.
-            DefaultDockingManager.access$400(_dockingManager, (String) evt.getOldValue(), (String) evt.getNewValue());
+            DefaultDockingManager.changeKey(_dockingManager, (String) evt.getOldValue(), (String) evt.getNewValue());
         }
 
         if (d || "transient".equals(evt.getPropertyName())) {
@@ -30,7 +30,7 @@ class FrameKeyAndTransientListener implements PropertyChangeListener {
                 // under its key.
                 _dockingManager.removeContext(frame.getKey());
             } else {
-                DefaultDockingManager.access$500(_dockingManager, frame.getKey(), frame.getContext());
+                DefaultDockingManager.putContext(_dockingManager, frame.getKey(), frame.getContext());
             }
         }
     }

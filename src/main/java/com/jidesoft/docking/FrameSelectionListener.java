@@ -17,8 +17,8 @@ class FrameSelectionListener implements ChangeListener {
         boolean d = DefaultDockableHolder.d;
         if (d || e.getSource() instanceof FrameContainer) {
             FrameContainer frameContainer = (FrameContainer) e.getSource();
-            // Nothing changes unless B() holds.
-            if (!_dockingManager.B())
+            // Nothing changes while the manager builds the layout.
+            if (!_dockingManager.isNotBuilding())
                 return;
 
             // switch the current component if it's changed

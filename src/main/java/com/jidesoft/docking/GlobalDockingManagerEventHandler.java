@@ -21,7 +21,7 @@ import javax.swing.event.MouseInputListener;
 final class GlobalDockingManagerEventHandler implements AWTEventListener {
     public void eventDispatched(final AWTEvent event) {
         final boolean d = DefaultDockableHolder.d;
-        final DockingManager dockingManager = b.a(event, false);
+        final DockingManager dockingManager = DockingManagerLookup.findDockingManager(event, false);
 
         // On macOS with JDK 7 but not 8, a mouse release during a drag goes straight to the active
         // mouse input listener.
@@ -36,17 +36,17 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
 
         // get all dm
         List<DockingManager> list = new ArrayList<DockingManager>();
-        // Collects the event's manager plus every registered manager related to it by b.a in
+        // Collects the event's manager plus every registered manager related to it by isDockingManagerAncestor in
         // either direction. A null manager leaves the list empty.
         if (d || dockingManager != null) {
             for (DockingManager dm : DefaultDockingManager._managers) {
                 if (d || dm == dockingManager) {
                     list.add(dm);
                 }
-                else if (d || b.a((Component) dockingManager.getMainContainer(), dm)) {
+                else if (d || DockingManagerLookup.isDockingManagerAncestor((Component) dockingManager.getMainContainer(), dm)) {
                     list.add(dm);
                 }
-                else if (d || b.a((Component) dm.getMainContainer(), dockingManager)) {
+                else if (d || DockingManagerLookup.isDockingManagerAncestor((Component) dm.getMainContainer(), dockingManager)) {
                     list.add(dm);
                 }
             }
@@ -60,9 +60,9 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
             // other events keep the order of _managers.
             Collections.sort(list, new Comparator<DockingManager>() {
                 public int compare(DockingManager o1, DockingManager o2) {
-                    if (b.a((Component) o1.getMainContainer(), o2))
+                    if (DockingManagerLookup.isDockingManagerAncestor((Component) o1.getMainContainer(), o2))
                         return 1;
-                    else if (b.a((Component) o2.getMainContainer(), o1))
+                    else if (DockingManagerLookup.isDockingManagerAncestor((Component) o2.getMainContainer(), o1))
                         return -1;
                     else
                         return 0;
@@ -72,9 +72,9 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
         else if (event.getID() == MouseEvent.MOUSE_PRESSED) {
             Collections.sort(list, new Comparator<DockingManager>() {
                 public int compare(DockingManager o1, DockingManager o2) {
-                    if (b.a((Component) o1.getMainContainer(), o2))
+                    if (DockingManagerLookup.isDockingManagerAncestor((Component) o1.getMainContainer(), o2))
                         return -1;
-                    else if (b.a((Component) o2.getMainContainer(), o1))
+                    else if (DockingManagerLookup.isDockingManagerAncestor((Component) o2.getMainContainer(), o1))
                         return 1;
                     else
                         return 0;

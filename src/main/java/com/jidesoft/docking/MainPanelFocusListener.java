@@ -18,8 +18,8 @@ class MainPanelFocusListener extends FocusAdapter {
         DefaultDockingManager.LOGGER.fine(_dockingManager.getProfileKey() + ":_panelMain focusGained");
         _dockingManager._focused = true;
 
-        // access$300 is called only when _activeFrames is empty.
+        // activate is called only when _activeFrames is empty.
         if (DefaultDockableHolder.d || _dockingManager._activeFrames.size() == 0)
-            DefaultDockingManager.access$300(_dockingManager, false);
+            DefaultDockingManager.activate(_dockingManager, false);
     }
 }

@@ -21,7 +21,7 @@ class MainWindowActivationListener extends WindowAdapter {
         if (!_dockingManager._trackingWindowOrder)
             return;
         Window w = evt.getWindow();
-        if (d || w instanceof FloatingContainer || w == _dockingManager.s()) {
+        if (d || w instanceof FloatingContainer || w == _dockingManager.getMainWindow()) {
             if (d || _dockingManager._orderedWindows != null) {
                 List list = _dockingManager._orderedWindows;
                 int i = list.indexOf(w);

@@ -4,7 +4,7 @@ import java.awt.KeyEventDispatcher;
 import java.awt.event.KeyEvent;
 
 /**
- * Passes every key event to access$900 first, then lets normal dispatch continue.
+ * Passes every key event to runMenuAccelerator first, then lets normal dispatch continue.
  */
 class MenuAcceleratorKeyDispatcher implements KeyEventDispatcher {
     final DefaultDockingManager _dockingManager;
@@ -14,7 +14,7 @@ class MenuAcceleratorKeyDispatcher implements KeyEventDispatcher {
     }
 
     public boolean dispatchKeyEvent(KeyEvent evt) {
-        DefaultDockingManager.access$900(_dockingManager, evt);
+        DefaultDockingManager.runMenuAccelerator(_dockingManager, evt);
 
         return false; // don't consume this event
     }

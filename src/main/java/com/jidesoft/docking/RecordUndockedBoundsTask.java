@@ -19,6 +19,6 @@ class RecordUndockedBoundsTask implements Runnable {
             if (!(frame.getTopLevelAncestor() instanceof FloatingContainer))
                 return;
         }
-        DefaultDockingManager.access$2100(_dockingManager, ((FloatingContainer) frame.getTopLevelAncestor()).getContentPane());
+        DefaultDockingManager.recordUndockedBounds(_dockingManager, ((FloatingContainer) frame.getTopLevelAncestor()).getContentPane());
     }
 }

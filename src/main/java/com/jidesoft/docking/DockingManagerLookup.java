@@ -7,12 +7,12 @@ import java.awt.Container;
 /**
  * Finds the docking manager that a component belongs to.
  */
-class b {
+class DockingManagerLookup {
     /**
      * @return the manager owning the event's source: the manager of its nearest dockable frame, main panel or floating
      *         container, or null.
      */
-    static DockingManager a(AWTEvent event, boolean unused) {
+    static DockingManager findDockingManager(AWTEvent event, boolean unused) {
         if (!(event.getSource() instanceof Component)) {
             return null;
         }
@@ -28,7 +28,7 @@ class b {
     /**
      * Same as {@link DockingUtils#isDockingManagerAncestor(Container, DockingManager)}.
      */
-    static boolean a(Component c, DockingManager dockingManager) {
+    static boolean isDockingManagerAncestor(Component c, DockingManager dockingManager) {
         return c instanceof Container && DockingUtils.isDockingManagerAncestor((Container) c, dockingManager);
     }
 
@@ -36,7 +36,7 @@ class b {
      * @return the nearest ancestor of c, c included, that is an instance of the type and belongs to the manager, or
      *         null.
      */
-    static Component a(DefaultDockingManager dockingManager, Class<?> type, Component c) {
+    static Component findAncestor(DefaultDockingManager dockingManager, Class<?> type, Component c) {
         for (; c != null; c = c.getParent()) {
             if (type.isInstance(c) && owner(c) == dockingManager) {
                 return c;
