@@ -9,7 +9,7 @@ public class DefaultDockableHolder extends JFrame {
     /**
      * Always false.
      */
-    public static boolean d;
+    public static boolean skipChecks;
 
     private final DefaultDockingManager _dockingManager;
 

@@ -217,8 +217,8 @@ public class DefaultDockingManager implements DockingManager {
         _frames.put(frame.getKey(), frame);
         frame.setDockingManager(this);
         frame.addPropertyChangeListener(_frameKeyListener);
-        if (!frame.f()) {
-            frame.g(isShowTitleBar());
+        if (!frame.isShowTitleBarSet()) {
+            frame.setTitleBarVisible(isShowTitleBar());
         }
         if (!frame.isTransient()) {
             putContext(this, frame.getKey(), frame.getContext());
@@ -293,7 +293,7 @@ public class DefaultDockingManager implements DockingManager {
                 }
             }
             if (frameContainer != null) {
-                frameContainer.a(frameContainer.getSelectedFrame());
+                frameContainer.setLastFrame(frameContainer.getSelectedFrame());
                 center = split(side, frameContainer, center);
             }
         }
@@ -345,7 +345,7 @@ public class DefaultDockingManager implements DockingManager {
         FrameContainer frameContainer = createFrameContainer();
         window.getContentPane().add(frameContainer);
         frameContainer.addTab(frame.getTitle(), frame);
-        frameContainer.a(frame);
+        frameContainer.setLastFrame(frame);
         if (bounds != null) {
             window.setBounds(bounds);
         }

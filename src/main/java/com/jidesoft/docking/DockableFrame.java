@@ -159,7 +159,7 @@ public class DockableFrame extends JPanel {
     /**
      * While set, {@link #setUndockedBounds(Rectangle)} records the bounds and moves no window.
      */
-    void h(boolean recordingBounds) {
+    void setRecordingBounds(boolean recordingBounds) {
         _recordingBounds = recordingBounds;
     }
 
@@ -189,7 +189,7 @@ public class DockableFrame extends JPanel {
      */
     public void setShowTitleBar(boolean show) {
         _showTitleBarSet = true;
-        g(show);
+        setTitleBarVisible(show);
     }
 
     /**
@@ -202,14 +202,14 @@ public class DockableFrame extends JPanel {
     /**
      * @return true if the frame's own title bar setting was made.
      */
-    boolean f() {
+    boolean isShowTitleBarSet() {
         return _showTitleBarSet;
     }
 
     /**
      * Shows or hides the title bar, without making it the frame's own setting.
      */
-    void g(boolean show) {
+    void setTitleBarVisible(boolean show) {
         _titlePane.setVisible(show);
     }
 
@@ -218,7 +218,7 @@ public class DockableFrame extends JPanel {
      *
      * @param id the event id
      */
-    void b(int id) {
+    void fireDockableFrameEvent(int id) {
         DockableFrameEvent e = new DockableFrameEvent(this, id);
         for (DockableFrameListener l : listenerList.getListeners(DockableFrameListener.class)) {
             l.dockableFrameChanged(e);

@@ -19,7 +19,7 @@ class FocusOwnerListener implements PropertyChangeListener {
     }
 
     public void propertyChange(PropertyChangeEvent e) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         if (d || e.getPropertyName().equals("permanentFocusOwner")) {
 
             // The check returns when there is no permanent focus owner, or when it is a JRootPane.

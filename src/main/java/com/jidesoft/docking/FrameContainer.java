@@ -18,14 +18,14 @@ public class FrameContainer extends JideTabbedPane {
     /**
      * @return the frame shown last.
      */
-    DockableFrame e() {
+    DockableFrame getLastFrame() {
         return _lastFrame;
     }
 
     /**
      * Records the frame shown last.
      */
-    void a(DockableFrame frame) {
+    void setLastFrame(DockableFrame frame) {
         _lastFrame = frame;
     }
 }

@@ -15,7 +15,7 @@ class FrameKeyAndTransientListener implements PropertyChangeListener {
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         if (!d && "key".equals(evt.getPropertyName())) {
             // A renamed frame passes both the old and the new key so the entry can be moved.
             DefaultDockingManager.changeKey(_dockingManager, (String) evt.getOldValue(), (String) evt.getNewValue());

@@ -14,7 +14,7 @@ class FrameSelectionListener implements ChangeListener {
     }
 
     public void stateChanged(ChangeEvent e) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         if (d || e.getSource() instanceof FrameContainer) {
             FrameContainer frameContainer = (FrameContainer) e.getSource();
             // Nothing changes while the manager builds the layout.
@@ -22,7 +22,7 @@ class FrameSelectionListener implements ChangeListener {
                 return;
 
             // switch the current component if it's changed
-            DockableFrame lastFrame = frameContainer.e();
+            DockableFrame lastFrame = frameContainer.getLastFrame();
             DockableFrame currentFrame = frameContainer.getSelectedFrame();
 
             // Reselecting the same frame does nothing. A null current frame never equals the last
@@ -33,15 +33,15 @@ class FrameSelectionListener implements ChangeListener {
             // The old frame is hidden before the new one is shown.
             if (lastFrame != null) {
                 lastFrame.setVisible(false);
-                lastFrame.b(4010);
+                lastFrame.fireDockableFrameEvent(4010);
             }
 
             if (d || currentFrame != null) {
                 currentFrame.setVisible(true);
-                currentFrame.b(4009);
+                currentFrame.fireDockableFrameEvent(4009);
             }
             // Records the shown frame, or none, so the next change compares against it.
-            frameContainer.a(currentFrame);
+            frameContainer.setLastFrame(currentFrame);
         }
     }
 }

@@ -20,7 +20,7 @@ import javax.swing.event.MouseInputListener;
  */
 final class GlobalDockingManagerEventHandler implements AWTEventListener {
     public void eventDispatched(final AWTEvent event) {
-        final boolean d = DefaultDockableHolder.d;
+        final boolean d = DefaultDockableHolder.skipChecks;
         final DockingManager dockingManager = DockingManagerLookup.findDockingManager(event, false);
 
         // On macOS with JDK 7 but not 8, a mouse release during a drag goes straight to the active

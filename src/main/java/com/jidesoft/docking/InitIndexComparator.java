@@ -13,7 +13,7 @@ class InitIndexComparator implements Comparator<DockableFrame> {
     }
 
     public int compare(DockableFrame o1, DockableFrame o2) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         if (d || o1.getInitIndex() > o2.getInitIndex()) {
             return 1;
         }

@@ -19,7 +19,7 @@ class MainPanelFocusListener extends FocusAdapter {
         _dockingManager._focused = true;
 
         // activate is called only when _activeFrames is empty.
-        if (DefaultDockableHolder.d || _dockingManager._activeFrames.size() == 0)
+        if (DefaultDockableHolder.skipChecks || _dockingManager._activeFrames.size() == 0)
             DefaultDockingManager.activate(_dockingManager, false);
     }
 }

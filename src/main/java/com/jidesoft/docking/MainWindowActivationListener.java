@@ -17,7 +17,7 @@ class MainWindowActivationListener extends WindowAdapter {
 
     @Override
     public void windowActivated(WindowEvent evt) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         if (!_dockingManager._trackingWindowOrder)
             return;
         Window w = evt.getWindow();

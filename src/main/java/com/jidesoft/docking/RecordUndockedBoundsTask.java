@@ -13,7 +13,7 @@ class RecordUndockedBoundsTask implements Runnable {
     }
 
     public void run() {
-        if (!DefaultDockableHolder.d) {
+        if (!DefaultDockableHolder.skipChecks) {
             // Check the top-level ancestor before casting. A frame that is not inside a
             // FloatingContainer is left alone.
             if (!(frame.getTopLevelAncestor() instanceof FloatingContainer))

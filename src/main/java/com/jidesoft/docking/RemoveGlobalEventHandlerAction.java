@@ -9,7 +9,7 @@ import java.security.PrivilegedAction;
  */
 final class RemoveGlobalEventHandlerAction implements PrivilegedAction<Object> {
     public Object run() {
-        if (DefaultDockableHolder.d || DefaultDockingManager._globalEventHandler != null) {
+        if (DefaultDockableHolder.skipChecks || DefaultDockingManager._globalEventHandler != null) {
             Toolkit.getDefaultToolkit().removeAWTEventListener(DefaultDockingManager._globalEventHandler);
         }
         DefaultDockingManager._globalEventHandler = null;

@@ -19,12 +19,12 @@ class ShowTitleBarHandler implements JideSwingUtilities.Handler {
      * Sets each frame's title bar to match the manager's setting.
      */
     public void action(Component component) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         if (d || component instanceof DockableFrame) {
             DockableFrame frame = (DockableFrame) component;
-            // Frames for which f() returns true keep their current title bar.
-            if (d || !frame.f())
-                frame.g(_dockingManager.isShowTitleBar());
+            // Frames with their own title bar setting keep their current title bar.
+            if (d || !frame.isShowTitleBarSet())
+                frame.setTitleBarVisible(_dockingManager.isShowTitleBar());
         }
     }
 

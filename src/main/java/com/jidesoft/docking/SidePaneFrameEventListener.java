@@ -28,7 +28,7 @@ class SidePaneFrameEventListener implements SidePaneListener {
      * Items without a component, or whose component is not a DockableFrame, are ignored.
      */
     public void fireDockableFrameSidePaneEvent(SidePaneEvent e) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         SidePaneItem item = e.getSidePaneItem();
         if (d || item != null) {
             Component component = item.getComponent();
@@ -41,10 +41,10 @@ class SidePaneFrameEventListener implements SidePaneListener {
                         if (d || id <= 4100) {
                             switch (id) {
                             case 4099:
-                                frame.b(4009);
+                                frame.fireDockableFrameEvent(4009);
                                 if (!d) break;
                             case 4100:
-                                frame.b(4010);
+                                frame.fireDockableFrameEvent(4010);
                                 break;
                             default:
                                 break;

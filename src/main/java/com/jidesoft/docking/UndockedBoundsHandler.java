@@ -23,7 +23,7 @@ class UndockedBoundsHandler implements JideSwingUtilities.Handler {
     public void action(Component component) {
         DockableFrame dockableFrame = (DockableFrame) component;
         Rectangle bounds = dockableFrame.getBounds();
-        if (!DefaultDockableHolder.d) {
+        if (!DefaultDockableHolder.skipChecks) {
             // getLocationOnScreen throws for a component that is not showing, so hidden frames are
             // skipped.
             if (!dockableFrame.isShowing())
@@ -35,13 +35,13 @@ class UndockedBoundsHandler implements JideSwingUtilities.Handler {
             // getBounds. For example, (10,20,300,200) at screen (410,320) becomes
             // (410,320,300,200).
             bounds.setLocation(point);
-            dockableFrame.h(true);
+            dockableFrame.setRecordingBounds(true);
             dockableFrame.setUndockedBounds(bounds);
         } catch (Exception e) {
             // ignore
         } finally {
-            // Runs in finally so h is reset to false even when setUndockedBounds throws.
-            dockableFrame.h(false);
+            // Runs in finally so recording is switched off even when setUndockedBounds throws.
+            dockableFrame.setRecordingBounds(false);
         }
     }
 
