@@ -33,12 +33,12 @@ class FrameSelectionListener implements ChangeListener {
             // The old frame is hidden before the new one is shown.
             if (lastFrame != null) {
                 lastFrame.setVisible(false);
-                lastFrame.fireDockableFrameEvent(4010);
+                lastFrame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_HIDDEN);
             }
 
             if (d || currentFrame != null) {
                 currentFrame.setVisible(true);
-                currentFrame.fireDockableFrameEvent(4009);
+                currentFrame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_SHOWN);
             }
             // Records the shown frame, or none, so the next change compares against it.
             frameContainer.setLastFrame(currentFrame);

@@ -36,15 +36,15 @@ class SidePaneFrameEventListener implements SidePaneListener {
                 if (d || component instanceof DockableFrame) {
                     DockableFrame frame = (DockableFrame) component;
                     int id = e.getID();
-                    // Only ids 4099 and 4100 reach the switch; any other id does nothing.
-                    if (d || id >= 4099) {
-                        if (d || id <= 4100) {
+                    // Only the selected and deselected ids reach the switch; any other id does nothing.
+                    if (d || id >= SidePaneEvent.SIDE_PANE_TAB_SELECTED) {
+                        if (d || id <= SidePaneEvent.SIDE_PANE_TAB_DESELECTED) {
                             switch (id) {
-                            case 4099:
-                                frame.fireDockableFrameEvent(4009);
+                            case SidePaneEvent.SIDE_PANE_TAB_SELECTED:
+                                frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_SHOWN);
                                 if (!d) break;
-                            case 4100:
-                                frame.fireDockableFrameEvent(4010);
+                            case SidePaneEvent.SIDE_PANE_TAB_DESELECTED:
+                                frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_HIDDEN);
                                 break;
                             default:
                                 break;
