@@ -6,7 +6,6 @@ import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -152,7 +151,7 @@ public class DockableFrame extends JPanel {
     public void setUndockedBounds(Rectangle bounds) {
         _context._undockedBounds = bounds;
         if (!_recordingBounds && bounds != null && getTopLevelAncestor() instanceof FloatingContainer) {
-            ((Window) getTopLevelAncestor()).setBounds(bounds);
+            getTopLevelAncestor().setBounds(bounds);
         }
     }
 

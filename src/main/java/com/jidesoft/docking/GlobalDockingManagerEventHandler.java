@@ -3,7 +3,6 @@ package com.jidesoft.docking;
 import com.jidesoft.utils.SystemInfo;
 
 import java.awt.AWTEvent;
-import java.awt.Component;
 import java.awt.event.AWTEventListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
@@ -43,10 +42,10 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
                 if (d || dm == dockingManager) {
                     list.add(dm);
                 }
-                else if (d || DockingManagerLookup.isDockingManagerAncestor((Component) dockingManager.getMainContainer(), dm)) {
+                else if (d || DockingManagerLookup.isDockingManagerAncestor(dockingManager.getMainContainer(), dm)) {
                     list.add(dm);
                 }
-                else if (d || DockingManagerLookup.isDockingManagerAncestor((Component) dm.getMainContainer(), dockingManager)) {
+                else if (d || DockingManagerLookup.isDockingManagerAncestor(dm.getMainContainer(), dockingManager)) {
                     list.add(dm);
                 }
             }
@@ -60,9 +59,9 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
             // other events keep the order of _managers.
             Collections.sort(list, new Comparator<DockingManager>() {
                 public int compare(DockingManager o1, DockingManager o2) {
-                    if (DockingManagerLookup.isDockingManagerAncestor((Component) o1.getMainContainer(), o2))
+                    if (DockingManagerLookup.isDockingManagerAncestor(o1.getMainContainer(), o2))
                         return 1;
-                    else if (DockingManagerLookup.isDockingManagerAncestor((Component) o2.getMainContainer(), o1))
+                    else if (DockingManagerLookup.isDockingManagerAncestor(o2.getMainContainer(), o1))
                         return -1;
                     else
                         return 0;
@@ -72,9 +71,9 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
         else if (event.getID() == MouseEvent.MOUSE_PRESSED) {
             Collections.sort(list, new Comparator<DockingManager>() {
                 public int compare(DockingManager o1, DockingManager o2) {
-                    if (DockingManagerLookup.isDockingManagerAncestor((Component) o1.getMainContainer(), o2))
+                    if (DockingManagerLookup.isDockingManagerAncestor(o1.getMainContainer(), o2))
                         return -1;
-                    else if (DockingManagerLookup.isDockingManagerAncestor((Component) o2.getMainContainer(), o1))
+                    else if (DockingManagerLookup.isDockingManagerAncestor(o2.getMainContainer(), o1))
                         return 1;
                     else
                         return 0;

@@ -3,10 +3,10 @@ package com.jidesoft.docking;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.List;
 
 /**
- * Moves an activated floating window or main window to the front of _orderedWindows, but only while _trackingWindowOrder is set.
+ * Moves an activated floating window or main window to the front of _orderedWindows, but only
+ * while _trackingWindowOrder is set.
  */
 class MainWindowActivationListener extends WindowAdapter {
     final DefaultDockingManager _dockingManager;
@@ -23,11 +23,9 @@ class MainWindowActivationListener extends WindowAdapter {
         Window w = evt.getWindow();
         if (d || w instanceof FloatingContainer || w == _dockingManager.getMainWindow()) {
             if (d || _dockingManager._orderedWindows != null) {
-                List list = _dockingManager._orderedWindows;
-                int i = list.indexOf(w);
                 // A window not yet in the list has index -1. The remove then does nothing and the
                 // add inserts it at the front.
-                if (d || i != 0) {
+                if (d || _dockingManager._orderedWindows.indexOf(w) != 0) {
                     _dockingManager._orderedWindows.remove(w);
                     _dockingManager._orderedWindows.add(0, w);
                 }

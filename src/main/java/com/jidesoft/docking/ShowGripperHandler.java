@@ -24,8 +24,7 @@ class ShowGripperHandler implements JideSwingUtilities.Handler {
     }
 
     public void action(Component component) {
-        ContainerContainer container = (ContainerContainer) component;
-        container.setShowGripper(show);
+        ((ContainerContainer) component).setShowGripper(show);
     }
 
     public void postAction(Component component) {

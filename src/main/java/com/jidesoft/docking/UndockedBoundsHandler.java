@@ -3,7 +3,6 @@ package com.jidesoft.docking;
 import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Component;
-import java.awt.Point;
 import java.awt.Rectangle;
 
 /**
@@ -30,11 +29,10 @@ class UndockedBoundsHandler implements JideSwingUtilities.Handler {
                 return;
         }
         try {
-            Point point = dockableFrame.getLocationOnScreen();
             // Only the location changes, to screen coordinates; width and height stay from
             // getBounds. For example, (10,20,300,200) at screen (410,320) becomes
             // (410,320,300,200).
-            bounds.setLocation(point);
+            bounds.setLocation(dockableFrame.getLocationOnScreen());
             dockableFrame.setRecordingBounds(true);
             dockableFrame.setUndockedBounds(bounds);
         } catch (Exception e) {
