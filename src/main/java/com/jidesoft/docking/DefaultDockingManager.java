@@ -59,45 +59,44 @@ import javax.swing.event.MouseInputListener;
  * holder.getDockingManager().addFrame(new DockableFrame("A")); ... holder.getDockingManager().resetToDefault();</code>
  */
 public class DefaultDockingManager implements DockingManager {
-    static final Logger t = Logger.getLogger(DefaultDockingManager.class.getName());
-    static final Logger u = Logger.getLogger(DefaultDockingManager.class.getName() + ".GlobalEventHandler");
+    static final Logger LOGGER = Logger.getLogger(DefaultDockingManager.class.getName());
+    static final Logger GLOBAL_EVENT_LOGGER = Logger.getLogger(DefaultDockingManager.class.getName() + ".GlobalEventHandler");
 
     /**
      * The one global event listener serving all managers, or null when there is no manager.
      */
-    static AWTEventListener fc;
+    static AWTEventListener _globalEventHandler;
     /**
      * While true, {@link #setActive(boolean)} moves no focus.
      */
-    static boolean tb;
+    static boolean _activatingOnFocus;
     /**
      * The managers, the one focused last first.
      */
-    static final List<DockingManager> Zc = new ArrayList<>();
+    static final List<DockingManager> _managersByLastFocus = new ArrayList<>();
     /**
      * All live managers, outer ones before the ones built inside their frames.
      */
-    static final List<DockingManager> Jb = new ArrayList<>();
+    static final List<DockingManager> _managers = new ArrayList<>();
     private static MenuChangeStateListener _menuChangeStateListener;
 
     /**
      * True while the focus is inside this manager's frames.
      */
-    boolean wb;
+    boolean _focused;
     /**
      * The active frame, if any.
      */
-    final List<DockableFrame> Yc = new ArrayList<>();
+    final List<DockableFrame> _activeFrames = new ArrayList<>();
     /**
-     * True while window activations are recorded in {@link #N}.
+     * True while window activations are recorded in {@link #_orderedWindows}.
      */
-    boolean Mb;
+    boolean _trackingWindowOrder;
     /**
      * The main and floating windows, the one activated last first.
      */
-    final List<Window> N = new ArrayList<>();
-    final List<Window> _orderedFloatingFrames = N;
-    TabbedPaneCustomizer pb;
+    final List<Window> _orderedWindows = new ArrayList<>();
+    TabbedPaneCustomizer _tabbedPaneCustomizer;
 
     private final RootPaneContainer _rootPaneContainer;
     private final Container _mainContainer;
@@ -119,13 +118,13 @@ public class DefaultDockingManager implements DockingManager {
     private DockingManagerGroup _group;
     private final Window _window;
 
-    private final DefaultDockingManager$3 _windowListener = new DefaultDockingManager$3(this);
-    private final PropertyChangeListener _focusOwnerListener = new DefaultDockingManager$6(this);
-    private final DefaultDockingManager$53 _keyDispatcher = new DefaultDockingManager$53(this);
-    private final DefaultDockingManager$8 _initIndexComparator = new DefaultDockingManager$8(this);
-    private final PropertyChangeListener _frameKeyListener = new DefaultDockingManager$24(this);
-    private final ChangeListener _frameSelectionListener = new DefaultDockingManager$42(this);
-    private final SidePaneListener _sidePaneListener = new DefaultDockingManager$43(this);
+    private final MainWindowActivationListener _windowListener = new MainWindowActivationListener(this);
+    private final PropertyChangeListener _focusOwnerListener = new FocusOwnerListener(this);
+    private final MenuAcceleratorKeyDispatcher _keyDispatcher = new MenuAcceleratorKeyDispatcher(this);
+    private final InitIndexComparator _initIndexComparator = new InitIndexComparator(this);
+    private final PropertyChangeListener _frameKeyListener = new FrameKeyAndTransientListener(this);
+    private final ChangeListener _frameSelectionListener = new FrameSelectionListener(this);
+    private final SidePaneListener _sidePaneListener = new SidePaneFrameEventListener(this);
     private final SidePaneListener _slidingHandler = new SlidingHandler();
 
     private static final KeyStroke ESCAPE = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
@@ -144,20 +143,20 @@ public class DefaultDockingManager implements DockingManager {
         _contentPanel.add(_workspace, BorderLayout.CENTER);
         mainContainer.setLayout(new BorderLayout());
         mainContainer.add(_panelMain, BorderLayout.CENTER);
-        _panelMain.addFocusListener(new DefaultDockingManager$2(this));
-        _window = s();
+        _panelMain.addFocusListener(new MainPanelFocusListener(this));
+        _window = getMainWindow();
         if (_window != null) {
             _window.addWindowListener(_windowListener);
         }
         KeyboardFocusManager kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
         kfm.addPropertyChangeListener("permanentFocusOwner", _focusOwnerListener);
         kfm.addKeyEventDispatcher(_keyDispatcher);
-        DelegateAction.replaceAction(rootPaneContainer.getRootPane(), JComponent.WHEN_IN_FOCUSED_WINDOW, ESCAPE, new DefaultDockingManager$56(this));
-        Jb.add(this);
-        Jb.sort(new DefaultDockingManager$8$1(_initIndexComparator));
-        if (fc == null) {
-            fc = new DefaultDockingManager$54();
-            AccessController.doPrivileged(new DefaultDockingManager$55());
+        DelegateAction.replaceAction(rootPaneContainer.getRootPane(), JComponent.WHEN_IN_FOCUSED_WINDOW, ESCAPE, new EscapeKeyAction(this));
+        _managers.add(this);
+        _managers.sort(new OuterFirstManagerComparator(_initIndexComparator));
+        if (_globalEventHandler == null) {
+            _globalEventHandler = new GlobalDockingManagerEventHandler();
+            AccessController.doPrivileged(new AddGlobalEventHandlerAction());
             _menuChangeStateListener = new MenuChangeStateListener();
             MenuSelectionManager.defaultManager().addChangeListener(_menuChangeStateListener);
         }
@@ -168,23 +167,23 @@ public class DefaultDockingManager implements DockingManager {
      * listeners go. The global event listener goes with the last manager.
      */
     public void dispose() {
-        if (!Jb.contains(this)) {
+        if (!_managers.contains(this)) {
             return;
         }
         List<DockingManager> nested = new ArrayList<>();
-        for (DockingManager dm : Jb) {
+        for (DockingManager dm : _managers) {
             if (DockingUtils.isDockingManagerAncestor(dm.getMainContainer(), this)) {
                 nested.add(dm);
             }
         }
-        nested.sort(new DefaultDockingManager$8$2(_initIndexComparator));
+        nested.sort(new InnerFirstManagerComparator(_initIndexComparator));
         for (DockingManager dm : nested) {
             if (dm instanceof DefaultDockingManager) {
                 ((DefaultDockingManager) dm).dispose();
             }
         }
-        Jb.remove(this);
-        Zc.remove(this);
+        _managers.remove(this);
+        _managersByLastFocus.remove(this);
         hideSlidingFrame();
         closeFloatingWindows();
         if (_window != null) {
@@ -194,8 +193,8 @@ public class DefaultDockingManager implements DockingManager {
         kfm.removePropertyChangeListener("permanentFocusOwner", _focusOwnerListener);
         kfm.removeKeyEventDispatcher(_keyDispatcher);
         DelegateAction.restoreAction(_rootPaneContainer.getRootPane(), JComponent.WHEN_IN_FOCUSED_WINDOW, ESCAPE);
-        if (Jb.isEmpty()) {
-            AccessController.doPrivileged(new DefaultDockingManager$5());
+        if (_managers.isEmpty()) {
+            AccessController.doPrivileged(new RemoveGlobalEventHandlerAction());
             MenuSelectionManager.defaultManager().removeChangeListener(_menuChangeStateListener);
             _menuChangeStateListener = null;
         }
@@ -205,7 +204,7 @@ public class DefaultDockingManager implements DockingManager {
         for (Window w : _floatingWindows) {
             w.dispose();
         }
-        N.removeAll(_floatingWindows);
+        _orderedWindows.removeAll(_floatingWindows);
         _floatingWindows.clear();
     }
 
@@ -218,11 +217,11 @@ public class DefaultDockingManager implements DockingManager {
         _frames.put(frame.getKey(), frame);
         frame.setDockingManager(this);
         frame.addPropertyChangeListener(_frameKeyListener);
-        if (!frame.f()) {
-            frame.g(isShowTitleBar());
+        if (!frame.isShowTitleBarSet()) {
+            frame.setTitleBarVisible(isShowTitleBar());
         }
         if (!frame.isTransient()) {
-            access$500(this, frame.getKey(), frame.getContext());
+            putContext(this, frame.getKey(), frame.getContext());
         }
     }
 
@@ -264,7 +263,7 @@ public class DefaultDockingManager implements DockingManager {
      */
     public void resetToDefault() {
         _building = true;
-        Mb = false;
+        _trackingWindowOrder = false;
         hideSlidingFrame();
         for (DockableFrame frame : _frames.values()) {
             if (frame.getParent() != null) {
@@ -294,7 +293,7 @@ public class DefaultDockingManager implements DockingManager {
                 }
             }
             if (frameContainer != null) {
-                frameContainer.a(frameContainer.getSelectedFrame());
+                frameContainer.setLastFrame(frameContainer.getSelectedFrame());
                 center = split(side, frameContainer, center);
             }
         }
@@ -306,7 +305,7 @@ public class DefaultDockingManager implements DockingManager {
             }
         }
         _building = false;
-        Mb = true;
+        _trackingWindowOrder = true;
         _panelMain.revalidate();
         _panelMain.repaint();
     }
@@ -322,8 +321,8 @@ public class DefaultDockingManager implements DockingManager {
 
     private FrameContainer createFrameContainer() {
         FrameContainer frameContainer = new FrameContainer();
-        if (pb != null) {
-            pb.customize(frameContainer);
+        if (_tabbedPaneCustomizer != null) {
+            _tabbedPaneCustomizer.customize(frameContainer);
         }
         frameContainer.addChangeListener(_frameSelectionListener);
         return frameContainer;
@@ -341,23 +340,23 @@ public class DefaultDockingManager implements DockingManager {
             return;
         }
         detach(frame);
-        DialogFloatingContainer window = new DialogFloatingContainer(this, s());
+        DialogFloatingContainer window = new DialogFloatingContainer(this, getMainWindow());
         window.setTitle(frame.getTitle());
         FrameContainer frameContainer = createFrameContainer();
         window.getContentPane().add(frameContainer);
         frameContainer.addTab(frame.getTitle(), frame);
-        frameContainer.a(frame);
+        frameContainer.setLastFrame(frame);
         if (bounds != null) {
             window.setBounds(bounds);
         }
         else {
             window.pack();
         }
-        window.addWindowListener(new DefaultDockingManager$57(this));
+        window.addWindowListener(new FloatingWindowActivationListener(this));
         _floatingWindows.add(window);
-        N.add(window);
+        _orderedWindows.add(window);
         window.setVisible(true);
-        SwingUtilities.invokeLater(new DefaultDockingManager$15(this, frame));
+        SwingUtilities.invokeLater(new RecordUndockedBoundsTask(this, frame));
     }
 
     /**
@@ -435,7 +434,7 @@ public class DefaultDockingManager implements DockingManager {
         else {
             Window window = SwingUtilities.getWindowAncestor(frameContainer);
             if (_floatingWindows.remove(window)) {
-                N.remove(window);
+                _orderedWindows.remove(window);
                 window.dispose();
             }
         }
@@ -527,7 +526,7 @@ public class DefaultDockingManager implements DockingManager {
      */
     public void setShowGripper(boolean showGripper) {
         _showGripper = showGripper;
-        walk(new DefaultDockingManager$40(this, showGripper));
+        walk(new ShowGripperHandler(this, showGripper));
     }
 
     /**
@@ -544,7 +543,7 @@ public class DefaultDockingManager implements DockingManager {
      */
     public void setShowTitleBar(boolean showTitleBar) {
         _showTitleBar = showTitleBar;
-        walk(new DefaultDockingManager$41(this));
+        walk(new ShowTitleBarHandler(this));
     }
 
     /**
@@ -553,9 +552,9 @@ public class DefaultDockingManager implements DockingManager {
      * @param customizer the customizer
      */
     public void setTabbedPaneCustomizer(TabbedPaneCustomizer customizer) {
-        pb = customizer;
+        _tabbedPaneCustomizer = customizer;
         if (customizer != null) {
-            walk(new DefaultDockingManager$39(this));
+            walk(new TabbedPaneCustomizerHandler(this));
         }
     }
 
@@ -573,7 +572,7 @@ public class DefaultDockingManager implements DockingManager {
      * @param active true to make it active
      */
     public void setActive(boolean active) {
-        setActive(active, !tb);
+        setActive(active, !_activatingOnFocus);
     }
 
     private void setActive(boolean active, boolean moveFocus) {
@@ -584,7 +583,7 @@ public class DefaultDockingManager implements DockingManager {
                 _group.setSelected(this);
             }
             if (moveFocus) {
-                (Yc.isEmpty() ? _panelMain : Yc.get(0)).requestFocusInWindow();
+                (_activeFrames.isEmpty() ? _panelMain : _activeFrames.get(0)).requestFocusInWindow();
             }
         }
         _changeSupport.firePropertyChange("active", old, active);
@@ -622,7 +621,7 @@ public class DefaultDockingManager implements DockingManager {
      * @return the main window and the floating windows, the one activated last first.
      */
     public List<Window> getOrderedWindows() {
-        return Collections.unmodifiableList(N);
+        return Collections.unmodifiableList(_orderedWindows);
     }
 
     List<Window> getFloatingWindows() {
@@ -643,7 +642,7 @@ public class DefaultDockingManager implements DockingManager {
     public boolean handleEvent(AWTEvent event) {
         int id = event.getID();
         if ((id == MouseEvent.MOUSE_PRESSED || id == FocusEvent.FOCUS_GAINED) && event.getSource() instanceof Component) {
-            Component frame = b.a(this, DockableFrame.class, (Component) event.getSource());
+            Component frame = DockingManagerLookup.findAncestor(this, DockableFrame.class, (Component) event.getSource());
             if (frame != null) {
                 activateFrame((DockableFrame) frame);
             }
@@ -652,15 +651,15 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     private void activateFrame(DockableFrame frame) {
-        if (!Yc.contains(frame)) {
-            for (DockableFrame old : Yc) {
+        if (!_activeFrames.contains(frame)) {
+            for (DockableFrame old : _activeFrames) {
                 old.setActive(false);
             }
-            Yc.clear();
-            Yc.add(frame);
+            _activeFrames.clear();
+            _activeFrames.add(frame);
             frame.setActive(true);
         }
-        access$300(this, false);
+        activate(this, false);
     }
 
     @Override
@@ -676,26 +675,26 @@ public class DefaultDockingManager implements DockingManager {
     /**
      * @return the window of the main container.
      */
-    Window s() {
+    Window getMainWindow() {
         return _rootPaneContainer instanceof Window ? (Window) _rootPaneContainer : SwingUtilities.getWindowAncestor(_mainContainer);
     }
 
     /**
      * @return false while the manager itself builds the layout.
      */
-    boolean B() {
+    boolean isNotBuilding() {
         return !_building;
     }
 
-    static void access$2100(DefaultDockingManager dm, Container contentPane) {
-        JideSwingUtilities.setRecursively(contentPane, new DefaultDockingManager$18(dm));
+    static void recordUndockedBounds(DefaultDockingManager dm, Container contentPane) {
+        JideSwingUtilities.setRecursively(contentPane, new UndockedBoundsHandler(dm));
     }
 
-    static void access$300(DefaultDockingManager dm, boolean moveFocus) {
+    static void activate(DefaultDockingManager dm, boolean moveFocus) {
         dm.setActive(true, moveFocus);
     }
 
-    static void access$400(DefaultDockingManager dm, String oldKey, String newKey) {
+    static void changeKey(DefaultDockingManager dm, String oldKey, String newKey) {
         DockableFrame frame = dm._frames.remove(oldKey);
         if (frame != null) {
             dm._frames.put(newKey, frame);
@@ -706,7 +705,7 @@ public class DefaultDockingManager implements DockingManager {
         }
     }
 
-    static void access$500(DefaultDockingManager dm, String key, DockContext context) {
+    static void putContext(DefaultDockingManager dm, String key, DockContext context) {
         dm._contexts.put(key, context);
     }
 
@@ -714,9 +713,9 @@ public class DefaultDockingManager implements DockingManager {
      * A key pressed in one of the manager's floating windows runs the main window's menu item of that accelerator, as
      * if it were pressed in the main window. The event is not consumed.
      */
-    static void access$900(DefaultDockingManager dm, KeyEvent e) {
+    static void runMenuAccelerator(DefaultDockingManager dm, KeyEvent e) {
         if (e.getID() != KeyEvent.KEY_PRESSED || !(e.getSource() instanceof Component)
-                || b.a(dm, FloatingContainer.class, (Component) e.getSource()) == null) {
+                || DockingManagerLookup.findAncestor(dm, FloatingContainer.class, (Component) e.getSource()) == null) {
             return;
         }
         JMenuBar menuBar = dm._rootPaneContainer.getRootPane().getJMenuBar();
@@ -779,7 +778,7 @@ public class DefaultDockingManager implements DockingManager {
      */
     static class DockedHiddenSlidingContainer extends JPanel {
         DockedHiddenSlidingContainer(DefaultDockingManager dockingManager) {
-            setLayout(new DefaultDockingManager$DockedHiddenSlidingContainer$2(this, dockingManager));
+            setLayout(new SlidingContainerLayout(this, dockingManager));
             JPanel border = new JPanel();
             border.setOpaque(false);
             border.setBorder(BorderFactory.createLineBorder(UIManager.getColor("controlDkShadow")));
@@ -803,8 +802,8 @@ public class DefaultDockingManager implements DockingManager {
                 return;
             }
             Window window = SwingUtilities.getWindowAncestor((Component) path[0]);
-            List<DockingManager> managers = new ArrayList<>(Jb);
-            managers.sort(new DefaultDockingManager$MenuChangeStateListener$1(this));
+            List<DockingManager> managers = new ArrayList<>(_managers);
+            managers.sort(new MenuOuterFirstManagerComparator(this));
             for (DockingManager dm : managers) {
                 if (dm instanceof DefaultDockingManager && SwingUtilities.getWindowAncestor(dm.getMainContainer()) == window) {
                     ((DefaultDockingManager) dm).hideSlidingFrame();

@@ -6,7 +6,6 @@ import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -152,14 +151,14 @@ public class DockableFrame extends JPanel {
     public void setUndockedBounds(Rectangle bounds) {
         _context._undockedBounds = bounds;
         if (!_recordingBounds && bounds != null && getTopLevelAncestor() instanceof FloatingContainer) {
-            ((Window) getTopLevelAncestor()).setBounds(bounds);
+            getTopLevelAncestor().setBounds(bounds);
         }
     }
 
     /**
      * While set, {@link #setUndockedBounds(Rectangle)} records the bounds and moves no window.
      */
-    void h(boolean recordingBounds) {
+    void setRecordingBounds(boolean recordingBounds) {
         _recordingBounds = recordingBounds;
     }
 
@@ -189,7 +188,7 @@ public class DockableFrame extends JPanel {
      */
     public void setShowTitleBar(boolean show) {
         _showTitleBarSet = true;
-        g(show);
+        setTitleBarVisible(show);
     }
 
     /**
@@ -202,14 +201,14 @@ public class DockableFrame extends JPanel {
     /**
      * @return true if the frame's own title bar setting was made.
      */
-    boolean f() {
+    boolean isShowTitleBarSet() {
         return _showTitleBarSet;
     }
 
     /**
      * Shows or hides the title bar, without making it the frame's own setting.
      */
-    void g(boolean show) {
+    void setTitleBarVisible(boolean show) {
         _titlePane.setVisible(show);
     }
 
@@ -218,7 +217,7 @@ public class DockableFrame extends JPanel {
      *
      * @param id the event id
      */
-    void b(int id) {
+    void fireDockableFrameEvent(int id) {
         DockableFrameEvent e = new DockableFrameEvent(this, id);
         for (DockableFrameListener l : listenerList.getListeners(DockableFrameListener.class)) {
             l.dockableFrameChanged(e);

@@ -4,17 +4,17 @@ import java.awt.KeyEventDispatcher;
 import java.awt.event.KeyEvent;
 
 /**
- * Passes every key event to access$900 first, then lets normal dispatch continue.
+ * Passes every key event to runMenuAccelerator first, then lets normal dispatch continue.
  */
-class DefaultDockingManager$53 implements KeyEventDispatcher {
+class MenuAcceleratorKeyDispatcher implements KeyEventDispatcher {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$53(DefaultDockingManager defaultDockingManager) {
+    MenuAcceleratorKeyDispatcher(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 
     public boolean dispatchKeyEvent(KeyEvent evt) {
-        DefaultDockingManager.access$900(_dockingManager, evt);
+        DefaultDockingManager.runMenuAccelerator(_dockingManager, evt);
 
         return false; // don't consume this event
     }

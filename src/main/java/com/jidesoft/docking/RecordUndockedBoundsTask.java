@@ -3,22 +3,22 @@ package com.jidesoft.docking;
 /**
  * Passes the content pane of the floating container that holds the frame to the docking manager.
  */
-class DefaultDockingManager$15 implements Runnable {
+class RecordUndockedBoundsTask implements Runnable {
     final DockableFrame frame;
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$15(DefaultDockingManager defaultDockingManager, final DockableFrame frame) {
+    RecordUndockedBoundsTask(DefaultDockingManager defaultDockingManager, final DockableFrame frame) {
         _dockingManager = defaultDockingManager;
         this.frame = frame;
     }
 
     public void run() {
-        if (!DefaultDockableHolder.d) {
+        if (!DefaultDockableHolder.skipChecks) {
             // Check the top-level ancestor before casting. A frame that is not inside a
             // FloatingContainer is left alone.
             if (!(frame.getTopLevelAncestor() instanceof FloatingContainer))
                 return;
         }
-        DefaultDockingManager.access$2100(_dockingManager, ((FloatingContainer) frame.getTopLevelAncestor()).getContentPane());
+        DefaultDockingManager.recordUndockedBounds(_dockingManager, ((FloatingContainer) frame.getTopLevelAncestor()).getContentPane());
     }
 }

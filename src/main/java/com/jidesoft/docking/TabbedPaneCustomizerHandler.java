@@ -5,12 +5,12 @@ import com.jidesoft.swing.JideSwingUtilities;
 import java.awt.Component;
 
 /**
- * Applies pb's customization to every FrameContainer in a tree.
+ * Applies the manager's tabbed pane customizer to every FrameContainer in a tree.
  */
-class DefaultDockingManager$39 implements JideSwingUtilities.Handler {
+class TabbedPaneCustomizerHandler implements JideSwingUtilities.Handler {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$39(DefaultDockingManager defaultDockingManager) {
+    TabbedPaneCustomizerHandler(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 
@@ -19,7 +19,7 @@ class DefaultDockingManager$39 implements JideSwingUtilities.Handler {
     }
 
     public void action(Component component) {
-        _dockingManager.pb.customize((FrameContainer) component);
+        _dockingManager._tabbedPaneCustomizer.customize((FrameContainer) component);
     }
 
     public void postAction(Component component) {

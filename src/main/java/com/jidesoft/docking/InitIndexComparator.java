@@ -5,15 +5,15 @@ import java.util.Comparator;
 /**
  * Orders frames by ascending init index. For example, 2 before 5; equal indexes compare as 0.
  */
-class DefaultDockingManager$8 implements Comparator<DockableFrame> {
+class InitIndexComparator implements Comparator<DockableFrame> {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$8(DefaultDockingManager defaultDockingManager) {
+    InitIndexComparator(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 
     public int compare(DockableFrame o1, DockableFrame o2) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         if (d || o1.getInitIndex() > o2.getInitIndex()) {
             return 1;
         }

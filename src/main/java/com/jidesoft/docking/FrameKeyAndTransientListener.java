@@ -7,18 +7,18 @@ import java.beans.PropertyChangeListener;
  * Keeps the manager's per-key records in step with a DockableFrame's "key" and "transient"
  * properties.
  */
-class DefaultDockingManager$24 implements PropertyChangeListener {
+class FrameKeyAndTransientListener implements PropertyChangeListener {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$24(DefaultDockingManager defaultDockingManager) {
+    FrameKeyAndTransientListener(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         if (!d && "key".equals(evt.getPropertyName())) {
             // A renamed frame passes both the old and the new key so the entry can be moved.
-            DefaultDockingManager.access$400(_dockingManager, (String) evt.getOldValue(), (String) evt.getNewValue());
+            DefaultDockingManager.changeKey(_dockingManager, (String) evt.getOldValue(), (String) evt.getNewValue());
         }
 
         if (d || "transient".equals(evt.getPropertyName())) {
@@ -30,7 +30,7 @@ class DefaultDockingManager$24 implements PropertyChangeListener {
                 // under its key.
                 _dockingManager.removeContext(frame.getKey());
             } else {
-                DefaultDockingManager.access$500(_dockingManager, frame.getKey(), frame.getContext());
+                DefaultDockingManager.putContext(_dockingManager, frame.getKey(), frame.getContext());
             }
         }
     }

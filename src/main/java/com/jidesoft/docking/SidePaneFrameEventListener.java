@@ -9,10 +9,10 @@ import java.awt.Component;
 /**
  * Forwards side pane tab selection and deselection to the DockableFrame in the tab.
  */
-class DefaultDockingManager$43 implements SidePaneListener {
+class SidePaneFrameEventListener implements SidePaneListener {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$43(DefaultDockingManager defaultDockingManager) {
+    SidePaneFrameEventListener(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 
@@ -28,7 +28,7 @@ class DefaultDockingManager$43 implements SidePaneListener {
      * Items without a component, or whose component is not a DockableFrame, are ignored.
      */
     public void fireDockableFrameSidePaneEvent(SidePaneEvent e) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         SidePaneItem item = e.getSidePaneItem();
         if (d || item != null) {
             Component component = item.getComponent();
@@ -36,15 +36,15 @@ class DefaultDockingManager$43 implements SidePaneListener {
                 if (d || component instanceof DockableFrame) {
                     DockableFrame frame = (DockableFrame) component;
                     int id = e.getID();
-                    // Only ids 4099 and 4100 reach the switch; any other id does nothing.
-                    if (d || id >= 4099) {
-                        if (d || id <= 4100) {
+                    // Only the selected and deselected ids reach the switch; any other id does nothing.
+                    if (d || id >= SidePaneEvent.SIDE_PANE_TAB_SELECTED) {
+                        if (d || id <= SidePaneEvent.SIDE_PANE_TAB_DESELECTED) {
                             switch (id) {
-                            case 4099:
-                                frame.b(4009);
+                            case SidePaneEvent.SIDE_PANE_TAB_SELECTED:
+                                frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_SHOWN);
                                 if (!d) break;
-                            case 4100:
-                                frame.b(4010);
+                            case SidePaneEvent.SIDE_PANE_TAB_DESELECTED:
+                                frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_HIDDEN);
                                 break;
                             default:
                                 break;

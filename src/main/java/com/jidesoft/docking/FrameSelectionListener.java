@@ -6,23 +6,23 @@ import javax.swing.event.ChangeListener;
 /**
  * Swaps the visible frame when a FrameContainer's selection changes.
  */
-class DefaultDockingManager$42 implements ChangeListener {
+class FrameSelectionListener implements ChangeListener {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$42(DefaultDockingManager defaultDockingManager) {
+    FrameSelectionListener(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 
     public void stateChanged(ChangeEvent e) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         if (d || e.getSource() instanceof FrameContainer) {
             FrameContainer frameContainer = (FrameContainer) e.getSource();
-            // Nothing changes unless B() holds.
-            if (!_dockingManager.B())
+            // Nothing changes while the manager builds the layout.
+            if (!_dockingManager.isNotBuilding())
                 return;
 
             // switch the current component if it's changed
-            DockableFrame lastFrame = frameContainer.e();
+            DockableFrame lastFrame = frameContainer.getLastFrame();
             DockableFrame currentFrame = frameContainer.getSelectedFrame();
 
             // Reselecting the same frame does nothing. A null current frame never equals the last
@@ -33,15 +33,15 @@ class DefaultDockingManager$42 implements ChangeListener {
             // The old frame is hidden before the new one is shown.
             if (lastFrame != null) {
                 lastFrame.setVisible(false);
-                lastFrame.b(4010);
+                lastFrame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_HIDDEN);
             }
 
             if (d || currentFrame != null) {
                 currentFrame.setVisible(true);
-                currentFrame.b(4009);
+                currentFrame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_SHOWN);
             }
             // Records the shown frame, or none, so the next change compares against it.
-            frameContainer.a(currentFrame);
+            frameContainer.setLastFrame(currentFrame);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.jidesoft.docking;
 import com.jidesoft.utils.SystemInfo;
 
 import java.awt.AWTEvent;
-import java.awt.Component;
 import java.awt.event.AWTEventListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
@@ -18,10 +17,10 @@ import javax.swing.event.MouseInputListener;
  * Global AWT listener that hands each event to the docking manager it belongs to and to related
  * managers.
  */
-final class DefaultDockingManager$54 implements AWTEventListener {
+final class GlobalDockingManagerEventHandler implements AWTEventListener {
     public void eventDispatched(final AWTEvent event) {
-        final boolean d = DefaultDockableHolder.d;
-        final DockingManager dockingManager = b.a(event, false);
+        final boolean d = DefaultDockableHolder.skipChecks;
+        final DockingManager dockingManager = DockingManagerLookup.findDockingManager(event, false);
 
         // On macOS with JDK 7 but not 8, a mouse release during a drag goes straight to the active
         // mouse input listener.
@@ -36,17 +35,17 @@ final class DefaultDockingManager$54 implements AWTEventListener {
 
         // get all dm
         List<DockingManager> list = new ArrayList<DockingManager>();
-        // Collects the event's manager plus every registered manager related to it by b.a in
+        // Collects the event's manager plus every registered manager related to it by isDockingManagerAncestor in
         // either direction. A null manager leaves the list empty.
         if (d || dockingManager != null) {
-            for (DockingManager dm : DefaultDockingManager.Jb) {
+            for (DockingManager dm : DefaultDockingManager._managers) {
                 if (d || dm == dockingManager) {
                     list.add(dm);
                 }
-                else if (d || b.a((Component) dockingManager.getMainContainer(), dm)) {
+                else if (d || DockingManagerLookup.isDockingManagerAncestor(dockingManager.getMainContainer(), dm)) {
                     list.add(dm);
                 }
-                else if (d || b.a((Component) dm.getMainContainer(), dockingManager)) {
+                else if (d || DockingManagerLookup.isDockingManagerAncestor(dm.getMainContainer(), dockingManager)) {
                     list.add(dm);
                 }
             }
@@ -57,12 +56,12 @@ final class DefaultDockingManager$54 implements AWTEventListener {
 
         if (event.getID() == FocusEvent.FOCUS_GAINED) {
             // Focus-gained and mouse-pressed events sort the managers in opposite orders. All
-            // other events keep the order of Jb.
+            // other events keep the order of _managers.
             Collections.sort(list, new Comparator<DockingManager>() {
                 public int compare(DockingManager o1, DockingManager o2) {
-                    if (b.a((Component) o1.getMainContainer(), o2))
+                    if (DockingManagerLookup.isDockingManagerAncestor(o1.getMainContainer(), o2))
                         return 1;
-                    else if (b.a((Component) o2.getMainContainer(), o1))
+                    else if (DockingManagerLookup.isDockingManagerAncestor(o2.getMainContainer(), o1))
                         return -1;
                     else
                         return 0;
@@ -72,9 +71,9 @@ final class DefaultDockingManager$54 implements AWTEventListener {
         else if (event.getID() == MouseEvent.MOUSE_PRESSED) {
             Collections.sort(list, new Comparator<DockingManager>() {
                 public int compare(DockingManager o1, DockingManager o2) {
-                    if (b.a((Component) o1.getMainContainer(), o2))
+                    if (DockingManagerLookup.isDockingManagerAncestor(o1.getMainContainer(), o2))
                         return -1;
-                    else if (b.a((Component) o2.getMainContainer(), o1))
+                    else if (DockingManagerLookup.isDockingManagerAncestor(o2.getMainContainer(), o1))
                         return 1;
                     else
                         return 0;
@@ -86,7 +85,7 @@ final class DefaultDockingManager$54 implements AWTEventListener {
                 || event.getID() == MouseEvent.MOUSE_RELEASED
                 || event.getID() == MouseEvent.MOUSE_CLICKED
                 || event.getID() == FocusEvent.FOCUS_GAINED) {
-            DefaultDockingManager.u.fine("GlobalDockingManagerEventHandler: detected event:" + event);
+            DefaultDockingManager.GLOBAL_EVENT_LOGGER.fine("GlobalDockingManagerEventHandler: detected event:" + event);
         }
 
         boolean consumed = false;
@@ -100,7 +99,7 @@ final class DefaultDockingManager$54 implements AWTEventListener {
 
         // Only MouseEvents are consumed; other handled events pass on unchanged.
         if (d || consumed && (d || event instanceof MouseEvent)) {
-            DefaultDockingManager.u.fine("GlobalDockingManagerEventHandler: consuming event:" + event);
+            DefaultDockingManager.GLOBAL_EVENT_LOGGER.fine("GlobalDockingManagerEventHandler: consuming event:" + event);
             ((MouseEvent) event).consume();
         }
     }

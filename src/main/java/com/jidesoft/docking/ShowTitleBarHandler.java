@@ -4,10 +4,10 @@ import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Component;
 
-class DefaultDockingManager$41 implements JideSwingUtilities.Handler {
+class ShowTitleBarHandler implements JideSwingUtilities.Handler {
     final DefaultDockingManager _dockingManager;
 
-    DefaultDockingManager$41(DefaultDockingManager defaultDockingManager) {
+    ShowTitleBarHandler(DefaultDockingManager defaultDockingManager) {
         _dockingManager = defaultDockingManager;
     }
 
@@ -19,12 +19,12 @@ class DefaultDockingManager$41 implements JideSwingUtilities.Handler {
      * Sets each frame's title bar to match the manager's setting.
      */
     public void action(Component component) {
-        boolean d = DefaultDockableHolder.d;
+        boolean d = DefaultDockableHolder.skipChecks;
         if (d || component instanceof DockableFrame) {
             DockableFrame frame = (DockableFrame) component;
-            // Frames for which f() returns true keep their current title bar.
-            if (d || !frame.f())
-                frame.g(_dockingManager.isShowTitleBar());
+            // Frames with their own title bar setting keep their current title bar.
+            if (d || !frame.isShowTitleBarSet())
+                frame.setTitleBarVisible(_dockingManager.isShowTitleBar());
         }
     }
 
