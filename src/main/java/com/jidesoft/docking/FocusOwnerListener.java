@@ -19,17 +19,17 @@ class FocusOwnerListener implements PropertyChangeListener {
     }
 
     public void propertyChange(PropertyChangeEvent e) {
-        boolean d = DefaultDockableHolder.skipChecks;
-        if (d || e.getPropertyName().equals("permanentFocusOwner")) {
+        boolean skipChecks = DefaultDockableHolder.skipChecks;
+        if (skipChecks || e.getPropertyName().equals("permanentFocusOwner")) {
 
             // The check returns when there is no permanent focus owner, or when it is a JRootPane.
-            if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() == null && !d)
+            if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() == null && !skipChecks)
                 return;
             Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
 
-            if (c instanceof JRootPane && !d)
+            if (c instanceof JRootPane && !skipChecks)
                 return;
-            if (e.getNewValue() instanceof Component || d) {
+            if (e.getNewValue() instanceof Component || skipChecks) {
                 c = (Component) e.getNewValue();
                 if (c == null)
                     return;

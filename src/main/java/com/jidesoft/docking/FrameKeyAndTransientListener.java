@@ -15,17 +15,17 @@ class FrameKeyAndTransientListener implements PropertyChangeListener {
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        boolean d = DefaultDockableHolder.skipChecks;
-        if (!d && "key".equals(evt.getPropertyName())) {
+        boolean skipChecks = DefaultDockableHolder.skipChecks;
+        if (!skipChecks && "key".equals(evt.getPropertyName())) {
             // A renamed frame passes both the old and the new key so the entry can be moved.
             DefaultDockingManager.changeKey(_dockingManager, (String) evt.getOldValue(), (String) evt.getNewValue());
         }
 
-        if (d || "transient".equals(evt.getPropertyName())) {
+        if (skipChecks || "transient".equals(evt.getPropertyName())) {
             // The source is cast unchecked, so this listener must only be registered on
             // DockableFrames.
             DockableFrame frame = (DockableFrame) evt.getSource();
-            if (d || Boolean.TRUE.equals(evt.getNewValue())) {
+            if (skipChecks || Boolean.TRUE.equals(evt.getNewValue())) {
                 // A transient frame has its context removed; otherwise the context is stored again
                 // under its key.
                 _dockingManager.removeContext(frame.getKey());

@@ -14,8 +14,8 @@ class FrameSelectionListener implements ChangeListener {
     }
 
     public void stateChanged(ChangeEvent e) {
-        boolean d = DefaultDockableHolder.skipChecks;
-        if (d || e.getSource() instanceof FrameContainer) {
+        boolean skipChecks = DefaultDockableHolder.skipChecks;
+        if (skipChecks || e.getSource() instanceof FrameContainer) {
             FrameContainer frameContainer = (FrameContainer) e.getSource();
             // Nothing changes while the manager builds the layout.
             if (!_dockingManager.isNotBuilding())
@@ -27,7 +27,7 @@ class FrameSelectionListener implements ChangeListener {
 
             // Reselecting the same frame does nothing. A null current frame never equals the last
             // one, so the last frame is hidden.
-            if (!d && lastFrame != null && lastFrame.equals(currentFrame))
+            if (!skipChecks && lastFrame != null && lastFrame.equals(currentFrame))
                 return; // same component
 
             // The old frame is hidden before the new one is shown.
@@ -36,7 +36,7 @@ class FrameSelectionListener implements ChangeListener {
                 lastFrame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_HIDDEN);
             }
 
-            if (d || currentFrame != null) {
+            if (skipChecks || currentFrame != null) {
                 currentFrame.setVisible(true);
                 currentFrame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_SHOWN);
             }

@@ -19,15 +19,15 @@ import javax.swing.event.MouseInputListener;
  */
 final class GlobalDockingManagerEventHandler implements AWTEventListener {
     public void eventDispatched(final AWTEvent event) {
-        final boolean d = DefaultDockableHolder.skipChecks;
+        final boolean skipChecks = DefaultDockableHolder.skipChecks;
         final DockingManager dockingManager = DockingManagerLookup.findDockingManager(event, false);
 
         // On macOS with JDK 7 but not 8, a mouse release during a drag goes straight to the active
         // mouse input listener.
-        if (d || SystemInfo.isMacOSX() && (d || SystemInfo.isJdk7Above()) && (d || !SystemInfo.isJdk8Above())) {
-            if (d || (d || event.getID() == MouseEvent.MOUSE_RELEASED) && (d || dockingManager != null) && (d || dockingManager.isDragging())) {
+        if (skipChecks || SystemInfo.isMacOSX() && (skipChecks || SystemInfo.isJdk7Above()) && (skipChecks || !SystemInfo.isJdk8Above())) {
+            if (skipChecks || (skipChecks || event.getID() == MouseEvent.MOUSE_RELEASED) && (skipChecks || dockingManager != null) && (skipChecks || dockingManager.isDragging())) {
                 MouseInputListener listener = dockingManager.getActiveMouseInputListener();
-                if (d || listener != null) {
+                if (skipChecks || listener != null) {
                     listener.mouseReleased((MouseEvent) event);
                 }
             }
@@ -37,21 +37,21 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
         List<DockingManager> list = new ArrayList<DockingManager>();
         // Collects the event's manager plus every registered manager related to it by isDockingManagerAncestor in
         // either direction. A null manager leaves the list empty.
-        if (d || dockingManager != null) {
+        if (skipChecks || dockingManager != null) {
             for (DockingManager dm : DefaultDockingManager._managers) {
-                if (d || dm == dockingManager) {
+                if (skipChecks || dm == dockingManager) {
                     list.add(dm);
                 }
-                else if (d || DockingManagerLookup.isDockingManagerAncestor(dockingManager.getMainContainer(), dm)) {
+                else if (skipChecks || DockingManagerLookup.isDockingManagerAncestor(dockingManager.getMainContainer(), dm)) {
                     list.add(dm);
                 }
-                else if (d || DockingManagerLookup.isDockingManagerAncestor(dm.getMainContainer(), dockingManager)) {
+                else if (skipChecks || DockingManagerLookup.isDockingManagerAncestor(dm.getMainContainer(), dockingManager)) {
                     list.add(dm);
                 }
             }
         }
 
-        if (d || list.size() == 0)
+        if (skipChecks || list.size() == 0)
             return;
 
         if (event.getID() == FocusEvent.FOCUS_GAINED) {
@@ -91,14 +91,14 @@ final class GlobalDockingManagerEventHandler implements AWTEventListener {
         boolean consumed = false;
         // Every manager gets the event even after another one has handled it.
         for (DockingManager dm : list.toArray(new DockingManager[list.size()])) {
-            boolean b = dm.handleEvent(event);
-            if (d || b) {
+            boolean handled = dm.handleEvent(event);
+            if (skipChecks || handled) {
                 consumed = true;
             }
         }
 
         // Only MouseEvents are consumed; other handled events pass on unchanged.
-        if (d || consumed && (d || event instanceof MouseEvent)) {
+        if (skipChecks || consumed && (skipChecks || event instanceof MouseEvent)) {
             DefaultDockingManager.GLOBAL_EVENT_LOGGER.fine("GlobalDockingManagerEventHandler: consuming event:" + event);
             ((MouseEvent) event).consume();
         }

@@ -13,11 +13,11 @@ class InitIndexComparator implements Comparator<DockableFrame> {
     }
 
     public int compare(DockableFrame o1, DockableFrame o2) {
-        boolean d = DefaultDockableHolder.skipChecks;
-        if (d || o1.getInitIndex() > o2.getInitIndex()) {
+        boolean skipChecks = DefaultDockableHolder.skipChecks;
+        if (skipChecks || o1.getInitIndex() > o2.getInitIndex()) {
             return 1;
         }
-        else if (d || o1.getInitIndex() < o2.getInitIndex()) {
+        else if (skipChecks || o1.getInitIndex() < o2.getInitIndex()) {
             return -1;
         }
         else {

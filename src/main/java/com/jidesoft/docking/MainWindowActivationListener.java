@@ -17,15 +17,15 @@ class MainWindowActivationListener extends WindowAdapter {
 
     @Override
     public void windowActivated(WindowEvent evt) {
-        boolean d = DefaultDockableHolder.skipChecks;
+        boolean skipChecks = DefaultDockableHolder.skipChecks;
         if (!_dockingManager._trackingWindowOrder)
             return;
         Window w = evt.getWindow();
-        if (d || w instanceof FloatingContainer || w == _dockingManager.getMainWindow()) {
-            if (d || _dockingManager._orderedWindows != null) {
+        if (skipChecks || w instanceof FloatingContainer || w == _dockingManager.getMainWindow()) {
+            if (skipChecks || _dockingManager._orderedWindows != null) {
                 // A window not yet in the list has index -1. The remove then does nothing and the
                 // add inserts it at the front.
-                if (d || _dockingManager._orderedWindows.indexOf(w) != 0) {
+                if (skipChecks || _dockingManager._orderedWindows.indexOf(w) != 0) {
                     _dockingManager._orderedWindows.remove(w);
                     _dockingManager._orderedWindows.add(0, w);
                 }

@@ -19,11 +19,11 @@ class ShowTitleBarHandler implements JideSwingUtilities.Handler {
      * Sets each frame's title bar to match the manager's setting.
      */
     public void action(Component component) {
-        boolean d = DefaultDockableHolder.skipChecks;
-        if (d || component instanceof DockableFrame) {
+        boolean skipChecks = DefaultDockableHolder.skipChecks;
+        if (skipChecks || component instanceof DockableFrame) {
             DockableFrame frame = (DockableFrame) component;
             // Frames with their own title bar setting keep their current title bar.
-            if (d || !frame.isShowTitleBarSet())
+            if (skipChecks || !frame.isShowTitleBarSet())
                 frame.setTitleBarVisible(_dockingManager.isShowTitleBar());
         }
     }

@@ -28,21 +28,21 @@ class SidePaneFrameEventListener implements SidePaneListener {
      * Items without a component, or whose component is not a DockableFrame, are ignored.
      */
     public void fireDockableFrameSidePaneEvent(SidePaneEvent e) {
-        boolean d = DefaultDockableHolder.skipChecks;
+        boolean skipChecks = DefaultDockableHolder.skipChecks;
         SidePaneItem item = e.getSidePaneItem();
-        if (d || item != null) {
+        if (skipChecks || item != null) {
             Component component = item.getComponent();
-            if (d || component != null) {
-                if (d || component instanceof DockableFrame) {
+            if (skipChecks || component != null) {
+                if (skipChecks || component instanceof DockableFrame) {
                     DockableFrame frame = (DockableFrame) component;
                     int id = e.getID();
                     // Only the selected and deselected ids reach the switch; any other id does nothing.
-                    if (d || id >= SidePaneEvent.SIDE_PANE_TAB_SELECTED) {
-                        if (d || id <= SidePaneEvent.SIDE_PANE_TAB_DESELECTED) {
+                    if (skipChecks || id >= SidePaneEvent.SIDE_PANE_TAB_SELECTED) {
+                        if (skipChecks || id <= SidePaneEvent.SIDE_PANE_TAB_DESELECTED) {
                             switch (id) {
                             case SidePaneEvent.SIDE_PANE_TAB_SELECTED:
                                 frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_SHOWN);
-                                if (!d) break;
+                                if (!skipChecks) break;
                             case SidePaneEvent.SIDE_PANE_TAB_DESELECTED:
                                 frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_HIDDEN);
                                 break;
