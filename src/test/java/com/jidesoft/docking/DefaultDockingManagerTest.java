@@ -39,6 +39,8 @@ import javax.swing.MenuSelectionManager;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
+import static com.jidesoft.docking.DockableFrameEvent.DOCKABLE_FRAME_HIDDEN;
+import static com.jidesoft.docking.DockableFrameEvent.DOCKABLE_FRAME_SHOWN;
 import static org.junit.Assert.*;
 
 public class DefaultDockingManagerTest {
@@ -129,14 +131,14 @@ public class DefaultDockingManagerTest {
             assertNotSame(group, c.getParent());
             assertEquals(Arrays.asList(b, a), Arrays.asList(group.getComponentAt(0), group.getComponentAt(1)));
             group.setSelectedIndex(1);
-            assertEquals(Arrays.asList(4010), bEvents);
-            assertEquals(Arrays.asList(4009), aEvents);
+            assertEquals(Arrays.asList(DOCKABLE_FRAME_HIDDEN), bEvents);
+            assertEquals(Arrays.asList(DOCKABLE_FRAME_SHOWN), aEvents);
             assertTrue(a.isVisible());
             assertFalse(b.isVisible());
             group.setSelectedIndex(-1);
             group.setSelectedIndex(0);
-            assertEquals("no second hidden event", Arrays.asList(4009, 4010), aEvents);
-            assertEquals(Arrays.asList(4010, 4009), bEvents);
+            assertEquals("no second hidden event", Arrays.asList(DOCKABLE_FRAME_SHOWN, DOCKABLE_FRAME_HIDDEN), aEvents);
+            assertEquals(Arrays.asList(DOCKABLE_FRAME_HIDDEN, DOCKABLE_FRAME_SHOWN), bEvents);
         });
     }
 
@@ -218,18 +220,18 @@ public class DefaultDockingManagerTest {
         edt(() -> {
             assertTrue(c.isShowing());
             assertEquals(150, c.getWidth());
-            assertEquals(Arrays.asList(4009), events);
+            assertEquals(Arrays.asList(DOCKABLE_FRAME_SHOWN), events);
             Component workspace = holder.getDockingManager().getWorkspace();
             SwingUtilities.processKeyBindings(new KeyEvent(workspace, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
             assertFalse(c.isShowing());
-            assertEquals(Arrays.asList(4009, 4010), events);
+            assertEquals(Arrays.asList(DOCKABLE_FRAME_SHOWN, DOCKABLE_FRAME_HIDDEN), events);
         });
         edt(() -> tab.doClick());
         edt(() -> {
             assertTrue(c.isShowing());
             MenuSelectionManager.defaultManager().setSelectedPath(new MenuElement[] {(JMenuBar) menu.getParent(), menu});
             assertFalse(c.isShowing());
-            assertEquals(Arrays.asList(4009, 4010, 4009, 4010), events);
+            assertEquals(Arrays.asList(DOCKABLE_FRAME_SHOWN, DOCKABLE_FRAME_HIDDEN, DOCKABLE_FRAME_SHOWN, DOCKABLE_FRAME_HIDDEN), events);
             MenuSelectionManager.defaultManager().clearSelectedPath();
         });
     }
@@ -248,7 +250,7 @@ public class DefaultDockingManagerTest {
         edt(() -> {
             assertFalse(find.isShowing());
             assertFalse(findTab.isSelected());
-            assertEquals(Arrays.asList(4009, 4010), events);
+            assertEquals(Arrays.asList(DOCKABLE_FRAME_SHOWN, DOCKABLE_FRAME_HIDDEN), events);
             assertTrue(tools.isShowing());
             assertEquals(150, tools.getWidth());
         });
