@@ -28,8 +28,7 @@ class BasicAutoFilterCheckBoxEnterKeyListener implements KeyListener {
     public void keyPressed(KeyEvent e) {
 
         // Only Enter is handled. Other keys are left to the list.
-        int keyCode = e.getKeyCode();
-        if (keyCode != KeyEvent.VK_ENTER) {
+        if (e.getKeyCode() != KeyEvent.VK_ENTER) {
             return;
         }
 

@@ -29,8 +29,7 @@ class BasicAutoFilterCheckBoxKeyListener implements KeyListener {
     public void keyPressed(KeyEvent e) {
 
         // Only Enter acts. Other keys pass through unconsumed.
-        int keyCode = e.getKeyCode();
-        if (keyCode != KeyEvent.VK_ENTER) {
+        if (e.getKeyCode() != KeyEvent.VK_ENTER) {
             return;
         }
 

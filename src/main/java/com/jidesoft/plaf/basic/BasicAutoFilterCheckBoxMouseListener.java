@@ -33,8 +33,7 @@ class BasicAutoFilterCheckBoxMouseListener extends MouseAdapter {
         if (parent.tableFilters == null) {
             return;
         }
-        int length = parent.tableFilters.length;
-        if (length <= 0) {
+        if (parent.tableFilters.length <= 0) {
             return;
         }
         // Walks the dynamic filter rows starting at indexAfterCustomFilter. It stops at the model
@@ -64,8 +63,7 @@ class BasicAutoFilterCheckBoxMouseListener extends MouseAdapter {
         if (parent.tableFilters == null) {
             return;
         }
-        int length = parent.tableFilters.length;
-        if (length <= 0) {
+        if (parent.tableFilters.length <= 0) {
             return;
         }
         int max = list.getModel().getSize();
