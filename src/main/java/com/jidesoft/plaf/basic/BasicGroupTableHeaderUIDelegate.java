@@ -655,9 +655,8 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 try {
                     final TableCellRenderer renderer = header.getDefaultRenderer();
                     if (renderer != null) {
-                        JTable temp_table = header.getTable();
-                        int w = renderer.getTableCellRendererComponent(temp_table, model.getColumnName(i), false, false, -1, -1).getPreferredSize().width;
-                        w = w + temp_table.getIntercellSpacing().width;
+                        int w = renderer.getTableCellRendererComponent(table, model.getColumnName(i), false, false, -1, -1).getPreferredSize().width;
+                        w = w + table.getIntercellSpacing().width;
 
                         if (header instanceof SortableTableHeader) {
                             final TableHeaderCellDecorator[] decorators = ((SortableTableHeader) header).getCellDecorators();
@@ -844,32 +843,31 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
             groupColumnIndex = -(2 + (Integer) column);
         }
 
-        final GroupModelProvider temp = (GroupModelProvider) TableModelWrapperUtils.getActualTableModel(header.getTable().getModel(), GroupModelProvider.class);
-        if (!(temp instanceof TableModel)) {
+        final GroupModelProvider groupModel = (GroupModelProvider) TableModelWrapperUtils.getActualTableModel(header.getTable().getModel(), GroupModelProvider.class);
+        if (!(groupModel instanceof TableModel)) {
             return null;
         }
-        if (!(temp instanceof TableModelWrapper)) {
+        if (!(groupModel instanceof TableModelWrapper)) {
             return null;
         }
 
-        final int actualColumn = temp.getGroupColumnAt((Integer) column);
+        final int actualColumn = groupModel.getGroupColumnAt((Integer) column);
 
         // These fields are set as a side effect of finding the comparator, so they describe the
         // hovered group column afterwards.
-        filterModel = (IFilterableTableModel) TableModelWrapperUtils.getActualTableModel((TableModel) temp, IFilterableTableModel.class);
-        filterColumn = TableModelWrapperUtils.getActualColumnAt(((TableModelWrapper) temp).getActualModel(), actualColumn, filterModel);
-        groupableModel = (GroupableTableModel) TableModelWrapperUtils.getActualTableModel((TableModel) temp, GroupableTableModel.class);
+        filterModel = (IFilterableTableModel) TableModelWrapperUtils.getActualTableModel((TableModel) groupModel, IFilterableTableModel.class);
+        filterColumn = TableModelWrapperUtils.getActualColumnAt(((TableModelWrapper) groupModel).getActualModel(), actualColumn, filterModel);
+        groupableModel = (GroupableTableModel) TableModelWrapperUtils.getActualTableModel((TableModel) groupModel, GroupableTableModel.class);
         comparatorColumn = (Integer) column;
         tableModel = TableModelWrapperUtils.getActualTableModel(header.getTable().getModel());
-        this.actualColumn = TableModelWrapperUtils.getActualColumnAt(((TableModelWrapper) temp).getActualModel(), actualColumn);
+        this.actualColumn = TableModelWrapperUtils.getActualColumnAt(((TableModelWrapper) groupModel).getActualModel(), actualColumn);
 
-        int columnAt = TableModelWrapperUtils.getColumnAt(header.getTable().getModel(), ((TableModelWrapper) temp).getActualModel(), actualColumn);
+        int columnAt = TableModelWrapperUtils.getColumnAt(header.getTable().getModel(), ((TableModelWrapper) groupModel).getActualModel(), actualColumn);
         // A group column that is still a view column takes its comparator from the sortable model,
         // or else from the filter model's column class. A column shown only in the group area
         // takes it from a DefaultGroupTableModel. Anything else has no comparator.
         if (columnAt >= 0) {
-            ISortableTableModel sortableTableModel;
-            sortableTableModel = (ISortableTableModel) TableModelWrapperUtils.getActualTableModel(header.getTable().getModel(), ISortableTableModel.class);
+            ISortableTableModel sortableTableModel = (ISortableTableModel) TableModelWrapperUtils.getActualTableModel(header.getTable().getModel(), ISortableTableModel.class);
             columnAt = TableModelWrapperUtils.getActualColumnAt(header.getTable().getModel(), columnAt, sortableTableModel);
             if (sortableTableModel instanceof SortableTableModel) {
                 return ObjectComparatorManager.getComparator(sortableTableModel.getColumnClass(columnAt), ((SortableTableModel) sortableTableModel).getColumnComparatorContext(columnAt));
@@ -879,8 +877,8 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
             }
         }
         else {
-            if ((Object) temp instanceof DefaultGroupTableModel) {
-                return ((DefaultGroupTableModel) (Object) temp).getComparator(actualColumn);
+            if (groupModel instanceof DefaultGroupTableModel) {
+                return ((DefaultGroupTableModel) groupModel).getComparator(actualColumn);
             }
         }
         return null;
