@@ -515,7 +515,7 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
     /**
      * @return the value of the filter decorator's column range while the group area paints: no view column.
      */
-    Object getSortComparatorPlaceholder() {
+    Object getGroupAreaFilterColumnRange() {
         return new int[]{-1, -1};
     }
 }

@@ -101,7 +101,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
 
             // Set only while the group area is painted, and cleared in finally so it never stays
             // on the header if painting throws.
-            header.putClientProperty("TableHeaderUIDelegate.filterCellDecoratorProperties", getSortComparatorPlaceholder());
+            header.putClientProperty("TableHeaderUIDelegate.filterCellDecoratorProperties", getGroupAreaFilterColumnRange());
             try {
                 paintGroupArea(g);
                 boolean isLeftToRight = header.getComponentOrientation().isLeftToRight();
