@@ -300,11 +300,10 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
         if (_filterableTableModel == null || _filterableTableModelColumnIndex < 0) {
             return;
         }
-        int column = _filterableTableModelColumnIndex;
-        Object[] values = _filterableTableModel.getPossibleValues(column, comparator);
+        Object[] values = _filterableTableModel.getPossibleValues(_filterableTableModelColumnIndex, comparator);
         _valueCount = values.length;
         TableModel model = _actualTableModelColumnIndex >= 0 ? _actualTableModel : _filterableTableModel;
-        int modelColumn = _actualTableModelColumnIndex >= 0 ? _actualTableModelColumnIndex : column;
+        int modelColumn = _actualTableModelColumnIndex >= 0 ? _actualTableModelColumnIndex : _filterableTableModelColumnIndex;
         // Mixed mode: the values' converter contexts differ, so the list shows their texts and the contexts
         // follow the values in possibleValues.
         Object[] contexts = new Object[values.length];
@@ -325,8 +324,8 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
             possibleValues = Arrays.copyOf(values, values.length * 2);
             System.arraycopy(contexts, 0, possibleValues, values.length, values.length);
         }
-        DynamicTableFilter[] dynamicFilters = _filterableTableModel.getDynamicTableFilters(column);
-        boolean custom = _filterableTableModel.isAllowCustomFilter(column);
+        DynamicTableFilter[] dynamicFilters = _filterableTableModel.getDynamicTableFilters(_filterableTableModelColumnIndex);
+        boolean custom = _filterableTableModel.isAllowCustomFilter(_filterableTableModelColumnIndex);
         DefaultComboBoxModel comboBoxModel = new DefaultComboBoxModel();
         comboBoxModel.addElement("(All)");
         if (custom) {
