@@ -188,17 +188,17 @@ public class AutoFilterTableHeaderTest {
 
     @Test
     public void mixedModeMapsRowsToValues() {
-        // SIL:79: the picked text maps to its value, not to a converter context
+        // the picked text maps to its value, not to a converter context
         BasicAutoFilterTableHeaderUIDelegate d = show(new Mixed(), false);
         model.setAllowCustomFilter(true);
         model.addDynamicTableFilter(0, new StartsWithP());
         click(list(open()), 3, MouseEvent.MOUSE_CLICKED);
         assertEquals(2, table.getRowCount());
-        // LC:110: the reopened list selects the value's row past the dynamic filter
+        // the reopened list selects the value's row past the dynamic filter
         assertEquals(3, list(open()).getSelectedIndex());
         d.hidePopup();
 
-        // CBC:179/182, MIL:77/89: with (Custom...) the value rows start after it
+        // with (Custom...) the value rows start after it
         header.setAllowMultipleValues(true);
         header.setPreferSelectedValues(true);
         model.removeAllFilters(0);
@@ -211,13 +211,13 @@ public class AutoFilterTableHeaderTest {
         ok(d);
         assertEquals("[1]", Arrays.toString(((MultipleValuesFilter) model.getFilters(0)[0]).getValues()));
 
-        // MIL:58: all values checked clears the filter though special rows are unchecked
+        // all values checked clears the filter though special rows are unchecked
         list = (CheckBoxList) list(open());
         click(list, 4, MouseEvent.MOUSE_PRESSED);
         ok(d);
         assertEquals(0, model.getFilters(0).length);
 
-        // CBC:179: an excluding filter unchecks its value's row past the special rows, none of which is checked
+        // an excluding filter unchecks its value's row past the special rows, none of which is checked
         model.addFilter(0, new NotFilter(new MultipleValuesFilter(new Object[]{2})));
         model.refresh();
         assertEquals("[1]", Arrays.toString(((CheckBoxList) list(open())).getCheckBoxListSelectedValues()));
