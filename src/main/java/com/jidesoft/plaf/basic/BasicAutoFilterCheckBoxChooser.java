@@ -163,8 +163,7 @@ class BasicAutoFilterCheckBoxChooser extends CheckBoxListChooserPanel {
 
                     // values is non-null here because both paths allowed by this condition set it.
                     if (filter instanceof MultipleValuesFilter || exclusiveMode) {
-                        int selectedItemsInColumn = values.length;
-                        for (int n = 0; n < selectedItemsInColumn; n++) {
+                        for (int n = 0; n < values.length; n++) {
                             Object value = values[n];
                             // A null value cannot be matched with equals and is skipped.
                             if (value == null) {
