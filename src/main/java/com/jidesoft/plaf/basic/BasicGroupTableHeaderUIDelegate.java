@@ -631,27 +631,27 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
             // A column still shown in the table takes its current view width. A grouped column
             // that is no longer shown is measured from the renderer instead. A column that is
             // neither keeps the default of 75.
-            int viewColumn = TableModelWrapperUtils.getColumnAt(header.getTable().getModel(), model, i);
-            if (viewColumn >= 0) {
-                int convertedIndex = header.getTable().convertColumnIndexToView(viewColumn);
+            int modelColumn = TableModelWrapperUtils.getColumnAt(header.getTable().getModel(), model, i);
+            if (modelColumn >= 0) {
+                int convertedIndex = header.getTable().convertColumnIndexToView(modelColumn);
                 if (convertedIndex >= 0 && convertedIndex < header.getColumnModel().getColumnCount()) {
                     actualColumnWidths[i] = header.getColumnModel().getColumn(convertedIndex).getWidth();
                 }
                 continue;
             }
 
-            int modelColumn = -1;
+            int groupIndex = -1;
             for (int j = 0; j < ((GroupModelProvider) groupModel).getGroupColumnCount(); j++) {
                 if (((GroupModelProvider) groupModel).getGroupColumnAt(j) == i) { // i is the actual model index
-                    modelColumn = j;
+                    groupIndex = j;
                     break;
                 }
             }
 
-            if (modelColumn >= 0) {
+            if (groupIndex >= 0) {
                 // Set during measuring so the renderer treats the name as a group cell, and
                 // cleared in finally so later painting of normal cells is unaffected.
-                header.putClientProperty("TableHeaderUIDelegate.paintingGroupColumnIndex", modelColumn);
+                header.putClientProperty("TableHeaderUIDelegate.paintingGroupColumnIndex", groupIndex);
                 try {
                     final TableCellRenderer renderer = header.getDefaultRenderer();
                     if (renderer != null) {
@@ -661,7 +661,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                         if (header instanceof SortableTableHeader) {
                             final TableHeaderCellDecorator[] decorators = ((SortableTableHeader) header).getCellDecorators();
                             for (TableHeaderCellDecorator decorator : decorators) {
-                                Insets insets = decorator.getInsets(null, header, -2 - modelColumn, new Rectangle());
+                                Insets insets = decorator.getInsets(null, header, -2 - groupIndex, new Rectangle());
                                 if (insets != null) {
                                     w += insets.left + insets.right;
                                 }
