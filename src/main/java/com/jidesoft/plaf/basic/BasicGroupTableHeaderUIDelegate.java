@@ -162,14 +162,14 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 // With no group columns, a hint is drawn above the header. The font and color are
                 // restored afterwards.
                 if (groupColumnCount == 0) {
-                    Color c0 = g.getColor();
+                    Color oldColor = g.getColor();
                     Font oldFont = g.getFont();
                     if (((GroupTableHeader) header).getLabelFont() != null)
                         g.setFont(((GroupTableHeader) header).getLabelFont());
                     g.setColor(((GroupTableHeader) header).getGroupAreaForeground());
                     String hint = ((GroupTableHeader) header).getResourceString("GroupTable.dragColumns");
                     g.drawString(hint, isLeftToRight ? 5 : header.getWidth() - 5 - g.getFontMetrics().stringWidth(hint), ((GroupTableHeader) header).getActualHeaderY() - 5 - ((GroupTableHeader) header).getMargin().bottom);
-                    g.setColor(c0);
+                    g.setColor(oldColor);
                     g.setFont(oldFont);
                 }
             }
