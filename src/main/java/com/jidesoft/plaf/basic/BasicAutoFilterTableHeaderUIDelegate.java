@@ -71,7 +71,7 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
     /**
      * The view column whose drop-down was pressed, -1 when it was not a column's.
      */
-    int sortedColumnIndex = -1;
+    int pressedColumnIndex = -1;
     /**
      * The target of the popup: a view column, or -(2 + i) for cell i of a group area.
      */
@@ -246,11 +246,11 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
      */
     Comparator getSortComparator() {
         JTable table = header.getTable();
-        if (table == null || sortedColumnIndex < 0) {
+        if (table == null || pressedColumnIndex < 0) {
             return null;
         }
         TableModel model = table.getModel();
-        int modelColumn = table.convertColumnIndexToModel(sortedColumnIndex);
+        int modelColumn = table.convertColumnIndexToModel(pressedColumnIndex);
         filterModel = (IFilterableTableModel) TableModelWrapperUtils.getActualTableModel(model, IFilterableTableModel.class);
         filterColumn = TableModelWrapperUtils.getActualColumnAt(model, modelColumn, filterModel);
         tableModel = TableModelWrapperUtils.getActualTableModel(model);
@@ -289,8 +289,8 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
      */
     void showFilterPopup(Point p) {
         hidePopup();
-        sortedColumnIndex = isPointInDropDown(p) ? header.columnAtPoint(p) : -1;
-        groupColumnIndex = sortedColumnIndex;
+        pressedColumnIndex = isPointInDropDown(p) ? header.columnAtPoint(p) : -1;
+        groupColumnIndex = pressedColumnIndex;
         filterModel = null;
         Comparator comparator = getSortComparator();
         _filterableTableModel = filterModel;
@@ -362,7 +362,7 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
         filterPopup.setLayout(new BorderLayout());
         filterPopup.add(panel);
         filterPopup.addPopupMenuListener(new BasicAutoFilterPopupMenuListener(this));
-        columnIndex = sortedColumnIndex;
+        columnIndex = pressedColumnIndex;
         header.repaint();
         filterPopup.setInvoker(header);
         filterPopup.setLocation(getPopupLocation());

@@ -829,8 +829,8 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
     @Override
     Comparator getSortComparator() {
         Object column;
-        // Sorting a normal column takes precedence over the hovered group column.
-        if (sortedColumnIndex >= 0) {
+        // A pressed normal column takes precedence over the hovered group column.
+        if (pressedColumnIndex >= 0) {
             return super.getSortComparator();
         }
         else {
