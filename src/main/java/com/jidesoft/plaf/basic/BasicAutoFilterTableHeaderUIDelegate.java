@@ -71,7 +71,7 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
     /**
      * The view column whose drop-down was pressed, -1 when it was not a column's.
      */
-    int sortedColumnIndex = -1;
+    int pressedColumnIndex = -1;
     /**
      * The target of the popup: a view column, or -(2 + i) for cell i of a group area.
      */
@@ -246,11 +246,11 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
      */
     Comparator getSortComparator() {
         JTable table = header.getTable();
-        if (table == null || sortedColumnIndex < 0) {
+        if (table == null || pressedColumnIndex < 0) {
             return null;
         }
         TableModel model = table.getModel();
-        int modelColumn = table.convertColumnIndexToModel(sortedColumnIndex);
+        int modelColumn = table.convertColumnIndexToModel(pressedColumnIndex);
         filterModel = (IFilterableTableModel) TableModelWrapperUtils.getActualTableModel(model, IFilterableTableModel.class);
         filterColumn = TableModelWrapperUtils.getActualColumnAt(model, modelColumn, filterModel);
         tableModel = TableModelWrapperUtils.getActualTableModel(model);
@@ -289,8 +289,8 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
      */
     void showFilterPopup(Point p) {
         hidePopup();
-        sortedColumnIndex = isPointInDropDown(p) ? header.columnAtPoint(p) : -1;
-        groupColumnIndex = sortedColumnIndex;
+        pressedColumnIndex = isPointInDropDown(p) ? header.columnAtPoint(p) : -1;
+        groupColumnIndex = pressedColumnIndex;
         filterModel = null;
         Comparator comparator = getSortComparator();
         _filterableTableModel = filterModel;
@@ -300,11 +300,10 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
         if (_filterableTableModel == null || _filterableTableModelColumnIndex < 0) {
             return;
         }
-        int column = _filterableTableModelColumnIndex;
-        Object[] values = _filterableTableModel.getPossibleValues(column, comparator);
+        Object[] values = _filterableTableModel.getPossibleValues(_filterableTableModelColumnIndex, comparator);
         _valueCount = values.length;
         TableModel model = _actualTableModelColumnIndex >= 0 ? _actualTableModel : _filterableTableModel;
-        int modelColumn = _actualTableModelColumnIndex >= 0 ? _actualTableModelColumnIndex : column;
+        int modelColumn = _actualTableModelColumnIndex >= 0 ? _actualTableModelColumnIndex : _filterableTableModelColumnIndex;
         // Mixed mode: the values' converter contexts differ, so the list shows their texts and the contexts
         // follow the values in possibleValues.
         Object[] contexts = new Object[values.length];
@@ -325,8 +324,8 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
             possibleValues = Arrays.copyOf(values, values.length * 2);
             System.arraycopy(contexts, 0, possibleValues, values.length, values.length);
         }
-        DynamicTableFilter[] dynamicFilters = _filterableTableModel.getDynamicTableFilters(column);
-        boolean custom = _filterableTableModel.isAllowCustomFilter(column);
+        DynamicTableFilter[] dynamicFilters = _filterableTableModel.getDynamicTableFilters(_filterableTableModelColumnIndex);
+        boolean custom = _filterableTableModel.isAllowCustomFilter(_filterableTableModelColumnIndex);
         DefaultComboBoxModel comboBoxModel = new DefaultComboBoxModel();
         comboBoxModel.addElement("(All)");
         if (custom) {
@@ -363,7 +362,7 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
         filterPopup.setLayout(new BorderLayout());
         filterPopup.add(panel);
         filterPopup.addPopupMenuListener(new BasicAutoFilterPopupMenuListener(this));
-        columnIndex = sortedColumnIndex;
+        columnIndex = pressedColumnIndex;
         header.repaint();
         filterPopup.setInvoker(header);
         filterPopup.setLocation(getPopupLocation());
@@ -515,7 +514,7 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
     /**
      * @return the value of the filter decorator's column range while the group area paints: no view column.
      */
-    Object getSortComparatorPlaceholder() {
+    Object getGroupAreaFilterColumnRange() {
         return new int[]{-1, -1};
     }
 }

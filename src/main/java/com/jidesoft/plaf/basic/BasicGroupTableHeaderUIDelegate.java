@@ -101,7 +101,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
 
             // Set only while the group area is painted, and cleared in finally so it never stays
             // on the header if painting throws.
-            header.putClientProperty("TableHeaderUIDelegate.filterCellDecoratorProperties", getSortComparatorPlaceholder());
+            header.putClientProperty("TableHeaderUIDelegate.filterCellDecoratorProperties", getGroupAreaFilterColumnRange());
             try {
                 paintGroupArea(g);
                 boolean isLeftToRight = header.getComponentOrientation().isLeftToRight();
@@ -162,14 +162,14 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 // With no group columns, a hint is drawn above the header. The font and color are
                 // restored afterwards.
                 if (groupColumnCount == 0) {
-                    Color c0 = g.getColor();
+                    Color oldColor = g.getColor();
                     Font oldFont = g.getFont();
                     if (((GroupTableHeader) header).getLabelFont() != null)
                         g.setFont(((GroupTableHeader) header).getLabelFont());
                     g.setColor(((GroupTableHeader) header).getGroupAreaForeground());
                     String hint = ((GroupTableHeader) header).getResourceString("GroupTable.dragColumns");
                     g.drawString(hint, isLeftToRight ? 5 : header.getWidth() - 5 - g.getFontMetrics().stringWidth(hint), ((GroupTableHeader) header).getActualHeaderY() - 5 - ((GroupTableHeader) header).getMargin().bottom);
-                    g.setColor(c0);
+                    g.setColor(oldColor);
                     g.setFont(oldFont);
                 }
             }
@@ -631,38 +631,37 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
             // A column still shown in the table takes its current view width. A grouped column
             // that is no longer shown is measured from the renderer instead. A column that is
             // neither keeps the default of 75.
-            int viewColumn = TableModelWrapperUtils.getColumnAt(header.getTable().getModel(), model, i);
-            if (viewColumn >= 0) {
-                int convertedIndex = header.getTable().convertColumnIndexToView(viewColumn);
+            int modelColumn = TableModelWrapperUtils.getColumnAt(header.getTable().getModel(), model, i);
+            if (modelColumn >= 0) {
+                int convertedIndex = header.getTable().convertColumnIndexToView(modelColumn);
                 if (convertedIndex >= 0 && convertedIndex < header.getColumnModel().getColumnCount()) {
                     actualColumnWidths[i] = header.getColumnModel().getColumn(convertedIndex).getWidth();
                 }
                 continue;
             }
 
-            int modelColumn = -1;
+            int groupIndex = -1;
             for (int j = 0; j < ((GroupModelProvider) groupModel).getGroupColumnCount(); j++) {
                 if (((GroupModelProvider) groupModel).getGroupColumnAt(j) == i) { // i is the actual model index
-                    modelColumn = j;
+                    groupIndex = j;
                     break;
                 }
             }
 
-            if (modelColumn >= 0) {
+            if (groupIndex >= 0) {
                 // Set during measuring so the renderer treats the name as a group cell, and
                 // cleared in finally so later painting of normal cells is unaffected.
-                header.putClientProperty("TableHeaderUIDelegate.paintingGroupColumnIndex", modelColumn);
+                header.putClientProperty("TableHeaderUIDelegate.paintingGroupColumnIndex", groupIndex);
                 try {
                     final TableCellRenderer renderer = header.getDefaultRenderer();
                     if (renderer != null) {
-                        JTable temp_table = header.getTable();
-                        int w = renderer.getTableCellRendererComponent(temp_table, model.getColumnName(i), false, false, -1, -1).getPreferredSize().width;
-                        w = w + temp_table.getIntercellSpacing().width;
+                        int w = renderer.getTableCellRendererComponent(table, model.getColumnName(i), false, false, -1, -1).getPreferredSize().width;
+                        w = w + table.getIntercellSpacing().width;
 
                         if (header instanceof SortableTableHeader) {
                             final TableHeaderCellDecorator[] decorators = ((SortableTableHeader) header).getCellDecorators();
                             for (TableHeaderCellDecorator decorator : decorators) {
-                                Insets insets = decorator.getInsets(null, header, -2 - modelColumn, new Rectangle());
+                                Insets insets = decorator.getInsets(null, header, -2 - groupIndex, new Rectangle());
                                 if (insets != null) {
                                     w += insets.left + insets.right;
                                 }
@@ -830,8 +829,8 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
     @Override
     Comparator getSortComparator() {
         Object column;
-        // Sorting a normal column takes precedence over the hovered group column.
-        if (sortedColumnIndex >= 0) {
+        // A pressed normal column takes precedence over the hovered group column.
+        if (pressedColumnIndex >= 0) {
             return super.getSortComparator();
         }
         else {
@@ -844,32 +843,31 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
             groupColumnIndex = -(2 + (Integer) column);
         }
 
-        final GroupModelProvider temp = (GroupModelProvider) TableModelWrapperUtils.getActualTableModel(header.getTable().getModel(), GroupModelProvider.class);
-        if (!(temp instanceof TableModel)) {
+        final GroupModelProvider groupModel = (GroupModelProvider) TableModelWrapperUtils.getActualTableModel(header.getTable().getModel(), GroupModelProvider.class);
+        if (!(groupModel instanceof TableModel)) {
             return null;
         }
-        if (!(temp instanceof TableModelWrapper)) {
+        if (!(groupModel instanceof TableModelWrapper)) {
             return null;
         }
 
-        final int actualColumn = temp.getGroupColumnAt((Integer) column);
+        final int actualColumn = groupModel.getGroupColumnAt((Integer) column);
 
         // These fields are set as a side effect of finding the comparator, so they describe the
         // hovered group column afterwards.
-        filterModel = (IFilterableTableModel) TableModelWrapperUtils.getActualTableModel((TableModel) temp, IFilterableTableModel.class);
-        filterColumn = TableModelWrapperUtils.getActualColumnAt(((TableModelWrapper) temp).getActualModel(), actualColumn, filterModel);
-        groupableModel = (GroupableTableModel) TableModelWrapperUtils.getActualTableModel((TableModel) temp, GroupableTableModel.class);
+        filterModel = (IFilterableTableModel) TableModelWrapperUtils.getActualTableModel((TableModel) groupModel, IFilterableTableModel.class);
+        filterColumn = TableModelWrapperUtils.getActualColumnAt(((TableModelWrapper) groupModel).getActualModel(), actualColumn, filterModel);
+        groupableModel = (GroupableTableModel) TableModelWrapperUtils.getActualTableModel((TableModel) groupModel, GroupableTableModel.class);
         comparatorColumn = (Integer) column;
         tableModel = TableModelWrapperUtils.getActualTableModel(header.getTable().getModel());
-        this.actualColumn = TableModelWrapperUtils.getActualColumnAt(((TableModelWrapper) temp).getActualModel(), actualColumn);
+        this.actualColumn = TableModelWrapperUtils.getActualColumnAt(((TableModelWrapper) groupModel).getActualModel(), actualColumn);
 
-        int columnAt = TableModelWrapperUtils.getColumnAt(header.getTable().getModel(), ((TableModelWrapper) temp).getActualModel(), actualColumn);
+        int columnAt = TableModelWrapperUtils.getColumnAt(header.getTable().getModel(), ((TableModelWrapper) groupModel).getActualModel(), actualColumn);
         // A group column that is still a view column takes its comparator from the sortable model,
         // or else from the filter model's column class. A column shown only in the group area
         // takes it from a DefaultGroupTableModel. Anything else has no comparator.
         if (columnAt >= 0) {
-            ISortableTableModel sortableTableModel;
-            sortableTableModel = (ISortableTableModel) TableModelWrapperUtils.getActualTableModel(header.getTable().getModel(), ISortableTableModel.class);
+            ISortableTableModel sortableTableModel = (ISortableTableModel) TableModelWrapperUtils.getActualTableModel(header.getTable().getModel(), ISortableTableModel.class);
             columnAt = TableModelWrapperUtils.getActualColumnAt(header.getTable().getModel(), columnAt, sortableTableModel);
             if (sortableTableModel instanceof SortableTableModel) {
                 return ObjectComparatorManager.getComparator(sortableTableModel.getColumnClass(columnAt), ((SortableTableModel) sortableTableModel).getColumnComparatorContext(columnAt));
@@ -879,8 +877,8 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
             }
         }
         else {
-            if ((Object) temp instanceof DefaultGroupTableModel) {
-                return ((DefaultGroupTableModel) (Object) temp).getComparator(actualColumn);
+            if (groupModel instanceof DefaultGroupTableModel) {
+                return ((DefaultGroupTableModel) groupModel).getComparator(actualColumn);
             }
         }
         return null;
