@@ -186,10 +186,6 @@ public class BasicAutoFilterTableHeaderUIDelegate extends BasicEditableTableHead
         dragOffset = dragOrigin;
     }
 
-    boolean isColumnDraggable2(int modelIndex) {
-        return isColumnDraggable(modelIndex);
-    }
-
     @Override
     void refreshCache(boolean clearHeader, boolean isInternal) {
         super.refreshCache(clearHeader, isInternal);

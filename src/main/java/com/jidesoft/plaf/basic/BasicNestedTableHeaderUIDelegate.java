@@ -430,7 +430,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
             TableColumn tc = this.header.getColumnModel().getColumn(toIndex);
             // A neighbor that may not be dragged blocks the nested logic, and the plain drag
             // behavior applies instead.
-            if ((tc != null) && (!isColumnDraggable2(tc.getModelIndex()))) {
+            if ((tc != null) && (!isColumnDraggable(tc.getModelIndex()))) {
                 super.dragColumns(fromIndex, currentPosition);
                 return;
             }
